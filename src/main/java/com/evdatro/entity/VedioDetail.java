@@ -1,0 +1,8 @@
+package com.evdatro.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class VedioDetail  {
+
+}

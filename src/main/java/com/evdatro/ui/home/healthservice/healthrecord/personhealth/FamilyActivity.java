@@ -1,0 +1,248 @@
+package com.evdatro.ui.home.healthservice.healthrecord.personhealth;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdatro.OMHSC.R;
+import com.evdatro.abstractview.TemplateActivity;
+import com.evdatro.common.wheelview.WheelMain;
+import com.evdatro.impl.BooleanParser;
+import com.evdatro.messages.MessageParameter;
+import com.evdatro.util.SharedPreferenceUtil;
+import com.evdatro.util.ToastSingle;
+
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+
+/**
+ * Form for adding or editing one family disease entry. On server success it returns RESULT_OK to
+ * the caller and closes.
+ */
+public class FamilyActivity extends TemplateActivity implements
+		View.OnClickListener {
+	private MessageParameter mp;
+	private EditText etContent;
+	private View timePicker;
+	private WheelMain wheelMain;
+	private Boolean isStart = true;
+	private String start, end, action, name, id;
+
+	private Context context;
+	private PopupWindow popItem;
+	private View popItemView;
+	private int width, heigh;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home_healthservice_healthrecord_personhealth_family);
+		context = this;
+		// A null action opens add mode. The action "change" opens edit mode and reads the entry's
+		// "id" and "name" extras. Any other action runs neither branch, so both buttons keep their
+		// layout visibility.
+		action = getIntent().getAction();
+		initView();
+	}
+
+	private void initView() {
+		this.setTranslucentStatus();
+		backActivity((RelativeLayout) this.findViewById(R.id.llBack));
+		gone((RelativeLayout) this.findViewById(R.id.rlSearch));
+		((TextView) this.findViewById(R.id.tvTitle))
+				.setText(this
+						.getText(R.string.home_healthrecord_personhealth_family));
+
+		findViewById(R.id.txCancel).setOnClickListener(this);
+		findViewById(R.id.txMake).setOnClickListener(this);
+		findViewById(R.id.btnHold).setOnClickListener(this);
+		findViewById(R.id.btnChange).setOnClickListener(this);
+		etContent = (EditText) findViewById(R.id.etContent);
+		etContent.setOnClickListener(this);
+
+		timePicker = findViewById(R.id.timePicker);
+		wheelMain = new WheelMain(timePicker);
+		wheelMain.initDateTimePicker();
+
+		if (action == null) {
+			findViewById(R.id.btnHold).setVisibility(View.VISIBLE);
+			findViewById(R.id.btnChange).setVisibility(View.GONE);
+		} else if (action.equals("change")) {
+			id = getIntent().getStringExtra("id");
+			name = getIntent().getStringExtra("name");
+			findViewById(R.id.btnHold).setVisibility(View.GONE);
+			findViewById(R.id.btnChange).setVisibility(View.VISIBLE);
+			etContent.setText(name);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// These clicks only come from views inside the popup, so popItem is already set when these
+		// cases run.
+		case R.id.txBloodpressure:
+			etContent.setText("高血压");
+			popItem.dismiss();
+			break;
+		case R.id.txStroke:
+			etContent.setText("脑卒中");
+			popItem.dismiss();
+			break;
+		case R.id.txCoronary:
+			etContent.setText("冠心病");
+			popItem.dismiss();
+			break;
+		case R.id.txDiabetes:
+			etContent.setText("糖尿病");
+			popItem.dismiss();
+			break;
+		case R.id.txGout:
+			etContent.setText("痛风");
+			popItem.dismiss();
+			break;
+		case R.id.txPneumonia:
+			etContent.setText("慢性阻塞性肺炎");
+			popItem.dismiss();
+			break;
+		case R.id.txLung:
+			etContent.setText("肺癌");
+			popItem.dismiss();
+			break;
+		case R.id.txLiver:
+			etContent.setText("肝癌");
+			popItem.dismiss();
+			break;
+		case R.id.txStomach:
+			etContent.setText("胃癌");
+			popItem.dismiss();
+			break;
+		case R.id.txMammary:
+			etContent.setText("乳腺癌");
+			popItem.dismiss();
+			break;
+		case R.id.btnSure:
+			// Reads the free-text field from the popup built on the last tap, because
+			// initPopWindow replaces popItemView each time.
+			etContent.setText(getEditText((EditText) popItemView
+					.findViewById(R.id.etOther)));
+			popItem.dismiss();
+			break;
+		case R.id.etContent:
+			// The size must be stored before initPopWindow, which passes width and heigh to the
+			// PopupWindow constructor. For example, a field 48 px high gives a list 288 px high.
+			width = etContent.getWidth();
+			heigh = etContent.getHeight() * 6;
+			initPopWindow();
+			if (popItem.isShowing()) {
+				popItem.dismiss();
+			} else {
+				popItem.showAsDropDown(findViewById(R.id.etContent));
+			}
+			break;
+		case R.id.btnHold:// 保存新增信息
+			// Only the add path rejects an empty name.
+			if (getEditText(etContent).equals("")) {
+				ToastSingle.showToast(context, "请输入过敏项");
+				break;
+			}
+			// activityType 0 means add and 1 means modify. prepareURL and parseResponseData branch
+			// on the same values.
+			mp = new MessageParameter();
+			mp.activityType = 0;
+			processThread(mp, new BooleanParser());
+			break;
+		case R.id.btnChange:
+			mp = new MessageParameter();
+			mp.activityType = 1;
+			processThread(mp, new BooleanParser());
+			break;
+		case R.id.txMake:
+			// This only hides the date picker; no picked time is written back.
+			gone(findViewById(R.id.llTime));
+			break;
+		case R.id.txBegin:
+			isStart = true;
+			visibility(findViewById(R.id.llTime));
+			break;
+		case R.id.txEnd:
+			isStart = false;
+			visibility(findViewById(R.id.llTime));
+			break;
+		case R.id.txCancel:
+			gone(findViewById(R.id.llTime));
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void initPopWindow() {
+		popItemView = LayoutInflater.from(context).inflate(
+				R.layout.pop_family_item, null);
+		popItem = new PopupWindow(popItemView, width, heigh, true);
+
+		// A background drawable is set so that touches outside the focusable popup dismiss it.
+		popItem.setBackgroundDrawable(new BitmapDrawable());
+		popItem.setOutsideTouchable(true);
+		popItemView.findViewById(R.id.btnSure).setOnClickListener(this);
+		popItemView.findViewById(R.id.txBloodpressure)
+				.setOnClickListener(this);
+		popItemView.findViewById(R.id.txStroke).setOnClickListener(this);
+		popItemView.findViewById(R.id.txCoronary).setOnClickListener(this);
+		popItemView.findViewById(R.id.txDiabetes).setOnClickListener(this);
+		popItemView.findViewById(R.id.txGout).setOnClickListener(this);
+		popItemView.findViewById(R.id.txPneumonia).setOnClickListener(this);
+		popItemView.findViewById(R.id.txLung).setOnClickListener(this);
+		popItemView.findViewById(R.id.txLiver).setOnClickListener(this);
+		popItemView.findViewById(R.id.txStomach).setOnClickListener(this);
+		popItemView.findViewById(R.id.txMammary).setOnClickListener(this);
+
+	}
+
+	@Override
+	protected void parseResponseData(MessageParameter mp) throws JSONException {
+		if (mp.activityType == 0) {
+			// messageInfo holds the Boolean from BooleanParser. When it is false, the form stays
+			// open and no message is shown.
+			if ((Boolean) mp.messageInfo) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		} else if (mp.activityType == 1) {
+			if ((Boolean) mp.messageInfo) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		}
+	}
+
+	@Override
+	protected String prepareURL(MessageParameter mp) throws Exception {
+		String url = null;
+		if (mp.activityType == 0) {
+			// The disease name is URL-encoded as UTF-8 so its characters, and any & or = in free
+			// text, keep the query intact. Detail, start and end are sent empty.
+			url = "appaddfamily.do?" + "userId="
+					+ SharedPreferenceUtil.getSharedPreferences(context,
+							"user", "id")
+					+ "&diseaseName="
+					+ URLEncoder.encode(getEditText(etContent), "UTF-8")
+					+ "&detail=" + "&start=" + "&end=";
+		} else if (mp.activityType == 1) {
+			url = "appmodifyfamily.do?" + "id=" + id + "&diseaseName="
+					+ URLEncoder.encode(getEditText(etContent), "UTF-8")
+					+ "&detail=";
+		}
+		// An activityType other than 0 or 1 yields null.
+		return url;
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.evdatro.ui.order;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdatro.OMHSC.R;
+import com.evdatro.abstractview.TemplateActivity;
+import com.evdatro.messages.MessageParameter;
+
+import org.json.JSONException;
+
+/**
+ * 退款、售后
+ * 
+ */
+public class RefundActivity extends TemplateActivity implements View.OnClickListener
+{
+
+	private Context context;
+
+	/**
+	 * Only the title bar is set up. No request is started from this screen.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_order_refund);
+
+		context = this;
+
+		initView();
+	}
+
+	/**
+	 * 初始化界面
+	 */
+	private void initView()
+	{
+
+		backActivity((RelativeLayout) findViewById(R.id.llBack));
+		setText((TextView) findViewById(R.id.tvTitle),
+				R.string.home_order_refund_title);
+		gone((RelativeLayout) findViewById(R.id.rlSearch));
+		setTranslucentStatus();
+
+	}
+
+	@Override
+	protected void parseResponseData(MessageParameter mp) throws JSONException
+	{
+	}
+
+	@Override
+	protected String prepareURL(MessageParameter mp) throws Exception
+	{
+		// There is no request type to build a URL for, so every activityType gets null.
+		return null;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	}
+}

@@ -1,0 +1,146 @@
+package com.evdatro.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.evdatro.OMHSC.R;
+import com.evdatro.entity.MallList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.List;
+
+/**
+ * Shows eight tappable images. Call setListener before initView, because initView uses the image
+ * fields that setListener fills in.
+ */
+public class NutritionProductView extends LinearLayout {
+	private ImageView image1;
+	private ImageView image2;
+	private ImageView image3;
+	private ImageView image4;
+	private ImageView image5;
+	private ImageView image6;
+	private ImageView image7;
+	private ImageView image8;
+	private DisplayImageOptions options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private NutritionClick mClick;
+
+	public NutritionProductView(Context context) {
+		super(context);
+	}
+
+	public NutritionProductView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NutritionProductView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public interface NutritionClick {
+		public void nutritionClickbtm(View v);
+	};
+
+	public void setListener(NutritionClick click) {
+		// The layout is inflated without a parent, so its root's XML layout params are dropped and
+		// the next line supplies width and height.
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.nutrition_product_layout, null);
+		this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		image1 = (ImageView) findViewById(R.id.image1);
+		image2 = (ImageView) findViewById(R.id.image2);
+		image3 = (ImageView) findViewById(R.id.image3);
+		image4 = (ImageView) findViewById(R.id.image4);
+		image5 = (ImageView) findViewById(R.id.image5);
+		image6 = (ImageView) findViewById(R.id.image6);
+		image7 = (ImageView) findViewById(R.id.image7);
+		image8 = (ImageView) findViewById(R.id.image8);
+		// All eight images forward to this one callback; the receiver tells them apart by the
+		// clicked view's id.
+		mClick = click;
+		image1.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image2.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image3.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image4.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image5.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image6.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image7.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+		image8.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mClick.nutritionClickbtm(v);
+			}
+		});
+	}
+
+	/**
+	 * The list needs at least eight items: item 0 goes to image1 and item 7 to image8. A shorter
+	 * list throws IndexOutOfBoundsException, and items past the eighth are ignored.
+	 */
+	public void initView(List<MallList> tebie) {
+		// An empty or failed image URI falls back to the launcher icon. RGB_565 uses 2 bytes per
+		// pixel, so a 200x200 image takes 80,000 bytes instead of 160,000.
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(getContext());
+		imageLoader.init(configuration);
+		imageLoader.displayImage(tebie.get(0).getImage(), image1, options);
+		imageLoader.displayImage(tebie.get(1).getImage(), image2, options);
+		imageLoader.displayImage(tebie.get(2).getImage(), image3, options);
+		imageLoader.displayImage(tebie.get(3).getImage(), image4, options);
+		imageLoader.displayImage(tebie.get(4).getImage(), image5, options);
+		imageLoader.displayImage(tebie.get(5).getImage(), image6, options);
+		imageLoader.displayImage(tebie.get(6).getImage(), image7, options);
+		imageLoader.displayImage(tebie.get(7).getImage(), image8, options);
+	}
+}

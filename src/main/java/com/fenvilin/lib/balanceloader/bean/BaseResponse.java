@@ -1,0 +1,5 @@
+package com.fenvilin.lib.balanceloader.bean;
+
+public class BaseResponse {
+
+}

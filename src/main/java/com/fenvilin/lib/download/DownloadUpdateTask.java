@@ -1,0 +1,55 @@
+package com.fenvilin.lib.download;
+
+import com.fenvilin.lib.message.MessageCenter;
+import com.fenvilin.lib.update.UpdateBean;
+
+public class DownloadUpdateTask extends DownloadTaskBase {
+
+	private String version;
+
+	public DownloadUpdateTask(String updateUrl,String version, String folder) {
+		resUrl = updateUrl;
+		this.version = version;
+		tempPath = folder + "/update_"+version+".tmp";
+		savePath = folder + "/update_"+version+".apk";
+	}
+
+	public void run() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				DownloadUpdateTask.super.run();
+			}
+		}).start();
+	};
+
+	@Override
+	protected void onStartDownload() {
+	}
+
+	@Override
+	protected void onTaskPaused() {
+	}
+
+	@Override
+	protected void onTaskFinished() {
+		// update download succeeded
+		MessageCenter.getInstance().sendMessage(300001,savePath);
+	}
+
+	@Override
+	protected void onProgressUpdate(int newProgress) {
+		// update download progress
+		MessageCenter.getInstance().sendMessage(300002,newProgress,0,null);
+	}
+
+	@Override
+	protected void onTaskDownloadError() {
+		UpdateBean result = new UpdateBean();
+		result.setVersion(version);
+		result.setVersionUrl(resUrl);
+		// update download failed
+		MessageCenter.getInstance().sendMessage(300003, result);
+	}
+
+}

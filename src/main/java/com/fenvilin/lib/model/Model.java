@@ -1,0 +1,7 @@
+package com.fenvilin.lib.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Model {
+}

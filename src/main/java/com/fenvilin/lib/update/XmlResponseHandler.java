@@ -1,0 +1,45 @@
+package com.fenvilin.lib.update;
+
+import android.content.Context;
+
+import com.fenvilin.lib.http.handler.JsonResponseHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.SocketException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+
+public class XmlResponseHandler extends JsonResponseHandler<UpdateBean> {
+
+	public XmlResponseHandler(Context context,Class<UpdateBean> cls) {
+		super(context,cls);
+	}
+
+	@Override
+	public UpdateBean handleResponse(HttpResponse response) throws Exception {
+		if (response != null) {
+			// Any status other than 200 is thrown as a SocketException with the status code in its
+			// message.
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new SocketException("Status Code : "
+						+ response.getStatusLine().getStatusCode());
+			}
+			InputStream is = response.getEntity().getContent();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			byte[] buf = new byte[8 * 1024];
+			int size = 0;
+			// Reads the whole body in 8 KB chunks until the end of the stream. toString decodes it
+			// with the platform default charset.
+			while ((size = is.read(buf, 0, buf.length)) != -1) {
+				baos.write(buf, 0, size);
+			}
+			String json = baos.toString();
+			System.out.println(json);
+
+		}
+		return null;
+	}
+
+}
