@@ -1,0 +1,63 @@
+package com.evdatro;
+
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.evdatro.connection.URLFactory;
+import com.evdatro.util.SharedPreferenceUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** What the tests share: the backend stand-in pointed at, waiting for the app's background calls, a stored user. */
+public final class TestSupport {
+
+	/** Starts the backend stand-in and points the app at it (URLFactory, and the JVM's proxy for fixed addresses). */
+	public static BackendServer startServer() throws Exception {
+		BackendServer server = BackendServer.start();
+		URLFactory.COMMON_URL = server.url();
+		URLFactory.PRE_URL = server.url() + "app/";
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (the app's HTTP calls run on their own threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			ShadowLooper.shadowMainLooper().idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until the loading dialog of the last call (TemplateActivity.processThread) is gone: its reply has been handled. */
+	public static void waitForReply() {
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return dialog == null || !dialog.isShowing();
+		});
+	}
+
+	/** Stores a logged-in user as LoginActivity does (only the fields the screens read). */
+	public static void storeUser(Context context, String userId, String name) {
+		SharedPreferenceUtil.setSharedPreferences(context, "user", "id", userId);
+		SharedPreferenceUtil.setSharedPreferences(context, "user", "name", name);
+	}
+}

@@ -1,0 +1,8 @@
+package server;
+
+/** The calls of the home tab, hot topics, health check readings and the HTML pages of the WebView screens. */
+final class HomeApi {
+
+	HomeApi(BackendServer server) {
+	}
+}

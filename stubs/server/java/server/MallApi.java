@@ -1,0 +1,8 @@
+package server;
+
+/** The calls of the health mall: home, product lists, instruments and coupons. */
+final class MallApi {
+
+	MallApi(BackendServer server) {
+	}
+}

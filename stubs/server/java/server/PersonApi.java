@@ -1,0 +1,8 @@
+package server;
+
+/** The calls of the personal centre: profile, password, coupons, health coins, feedback. */
+final class PersonApi {
+
+	PersonApi(BackendServer server) {
+	}
+}

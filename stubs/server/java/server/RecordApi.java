@@ -1,0 +1,8 @@
+package server;
+
+/** The calls of health records and reports. */
+final class RecordApi {
+
+	RecordApi(BackendServer server) {
+	}
+}

@@ -1,0 +1,8 @@
+package server;
+
+/** The calls of product detail, shopping cart, order confirmation and delivery addresses. */
+final class ShopApi {
+
+	ShopApi(BackendServer server) {
+	}
+}
