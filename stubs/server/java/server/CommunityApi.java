@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of the community board: topics, comments, likes, pictures. */
-final class CommunityApi {
+public final class CommunityApi {
 
 	CommunityApi(BackendServer server) {
 	}

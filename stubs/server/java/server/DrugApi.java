@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of drug management: medicine records, common medicines, consultation. */
-final class DrugApi {
+public final class DrugApi {
 
 	DrugApi(BackendServer server) {
 	}

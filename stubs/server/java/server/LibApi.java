@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of the servers that the library com.fenvilin.lib calls: balance, ipseek, update and download. */
-final class LibApi {
+public final class LibApi {
 
 	LibApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of the health mall: home, product lists, instruments and coupons. */
-final class MallApi {
+public final class MallApi {
 
 	MallApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of my orders: list, detail, actions and refunds. */
-final class OrderApi {
+public final class OrderApi {
 
 	OrderApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of the personal centre: profile, password, coupons, health coins, feedback. */
-final class PersonApi {
+public final class PersonApi {
 
 	PersonApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of the diet and sport plan. */
-final class PlanApi {
+public final class PlanApi {
 
 	PlanApi(BackendServer server) {
 	}

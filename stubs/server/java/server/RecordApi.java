@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of health records and reports. */
-final class RecordApi {
+public final class RecordApi {
 
 	RecordApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of search: diseases, doctors, products. */
-final class SearchApi {
+public final class SearchApi {
 
 	SearchApi(BackendServer server) {
 	}

@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of product detail, shopping cart, order confirmation and delivery addresses. */
-final class ShopApi {
+public final class ShopApi {
 
 	ShopApi(BackendServer server) {
 	}

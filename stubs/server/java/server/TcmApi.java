@@ -1,7 +1,7 @@
 package server;
 
 /** The calls of traditional Chinese medicine: herbs, masseurs, information. */
-final class TcmApi {
+public final class TcmApi {
 
 	TcmApi(BackendServer server) {
 	}
