@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.evdatro.common.wheelview.Settings;
+import com.evdatro.util.MainApplication;
 import com.evdatro.util.MyHtmlUtil;
 import com.evdatro.util.MyImageLoader;
 import com.fenvilin.lib.util.LogcatHelper;
@@ -34,6 +35,8 @@ public class ZijirenApplication extends Application {
 		super.onCreate();
 
 		instance = new WeakReference<ZijirenApplication>(this);
+		// 记下打开着的页面（mActivityList），MainApplication.exit 关闭它们
+		registerActivityLifecycleCallbacks(MainApplication.getInstance());
 		// 更新友盟在线参数
 		MobclickAgent.updateOnlineConfig(this);
 		start();
