@@ -1766,6 +1766,7 @@ public final class R {
 		public static final int wvDetail = 0x7f09054d;
 		public static final int yyjl = 0x7f09054e;
 		public static final int zhicheng = 0x7f09054f;
+		public static final int pull_to_refresh_progress = 0x7f090550;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2616,5 +2617,6 @@ public final class R {
 		public static final int sercive_layout = 0x7f030145;
 		public static final int specia_recommendation_layout = 0x7f030146;
 		public static final int viewpager_header = 0x7f030147;
+		public static final int listview_header = 0x7f030148;
 	}
 }
