@@ -1767,6 +1767,7 @@ public final class R {
 		public static final int yyjl = 0x7f09054e;
 		public static final int zhicheng = 0x7f09054f;
 		public static final int year = 0x7f090551;
+		public static final int pull_to_refresh_progress = 0x7f090550;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2621,5 +2622,6 @@ public final class R {
 		public static final int listitem_news = 0x7f030157;
 		public static final int timepicker_date = 0x7f030158;
 		public static final int timepicker_time = 0x7f030159;
+		public static final int listview_header = 0x7f030148;
 	}
 }
