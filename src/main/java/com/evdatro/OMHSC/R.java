@@ -1766,6 +1766,9 @@ public final class R {
 		public static final int wvDetail = 0x7f09054d;
 		public static final int yyjl = 0x7f09054e;
 		public static final int zhicheng = 0x7f09054f;
+		public static final int tvProvince = 0x7f090552;
+		public static final int tvCity = 0x7f090553;
+		public static final int tvDistrict = 0x7f090554;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2354,6 +2357,8 @@ public final class R {
 		public static final int more_manage_g = 0x7f0703ab;
 		public static final int more_manage_grain = 0x7f0703ac;
 		public static final int app_name = 0x7f070000;
+		public static final int mall_detail_ordersure_title = 0x7f0703ad;
+		public static final int mall_address_select_title = 0x7f0703ae;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2616,5 +2621,11 @@ public final class R {
 		public static final int sercive_layout = 0x7f030145;
 		public static final int specia_recommendation_layout = 0x7f030146;
 		public static final int viewpager_header = 0x7f030147;
+		public static final int activity_mall_detail_ordersure = 0x7f03015a;
+		public static final int activity_mall_address_select = 0x7f03015b;
+		public static final int listitem_nutrition = 0x7f03015c;
+		public static final int listitem_questionanwser = 0x7f03015d;
+		public static final int listitem_comment = 0x7f03015e;
+		public static final int listitem_place = 0x7f03015f;
 	}
 }
