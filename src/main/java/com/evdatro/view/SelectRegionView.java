@@ -112,6 +112,10 @@ public class SelectRegionView extends LinearLayout {
 
 	private void init() {
 
+		tvProvince = (TextView) findViewById(R.id.tvProvince);
+		tvCity = (TextView) findViewById(R.id.tvCity);
+		tvDistrict = (TextView) findViewById(R.id.tvDistrict);
+		Screenwidth = getResources().getDisplayMetrics().widthPixels;
 		findViewById(R.id.llProvince).setOnClickListener(new Select());
 		findViewById(R.id.llCity).setOnClickListener(new Select());
 		findViewById(R.id.llDistrict).setOnClickListener(new Select());
@@ -183,6 +187,7 @@ public class SelectRegionView extends LinearLayout {
 				distrinctNameArray);
 
 		lvPlace.setAdapter(DistrictAdapter);
+		lvPlace.setOnItemClickListener(new PlaceItemClick());
 	}
 
 	/**
@@ -229,6 +234,12 @@ public class SelectRegionView extends LinearLayout {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.llProvince:
+				type = 1;
+				if (popProvince.isShowing()) {
+					popProvince.dismiss();
+				} else {
+					popProvince.showAsDropDown(findViewById(R.id.llProvince));
+				}
 				break;
 
 			case R.id.llCity:
