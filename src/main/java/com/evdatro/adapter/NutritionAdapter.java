@@ -1,17 +1,23 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.evdatro.OMHSC.R;
 import com.evdatro.entity.NutritionDetail;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
+/**
+ * 营养套餐列表：套餐名称与功效，点击看套餐详情
+ */
 public class NutritionAdapter extends BaseAdapter {
 	private List<NutritionDetail> list;
+	private LayoutInflater mInflater;
 	private Context context;
 
 	public NutritionAdapter(Context context, List<NutritionDetail> list) {
@@ -36,6 +42,24 @@ public class NutritionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = mInflater.inflate(R.layout.listitem_nutrition, null);
+			holder = new ViewHolder();
+			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+			holder.tvEffect = (TextView) convertView.findViewById(R.id.tvEffect);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tvName.setText(list.get(position).getNntitle());
+		holder.tvEffect.setText(list.get(position).getNneffect());
 		return convertView;
+	}
+
+	private class ViewHolder {
+		TextView tvName;
+		TextView tvEffect;
 	}
 }

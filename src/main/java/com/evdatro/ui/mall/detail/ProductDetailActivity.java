@@ -278,7 +278,7 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 			if(SharedPreferenceUtil.judgeEmptySharedPreferences(context, "user", "id")){
 				startIntentClass(LoginActivity.class);
 			}else {
-				if(productDetail.getName() != ""){
+				if(productDetail.getName() != null && !productDetail.getName().equals("")){
 					// Buy now sends a single-item list with count "1".
 					product = new Shoppingcar("",productDetail.getPrice(),"1",productDetail.getType(),
 							 productDetail.getImage(), productDetail.getName() , productDetail.getIntegral(),productIds);
