@@ -141,14 +141,13 @@ public class ShoppingcarAdapter extends BaseAdapter {
             		}
             	}
             	// Totals are summed from the list's counts, not from the edited text. Each count
-            	// and price is truncated to int. For example, count "2" with price "9.9" gives 2 ×
-            	// 9 = 18.
+            	// is truncated to int. For example, count "2" with price "9.9" gives 2 × 9.9 = 19.8.
             	if(context instanceof OrderSureActivity){
             		int no=0;
                 	Double price=0.0;
                 	for(int i=0;i<list.size();i++){
                 		no=no+Double.valueOf(list.get(i).getCount()).intValue();
-                		price=price+Double.valueOf(list.get(i).getCount()).intValue()*Double.valueOf(list.get(i).getPrice()).intValue();
+                		price=price+Double.valueOf(list.get(i).getCount()).intValue()*Double.valueOf(list.get(i).getPrice());
                 	}
                 	((OrderSureActivity)context).setNo(no, price);
             	}

@@ -383,12 +383,13 @@ public class ShoppingcarActivity extends TemplateActivity implements View.OnClic
         money = 0.00;
         healthicon = 0.00;
         for (int j = 0; j < ShoppingcarList.size(); j++) {
-            // Type "0" rows are priced in money and type "1" rows in health coins. Only type "0"
-            // rows get their moneyItems entry filled here; type "1" rows add to healthicon alone.
+            // Type "0" rows are priced in money and type "1" rows in health coins. Both fill their
+            // moneyItems entry, which marks them selected for settlement and delete.
             if (ShoppingcarList.get(j).getType().equals("0")) {
                 moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * (double) Double.valueOf(ShoppingcarList.get(j).getCount());
                 money += (double) Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
             } else if (ShoppingcarList.get(j).getType().equals("1")) {
+                moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * (double) Double.valueOf(ShoppingcarList.get(j).getCount());
                 healthicon += (double) Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
             }
         }
