@@ -66,12 +66,18 @@ public class ShoppingcarActivityTest {
 		return activity;
 	}
 
+	/** The cart's rows, without the pull list's header and footer. */
+	private static int rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.lvShoppingcar);
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	private static View row(Activity activity, int position, int id) {
 		ListView list = (ListView) activity.findViewById(R.id.lvShoppingcar);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		return list.getChildAt(position).findViewById(id);
+		return list.getChildAt(position + list.getHeaderViewsCount()).findViewById(id);
 	}
 
 	private static String money(Activity activity) {
@@ -83,7 +89,7 @@ public class ShoppingcarActivityTest {
 	public void tabFourListsTheCartSumsAllAndSettlesThenReloads() {
 		ShoppingcarActivity activity = open(1);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_back_img).getVisibility());
-		assertEquals(2, ((ListView) activity.findViewById(R.id.lvShoppingcar)).getAdapter().getCount());
+		assertEquals(2, rows(activity));
 		assertEquals("300健康币", ((TextView) row(activity, 1, R.id.tvPrice)).getText().toString());
 
 		CheckBox all = (CheckBox) activity.findViewById(R.id.cbAllDot);
@@ -102,7 +108,7 @@ public class ShoppingcarActivityTest {
 		cart.remove(0);// the order took the fish oil
 		shadowOf(activity).receiveResult(settle.intent, Activity.RESULT_OK, null);
 		TestSupport.waitForReply();
-		assertEquals(1, ((ListView) activity.findViewById(R.id.lvShoppingcar)).getAdapter().getCount());
+		assertEquals(1, rows(activity));
 		assertEquals("￥0.0", money(activity));
 	}
 
@@ -138,7 +144,7 @@ public class ShoppingcarActivityTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ListView list = (ListView) activity.findViewById(R.id.lvShoppingcar);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);// reloaded
+		TestSupport.waitFor(() -> rows(activity) == 1);// reloaded
 		assertEquals(1, cart.size());
 
 		row(activity, 0, R.id.cbDot).performClick();
