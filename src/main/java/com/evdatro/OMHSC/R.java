@@ -2616,5 +2616,9 @@ public final class R {
 		public static final int sercive_layout = 0x7f030145;
 		public static final int specia_recommendation_layout = 0x7f030146;
 		public static final int viewpager_header = 0x7f030147;
+		public static final int listitem_search = 0x7f030152;
+		public static final int listitem_search_article = 0x7f030153;
+		public static final int listitem_search_doctor = 0x7f030154;
+		public static final int listitem_search_shop = 0x7f030155;
 	}
 }

@@ -1,15 +1,20 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.evdatro.OMHSC.R;
 import com.evdatro.entity.Search;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
+/**
+ * 搜索历史：每行一个关键字
+ */
 public class SearchAdapter extends BaseAdapter {
 	private List<Search> list;
 	private Context context;
@@ -36,6 +41,20 @@ public class SearchAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_search, null);
+			holder = new ViewHolder();
+			holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tvContent.setText(list.get(position).getContent());
 		return convertView;
+	}
+
+	private static class ViewHolder {
+		TextView tvContent;
 	}
 }

@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchZdItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchDiagnosisAdapter extends BaseAdapter {
-	private List<SearchZdItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：诊断
+ */
+public class SearchDiagnosisAdapter extends SearchArticleAdapter<SearchZdItemResults> {
 
 	public SearchDiagnosisAdapter(Context context, List<SearchZdItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchZdItemResults item) {
+		return item.getTbzdTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchZdItemResults item) {
+		return item.getTbzdContent();
 	}
 }

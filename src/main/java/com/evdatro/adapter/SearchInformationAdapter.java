@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchYsItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchInformationAdapter extends BaseAdapter {
-	private List<SearchYsItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：饮食
+ */
+public class SearchInformationAdapter extends SearchArticleAdapter<SearchYsItemResults> {
 
 	public SearchInformationAdapter(Context context, List<SearchYsItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchYsItemResults item) {
+		return item.getTbysTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchYsItemResults item) {
+		return item.getTbysContent();
 	}
 }

@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchByItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchPathogenyAdapter extends BaseAdapter {
-	private List<SearchByItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：病因
+ */
+public class SearchPathogenyAdapter extends SearchArticleAdapter<SearchByItemResults> {
 
 	public SearchPathogenyAdapter(Context context, List<SearchByItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchByItemResults item) {
+		return item.getTbbyTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchByItemResults item) {
+		return item.getTbbyContent();
 	}
 }

@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchYfItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchPreventionAdapter extends BaseAdapter {
-	private List<SearchYfItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：预防
+ */
+public class SearchPreventionAdapter extends SearchArticleAdapter<SearchYfItemResults> {
 
 	public SearchPreventionAdapter(Context context, List<SearchYfItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchYfItemResults item) {
+		return item.getTbyfTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchYfItemResults item) {
+		return item.getTbyfContent();
 	}
 }

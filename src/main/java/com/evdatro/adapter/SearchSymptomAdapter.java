@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchZzItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchSymptomAdapter extends BaseAdapter {
-	private List<SearchZzItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：症状
+ */
+public class SearchSymptomAdapter extends SearchArticleAdapter<SearchZzItemResults> {
 
 	public SearchSymptomAdapter(Context context, List<SearchZzItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchZzItemResults item) {
+		return item.getTbzzTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchZzItemResults item) {
+		return item.getTbzzContent();
 	}
 }

@@ -1,41 +1,27 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.evdatro.entity.SearchZlItemResults;
 
 import java.util.List;
 
-// SHELL: compiles for the foundation; its rows are written with its screen's issue.
-public class SearchTreatmentAdapter extends BaseAdapter {
-	private List<SearchZlItemResults> list;
-	private Context context;
+/**
+ * 疾病搜索：治疗
+ */
+public class SearchTreatmentAdapter extends SearchArticleAdapter<SearchZlItemResults> {
 
 	public SearchTreatmentAdapter(Context context, List<SearchZlItemResults> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String getTitle(SearchZlItemResults item) {
+		return item.getTbzlTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	protected String getContent(SearchZlItemResults item) {
+		return item.getTbzlContent();
 	}
 }
