@@ -67,6 +67,7 @@ public class SearchActivity extends BaseWidgetActivity implements View.OnClickLi
 		
 		// Mall mode hides the category switch, so searchType cannot be changed there.
 		if(type.equals("mall")){
+			searchType = 3;//商城搜索的历史记在保健品下
 			findViewById(R.id.switch_card).setVisibility(View.GONE);
 		}else{
 			findViewById(R.id.switch_card).setVisibility(View.VISIBLE);
@@ -87,7 +88,8 @@ public class SearchActivity extends BaseWidgetActivity implements View.OnClickLi
 	private void initDBHealp() {
 		searchList.clear();
 		if(type.equals("mall")){
-			// In mall mode history is always read from category "3", whatever searchType holds.
+			// In mall mode history is read from category "3", the searchType its searches are
+			// stored under.
 			searchList = db.findSearch("3");
 		}else{
 			searchList = db.findSearch(searchType+"");

@@ -349,9 +349,8 @@ public class SearchResultsActivity extends TemplateActivity implements
                     // The trimmed keyword replaces the field, so the next summary URL from
                     // prepareURL uses the new text.
                     keyword = etSearch.getText().toString().trim();
-                    mp = new MessageParameter();
-                    mp.activityType = type;
-                    processThread(mp, new SeachAllParser());
+                    // 新关键字回到综合页，重新请求概况
+                    onClick(llAll);
                 }
                 break;
             case R.id.ll_all:
@@ -592,11 +591,11 @@ public class SearchResultsActivity extends TemplateActivity implements
             searchPreventionAdapter = new SearchPreventionAdapter(context,
                     yufang);
             llHealthList.setAdapter(searchPathogenyAdapter);
-            llDoctorList.setAdapter(searchDiagnosisAdapter);
+            llDoctorList.setAdapter(searchSymptomAdapter);
             llMerchandiseList.setAdapter(searchTreatmentAdapter);
             llDietList.setAdapter(searchInformationAdapter);
             llRecommendList.setAdapter(searchPreventionAdapter);
-            llHotSearchList.setAdapter(searchSymptomAdapter);
+            llHotSearchList.setAdapter(searchDiagnosisAdapter);
             // Scrolls the summary back to the top so a new keyword's results are not shown from
             // the old scroll offset.
             all.smoothScrollTo(0, 0);
