@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.evdatro.OMHSC.R;
 import com.evdatro.connection.URLFactory;
 import com.evdatro.util.SharedPreferenceUtil;
 
@@ -53,6 +56,21 @@ public final class TestSupport {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			return dialog == null || !dialog.isShowing();
 		});
+	}
+
+	/** Pulls a pull list or grid down past its header and lets go, as the user's gesture does: a refresh. */
+	public static void pullDown(View list) {
+		float[] ys = { 0, 100, 200, 300 };
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, ys.length * 20, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
+	}
+
+	/** Taps the "load more" footer of a pull list or grid. */
+	public static void loadMore(View list) {
+		((View) list.findViewById(R.id.tvType).getParent()).performClick();
 	}
 
 	/** Stores a logged-in user as LoginActivity does (only the fields the screens read). */

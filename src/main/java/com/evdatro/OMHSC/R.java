@@ -2634,5 +2634,9 @@ public final class R {
 		public static final int listitem_questionanwser = 0x7f03015d;
 		public static final int listitem_comment = 0x7f03015e;
 		public static final int listitem_place = 0x7f03015f;
+		public static final int listitem_search = 0x7f030152;
+		public static final int listitem_search_article = 0x7f030153;
+		public static final int listitem_search_doctor = 0x7f030154;
+		public static final int listitem_search_shop = 0x7f030155;
 	}
 }
