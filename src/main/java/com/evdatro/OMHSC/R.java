@@ -2616,5 +2616,13 @@ public final class R {
 		public static final int sercive_layout = 0x7f030145;
 		public static final int specia_recommendation_layout = 0x7f030146;
 		public static final int viewpager_header = 0x7f030147;
+		public static final int listitem_chinesemedicine_address = 0x7f030149;
+		public static final int listitem_healthproduct = 0x7f03014a;
+		public static final int listitem_healthservice = 0x7f03014b;
+		public static final int listitem_information = 0x7f03014c;
+		public static final int listitem_massage = 0x7f03014d;
+		public static final int listitem_massagedetail = 0x7f03014e;
+		public static final int listitem_fourseasons = 0x7f03014f;
+		public static final int listitem_recommendation = 0x7f030150;
 	}
 }
