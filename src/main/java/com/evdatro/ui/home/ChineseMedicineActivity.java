@@ -126,7 +126,33 @@ public class ChineseMedicineActivity extends TemplateActivity implements
 
 	@Override
 	public void onClick(View v) {
-
+		// 切换栏目：换上该栏目的列表，条目点击按 type 处理
+		switch (v.getId()) {
+		case R.id.lladdress2:
+			lvChineseMedicine.setAdapter(chineseMedicineAddessAdapter);
+			type = "Address";
+			break;
+		case R.id.llArticles2:
+			healthProductAdapter = new HealthProductAdapter(context, HealthProductList);
+			lvChineseMedicine.setAdapter(healthProductAdapter);
+			type = "Articles";
+			break;
+		case R.id.llInformation2:
+			informationAdapter = new InformationAdapter(context, Information);
+			lvChineseMedicine.setAdapter(informationAdapter);
+			type = "Information";
+			break;
+		case R.id.llMassage2:
+			massageAdapter = new MassageAdapter(context, MassageList);
+			lvChineseMedicine.setAdapter(massageAdapter);
+			type = "Massage";
+			break;
+		case R.id.llProject2:
+			healthserviceAdapter = new HealthserviceAdapter(context, HealthserviceList);
+			lvChineseMedicine.setAdapter(healthserviceAdapter);
+			type = "Project";
+			break;
+		}
 	}
 
 	@SuppressWarnings("unchecked")

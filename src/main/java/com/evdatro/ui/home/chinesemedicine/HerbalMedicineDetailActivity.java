@@ -98,7 +98,7 @@ public class HerbalMedicineDetailActivity extends TemplateActivity implements Vi
             initText(tvProperty,"性味归经:","\n"+herbalMedicineDetail.getProperty());
             initText(tvEfficacy,"功效:","\n"+herbalMedicineDetail.getEfficacy());
             initText(tvClinic,"临床应用:","\n"+herbalMedicineDetail.getClinic());
-            initText(shape,"形状:","\n"+herbalMedicineDetail.getClinic());
+            initText(shape,"形状:","\n"+herbalMedicineDetail.getShape());
             imageLoader
                     .displayImage(herbalMedicineDetail.getImage(),
                             ivProduct, options);
