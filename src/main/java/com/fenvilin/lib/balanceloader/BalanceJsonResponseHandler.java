@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenvilin.lib.http.bean.BaseResponse;
 import com.fenvilin.lib.http.handler.JsonResponseHandler;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,12 +57,11 @@ public class BalanceJsonResponseHandler<T extends BaseResponse> extends JsonResp
 			// NullPointerException.
 			jsonObject = jsonObject.optJSONObject("p");
 			String jsonString = jsonObject.optString("datas", "");
-			// the "datas" payload is not converted; the result stays null
 			T t = null;
 
 	        if (getDataClass() != null && jsonString != null)
 	        {
-	        	jsonString.length();
+	        	t = new Gson().fromJson(jsonString, getDataClass());
 	        }
 			
 	        baos.close();

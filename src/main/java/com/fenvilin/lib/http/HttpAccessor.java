@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.fenvilin.lib.http.annotation.HttpParam;
 import com.fenvilin.lib.http.handler.IResponseHandler;
 import com.fenvilin.lib.model.Model;
 
@@ -40,6 +41,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -380,7 +382,8 @@ public class HttpAccessor {
     /**
      * Flattens non-null fields into parameters. A Model field recurses with the prefix "name.", so
      * a field user holding id 5 gives "user.id". An Iterable gives "name[i]", or "name[i]." for
-     * Model items. Header values become header entries with an empty name.
+     * Model items. Header values become header entries with an empty name. A field's @HttpParam
+     * name replaces the field name; with header set, the value is sent as a header of that name.
      */
     private final List<NameObjectParam> makeParams(Object object,
                                                    String namePrefix) throws Exception {
@@ -400,6 +403,10 @@ public class HttpAccessor {
             }
 
             String paramName = field.getName();
+            HttpParam httpParam = field.getAnnotation(HttpParam.class);
+            if (httpParam != null && httpParam.name().length() > 0) {
+                paramName = httpParam.name();
+            }
             if (Model.class.isAssignableFrom(field.getType())) {
                 Model model = (Model) field.get(object);
                 result.addAll(makeParams(model, namePrefix + paramName + '.'));
@@ -423,6 +430,9 @@ public class HttpAccessor {
             } else {
                 if (field.get(object) instanceof Header) {
                     result.add(new NameObjectParam("", field.get(object), true));
+                } else if (httpParam != null && httpParam.header()) {
+                    result.add(new NameObjectParam(paramName, new BasicHeader(paramName,
+                            String.valueOf(field.get(object))), true));
                 } else {
                     result.add(new NameObjectParam(namePrefix + paramName,
                             field.get(object), false));

@@ -13,7 +13,7 @@ public class PenRect extends PenShape {
 	Paint penAttr;
 
 	public PenRect(float penWidth, int penColor) {
-		super(PenType.Circle, penWidth, penColor);
+		super(PenType.Rect, penWidth, penColor);
 		penAttr = getDefualtPaint();
 		penAttr.setPathEffect(null);
 	}

@@ -549,6 +549,7 @@ public class DialogWindow extends Dialog {
                 }
             }
 
+            m_dialogLayout.addView(m_viewLayout, pcenter);// 中间：信息内容（无信息且无按钮时不显示）
             if (m_message != null) {// 信息内容
                 TextView messTextView = new TextView(mContext);
                 messTextView.setText(m_message);

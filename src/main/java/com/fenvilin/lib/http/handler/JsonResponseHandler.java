@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.fenvilin.lib.R;
 import com.fenvilin.lib.http.bean.BaseResponse;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -98,6 +99,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
             T data = null;
             // When there is no data class or the body is empty, data stays null.
             if (getDataClass() != null && result != null && result.length() > 0) {
+                data = new Gson().fromJson(result, getDataClass());
             }
 
             baos.close();
