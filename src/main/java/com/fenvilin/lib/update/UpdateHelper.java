@@ -1,5 +1,10 @@
 package com.fenvilin.lib.update;
 
+import android.content.Context;
+
+import com.fenvilin.lib.http.HttpAccessor;
+import com.fenvilin.lib.message.MessageCenter;
+
 /**
  * Message codes run from 300001 to 300006 (MESSAGE_BASE plus 1 to 6). New codes should continue
  * from MESSAGE_BASE + 7 so they stay unique.
@@ -56,4 +61,54 @@ public class UpdateHelper {
 	private UpdateBean updateResult;
 	private boolean parseXml = false;
 
+	public static UpdateHelper getInstance() {
+		return mInstance;
+	}
+
+	/**
+	 * 查询更新：在后台线程按 appType 读取 url 上的更新 XML。版本号比 currentVersion 新时发
+	 * MESSAGE_LOAD_UPDATE_COMPLETE，obj 为 UpdateBean；没有新版本时同一消息的 obj 为 null；
+	 * 查询失败发 MESSAGE_QUERY_UPDATE_INFO_ERROR。消息经 MessageCenter 发给登记的 Handler。
+	 */
+	public void checkUpdate(final Context context, final String url, final String appType,
+			final String currentVersion) {
+		this.appType = appType;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				UpdateBean result = new HttpAccessor().get(url, new UpdateRequest(appType),
+						new XmlResponseHandler(context, UpdateBean.class));
+				if (result == null) {
+					MessageCenter.getInstance().sendMessage(MESSAGE_QUERY_UPDATE_INFO_ERROR, null);
+					return;
+				}
+				updateResult = isNewer(result.getVersionNum(), currentVersion) ? result : null;
+				MessageCenter.getInstance().sendMessage(MESSAGE_LOAD_UPDATE_COMPLETE, updateResult);
+			}
+		}).start();
+	}
+
+	/**
+	 * 逐段按数字比较版本号：1.10 比 1.9 新，2.0 与 2 相同；段里的非数字字符不计
+	 */
+	private static boolean isNewer(String version, String current) {
+		if (version == null) {
+			return false;
+		}
+		String[] a = version.split("\\.");
+		String[] b = current == null ? new String[0] : current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? number(a[i]) : 0;
+			int y = i < b.length ? number(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
+
+	private static int number(String part) {
+		String digits = part.replaceAll("\\D", "");
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
+	}
 }

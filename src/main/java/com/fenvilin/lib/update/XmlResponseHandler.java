@@ -1,15 +1,18 @@
 package com.fenvilin.lib.update;
 
 import android.content.Context;
+import android.util.Xml;
 
 import com.fenvilin.lib.http.handler.JsonResponseHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.SocketException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.xmlpull.v1.XmlPullParser;
 
 public class XmlResponseHandler extends JsonResponseHandler<UpdateBean> {
 
@@ -38,6 +41,28 @@ public class XmlResponseHandler extends JsonResponseHandler<UpdateBean> {
 			String json = baos.toString();
 			System.out.println(json);
 
+			// <update><versionNum/><versionUrl/><forceUpdate/></update>
+			UpdateBean bean = new UpdateBean();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(new StringReader(json));
+			String tag = null;
+			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG) {
+					tag = parser.getName();
+				} else if (event == XmlPullParser.END_TAG) {
+					tag = null;
+				} else if (event == XmlPullParser.TEXT && tag != null) {
+					String text = parser.getText().trim();
+					if ("versionNum".equals(tag)) {
+						bean.setVersionNum(text);
+					} else if ("versionUrl".equals(tag)) {
+						bean.setVersionUrl(text);
+					} else if ("forceUpdate".equals(tag)) {
+						bean.setForceUpdate(Boolean.parseBoolean(text));
+					}
+				}
+			}
+			return bean;
 		}
 		return null;
 	}
