@@ -25,7 +25,7 @@ final class Request {
 		byte[] upload = null;
 		String uploadName = null;
 		if (type != null && type.startsWith("multipart/form-data")) {
-			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim();
 			String text = new String(body, StandardCharsets.ISO_8859_1);
 			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
 				int head = part.indexOf("\r\n\r\n");
