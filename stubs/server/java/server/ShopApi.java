@@ -271,6 +271,16 @@ public final class ShopApi {
 	}
 
 	/** Adds count pieces of a product to the user's cart (to its row when the product is there already); returns the row. */
+	/** The catalogue's product of this id (the record itself), or null: other areas list products from here. */
+	public JsonObject product(String id) {
+		return products.get(id);
+	}
+
+	/** Every product of the catalogue, in seed order. */
+	public List<JsonObject> products() {
+		return new ArrayList<JsonObject>(products.values());
+	}
+
 	public JsonObject addToCart(String userId, String productId, int count) {
 		for (JsonObject row : cart(userId)) {
 			if (row.get("productId").getAsString().equals(productId)) {
