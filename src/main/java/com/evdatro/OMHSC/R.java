@@ -1767,6 +1767,11 @@ public final class R {
 		public static final int yyjl = 0x7f09054e;
 		public static final int zhicheng = 0x7f09054f;
 		public static final int year = 0x7f090551;
+		public static final int rlName = 0x7f090555;
+		public static final int rlPassword = 0x7f090556;
+		public static final int rlUnuse = 0x7f090557;
+		public static final int rlUsed = 0x7f090558;
+		public static final int rlOverdue = 0x7f090559;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2355,6 +2360,7 @@ public final class R {
 		public static final int more_manage_g = 0x7f0703ab;
 		public static final int more_manage_grain = 0x7f0703ac;
 		public static final int app_name = 0x7f070000;
+		public static final int home_healthservice_drugmanage_feedback_title = 0x7f0703af;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2621,5 +2627,12 @@ public final class R {
 		public static final int listitem_news = 0x7f030157;
 		public static final int timepicker_date = 0x7f030158;
 		public static final int timepicker_time = 0x7f030159;
+		public static final int activity_person_mysecurities = 0x7f030160;
+		public static final int activity_person_personmanagement = 0x7f030161;
+		public static final int activity_home_healthservice_drugmanage_feedback = 0x7f030162;
+		public static final int listitem_personlike = 0x7f030163;
+		public static final int listitem_mysecurities = 0x7f030164;
+		public static final int listitem_healthycurrency = 0x7f030165;
+		public static final int listitem_healthcoin = 0x7f030166;
 	}
 }
