@@ -1,0 +1,87 @@
+package com.evdatro.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdatro.OMHSC.R;
+import com.evdatro.entity.HealthcoinMall;
+import com.evdatro.ui.person.HealthcoinMallActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 健康币商城格子：图片、名称、所需健康币；点击打开商品详情
+ */
+public class HealthcoinAdapter extends BaseAdapter {
+	private Context context;
+	private List<HealthcoinMall> list;
+	private LayoutInflater mInflater;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
+
+	public HealthcoinAdapter(Context context, List<HealthcoinMall> list) {
+		this.context = context;
+		this.list = list;
+		// 没有图片或加载失败时显示 ic_launcher
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = mInflater.inflate(R.layout.listitem_healthcoin, null);
+			holder = new ViewHolder();
+			holder.ivPic = (ImageView) convertView.findViewById(R.id.ivPic);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+			holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final HealthcoinMall item = list.get(position);
+		holder.tvName.setText(item.getName());
+		holder.tvPrice.setText(item.getIntegral() + " 健康币");
+		imageLoader.displayImage(item.getImage(), holder.ivPic, options);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((HealthcoinMallActivity) context).initProductDetail(item.getId());
+			}
+		});
+		return convertView;
+	}
+
+	private class ViewHolder {
+		ImageView ivPic;
+		TextView tvName;
+		TextView tvPrice;
+	}
+}
