@@ -150,19 +150,20 @@ public class NameChangeActivity extends TemplateActivity implements android.view
 	{  
 		String urlString = null;
 		// The name update resends every other profile field from local preferences. Those values
-		// must be current, or stale ones are written back. Only the name is URL-encoded.
+		// must be current, or stale ones are written back. The fields that may hold Chinese text
+		// are URL-encoded.
 		if (mp.activityType == 0)//修改用户信息
 		{
 			urlString = "updateUserInfo.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + 
 					"&name=" + URLEncoder.encode(getEditText(etName), "UTF-8") + "&sex=" + 
-					SharedPreferenceUtil.getSharedPreferences(context, "user", "gender") + 
+					URLEncoder.encode(SharedPreferenceUtil.getSharedPreferences(context, "user", "gender"), "UTF-8") + 
 					"&medicaler=" + medicaler + "&birthday=" + 
 					SharedPreferenceUtil.getSharedPreferences(context, "user", "birthdate") + 
 					"&height=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "height") + 
 					"&weight=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "weight") + 
 					"&cellphone=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "cellphone") + 
-					"&origin=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "nativeplace") + 
-					"&tbmMarriage=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "marriageStatus");
+					"&origin=" + URLEncoder.encode(SharedPreferenceUtil.getSharedPreferences(context, "user", "nativeplace"), "UTF-8") + 
+					"&tbmMarriage=" + URLEncoder.encode(SharedPreferenceUtil.getSharedPreferences(context, "user", "marriageStatus"), "UTF-8");
 		}
 		else if (mp.activityType == 1)//修改用户信息
 		{

@@ -15,6 +15,8 @@ import com.evdatro.messages.MessageParameter;
 import com.evdatro.ui.home.healthservice.drugmanage.FeedbackActivity;
 import com.evdatro.ui.login.LoginActivity;
 import com.evdatro.ui.mall.detail.ProductDetailActivity;
+import com.evdatro.ui.person.mysecurities.MySecuritiesActivity;
+import com.evdatro.ui.person.personmanagement.PersonManagementActivity;
 import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.view.MyGridView;
 

@@ -117,7 +117,7 @@ public class OverdueActivity extends TemplateActivity
 				if (my.getStatus().equals("1"))
 				{
 					String finishtime=my.getFinishTime();
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date finishdate = null;
 					try 
 					{
