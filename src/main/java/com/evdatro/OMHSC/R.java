@@ -1771,6 +1771,11 @@ public final class R {
 		public static final int tvProvince = 0x7f090552;
 		public static final int tvCity = 0x7f090553;
 		public static final int tvDistrict = 0x7f090554;
+		public static final int rlName = 0x7f090555;
+		public static final int rlPassword = 0x7f090556;
+		public static final int rlUnuse = 0x7f090557;
+		public static final int rlUsed = 0x7f090558;
+		public static final int rlOverdue = 0x7f090559;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2361,6 +2366,7 @@ public final class R {
 		public static final int app_name = 0x7f070000;
 		public static final int mall_detail_ordersure_title = 0x7f0703ad;
 		public static final int mall_address_select_title = 0x7f0703ae;
+		public static final int home_healthservice_drugmanage_feedback_title = 0x7f0703af;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2646,5 +2652,12 @@ public final class R {
 		public static final int listitem_massagedetail = 0x7f03014e;
 		public static final int listitem_fourseasons = 0x7f03014f;
 		public static final int listitem_recommendation = 0x7f030150;
+		public static final int activity_person_mysecurities = 0x7f030160;
+		public static final int activity_person_personmanagement = 0x7f030161;
+		public static final int activity_home_healthservice_drugmanage_feedback = 0x7f030162;
+		public static final int listitem_personlike = 0x7f030163;
+		public static final int listitem_mysecurities = 0x7f030164;
+		public static final int listitem_healthycurrency = 0x7f030165;
+		public static final int listitem_healthcoin = 0x7f030166;
 	}
 }
