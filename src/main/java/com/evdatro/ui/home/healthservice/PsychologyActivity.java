@@ -178,7 +178,7 @@ public class PsychologyActivity extends TemplateActivity implements
 	/**
 	 * Moves one page, then writes score into the page just before the new one. Stepping past the
 	 * last page stores the score for page 29 and steps back, so the last answer is kept and pageNo
-	 * stays in range.
+	 * stays in range. A score of -1 (a swipe) only turns the page and keeps every stored answer.
 	 */
 	private void initText(Boolean add, int score) {
 		if (add) {
@@ -193,7 +193,7 @@ public class PsychologyActivity extends TemplateActivity implements
 			pageNo++;
 		} else if (pageNo == list.size()) {
 			ToastSingle.showToast(context, "当前页为最后一页。");
-			if (pageNo != 0) {
+			if (pageNo != 0 && score != -1) {
 				if (Score[pageNo - 1] == -1) {
 					isResult++;
 				}
@@ -204,7 +204,7 @@ public class PsychologyActivity extends TemplateActivity implements
 			txContent.setText(list.get(pageNo));
 			// Shows a 1-based page number. For example, pageNo 4 shows "5页/30页".
 			txPage.setText((pageNo + 1) + "页/" + "30" + "页");
-			if (pageNo != 0) {
+			if (pageNo != 0 && score != -1) {
 				if (Score[pageNo - 1] == -1) {
 					isResult++;
 				}
@@ -337,26 +337,25 @@ public class PsychologyActivity extends TemplateActivity implements
 				float velocityX, float velocityY) {
 			boolean flag=false;
 			// A swipe must move more than 100 px, and horizontal movement is checked first. Right
-			// or down goes back, left or up goes forward, and a forward fling stores 0 for the
-			// page it leaves.
+			// or down goes back, left or up goes forward; a fling stores no answer.
 			if(e2.getX()-e1.getX()>100)
 			{
-				initText(false, 0);
+				initText(false, -1);
 				flag=true;
 			}
 			else if(e2.getX()-e1.getX()<-100)
 			{
-				initText(true, 0);
+				initText(true, -1);
 				flag=true;
 			}
 			else if(e2.getY()-e1.getY()<-100)
 			{
-				initText(true, 0);
+				initText(true, -1);
 				flag=true;
 			}
 			else if(e2.getY()-e1.getY()>100)
 			{
-				initText(false, 0);
+				initText(false, -1);
 				flag=true;
 			}
 			return flag;
