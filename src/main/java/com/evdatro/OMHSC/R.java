@@ -2659,5 +2659,7 @@ public final class R {
 		public static final int listitem_mysecurities = 0x7f030164;
 		public static final int listitem_healthycurrency = 0x7f030165;
 		public static final int listitem_healthcoin = 0x7f030166;
+		public static final int activity_home_healthservice_healthrecord_investigation = 0x7f030168;
+		public static final int listitem_investigation = 0x7f030169;
 	}
 }
