@@ -2460,6 +2460,11 @@ public final class R {
 		public static final int uploadrecord_edit = 2131230796;
 		public static final int uploadrecord_ll = 2131230794;
 		public static final int uploadrecord_tx = 2131230795;
+		public static final int mall_entry = 0x7f080061;
+		public static final int mall_entry_icon = 0x7f080062;
+		public static final int mall_entry_text = 0x7f080063;
+		public static final int mall_section = 0x7f080064;
+		public static final int mall_image = 0x7f080065;
 	}
 	public static final class styleable {
 		public static final int CircleImageView_border_color = 1;
@@ -2514,6 +2519,7 @@ public final class R {
 		public static final int red = 0x7f05000f;
 		public static final int white = 0x7f050010;
 		public static final int yellow_big = 0x7f050011;
+		public static final int mall_banner_bg = 0x7f050012;
 	}
 	public static final class layout {
 		public static final int activity_all_order_layout = 0x7f0300dd;
@@ -2646,5 +2652,10 @@ public final class R {
 		public static final int listitem_massagedetail = 0x7f03014e;
 		public static final int listitem_fourseasons = 0x7f03014f;
 		public static final int listitem_recommendation = 0x7f030150;
+		public static final int listitem_product = 0x7f03016e;
+		public static final int listitem_sort = 0x7f03016f;
+		public static final int listitem_coupons = 0x7f030170;
+		public static final int listitem_securities = 0x7f030171;
+		public static final int title_bar_mall = 0x7f030172;
 	}
 }
