@@ -100,6 +100,11 @@ public final class TcmApi {
 		comments(type, projectId).add(0, c);
 	}
 
+	/** How many comments a project has (the community board counts a topic's replies here). */
+	public int commentCount(String type, String projectId) {
+		return comments(type, projectId).size();
+	}
+
 	/** The comments of one project, newest first (the stored list). */
 	private List<JsonObject> comments(String type, String projectId) {
 		String key = type + ":" + projectId;
