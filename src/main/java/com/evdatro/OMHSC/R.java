@@ -966,6 +966,7 @@ public final class R {
 		public static final int ziwozhenduan = 0x7f0201f0;
 		public static final int zxyy = 0x7f0201f1;
 		public static final int zzscbl = 0x7f0201f2;
+		public static final int community_add = 0x7f0201f3;
 	}
 	public static final class id {
 		public static final int Concurrent_disease = 0x7f090352;
@@ -2361,6 +2362,11 @@ public final class R {
 		public static final int app_name = 0x7f070000;
 		public static final int mall_detail_ordersure_title = 0x7f0703ad;
 		public static final int mall_address_select_title = 0x7f0703ae;
+		public static final int community_delete = 0x7f0703b0;
+		public static final int community_praise = 0x7f0703b1;
+		public static final int community_read = 0x7f0703b2;
+		public static final int community_comment_hint = 0x7f0703b3;
+		public static final int community_add_picture = 0x7f0703b4;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2646,5 +2652,6 @@ public final class R {
 		public static final int listitem_massagedetail = 0x7f03014e;
 		public static final int listitem_fourseasons = 0x7f03014f;
 		public static final int listitem_recommendation = 0x7f030150;
+		public static final int listitem_communitydetail = 0x7f030167;
 	}
 }

@@ -151,6 +151,13 @@ public class CommunityAdapter extends BaseAdapter {
 				
 			}
 		});
+		holder.llPraise.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				((CommunityActivity) context).initPraise(position, list
+						.get(position).getTopicId());
+			}
+		});
 		return convertView;
 	}
 
