@@ -966,6 +966,7 @@ public final class R {
 		public static final int ziwozhenduan = 0x7f0201f0;
 		public static final int zxyy = 0x7f0201f1;
 		public static final int zzscbl = 0x7f0201f2;
+		public static final int community_add = 0x7f0201f3;
 	}
 	public static final class id {
 		public static final int Concurrent_disease = 0x7f090352;
@@ -2367,6 +2368,11 @@ public final class R {
 		public static final int mall_detail_ordersure_title = 0x7f0703ad;
 		public static final int mall_address_select_title = 0x7f0703ae;
 		public static final int home_healthservice_drugmanage_feedback_title = 0x7f0703af;
+		public static final int community_delete = 0x7f0703b0;
+		public static final int community_praise = 0x7f0703b1;
+		public static final int community_read = 0x7f0703b2;
+		public static final int community_comment_hint = 0x7f0703b3;
+		public static final int community_add_picture = 0x7f0703b4;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2672,5 +2678,6 @@ public final class R {
 		public static final int listitem_coupons = 0x7f030170;
 		public static final int listitem_securities = 0x7f030171;
 		public static final int title_bar_mall = 0x7f030172;
+		public static final int listitem_communitydetail = 0x7f030167;
 	}
 }
