@@ -2646,5 +2646,7 @@ public final class R {
 		public static final int listitem_massagedetail = 0x7f03014e;
 		public static final int listitem_fourseasons = 0x7f03014f;
 		public static final int listitem_recommendation = 0x7f030150;
+		public static final int activity_order = 0x7f030173;
+		public static final int listitem_sure2 = 0x7f030174;
 	}
 }

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -119,18 +120,18 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		
 		
-		// The total is count × price, both parsed as doubles. For example, "2" and "9.9" give
-		// 19.8. A non-numeric value throws NumberFormatException.
+		// The total is count × price, both parsed as BigDecimal so cents stay exact: "3" and "39.9"
+		// give 119.7. A non-numeric value throws NumberFormatException.
 		holder.tvTransaction.setText("共"+this.list.get(position).getTbsoiCount()
 				+"件商品 合计:￥"
-				+(Double.valueOf(this.list.get(position).getTbsoiCount())*Double.valueOf(this.list.get(position).getTbsoiPrice())));
+				+(new BigDecimal(this.list.get(position).getTbsoiCount()).multiply(new BigDecimal(this.list.get(position).getTbsoiPrice()))));
 
 		imageLoader.displayImage(this.list.get(position).getTbsoiphoto(),
 				holder.ivProduct, options);
 		
-		// paystatus "0" is checked before poststatus. Poststatus "1" to "3" each show exactly one
-		// action panel. Other poststatus values change neither the panels nor the state text.
-		if (this.list.get(position).getPaystatus().equals("0")) {
+		// paystatus "2" (unpaid) is checked before poststatus. Poststatus "1" to "3" each show exactly
+		// one action panel. Other poststatus values change neither the panels nor the state text.
+		if (this.list.get(position).getPaystatus().equals("2")) {
 			holder.state.setText("等待买家付款");
 			holder.rlUnpay.setVisibility(View.VISIBLE);
 			holder.rlSend.setVisibility(View.GONE);
@@ -161,10 +162,12 @@ public class OrderAdapter extends BaseAdapter {
 		// Listeners are reassigned on every bind so a recycled view captures the current position.
 		holder.delet.setOnClickListener(new View.OnClickListener() {
 			
-			// The click casts context, so this adapter must be hosted by an OrderActivity.
+			// The click casts context, so only type 0 (hosted by an OrderActivity) acts on it.
 			@Override
 			public void onClick(View v) {
-				((OrderActivity)context).initDelete(list.get(position).getTbsoiOrder());
+				if(type==0){
+					((OrderActivity)context).initDelete(list.get(position).getTbsoiOrder());
+				}
 			}
 		});
 		

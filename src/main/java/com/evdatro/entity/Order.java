@@ -34,8 +34,7 @@ public class Order implements Serializable {
 	private String tbsoiCount;//购买数量
 	private String tbsoiAddTime;//添加时间
 	/**
-	 * Unlike the other flags, paid is 1 and unpaid is 2, not 0. A check for "0" never matches an
-	 * unpaid order.
+	 * Unlike the other flags, paid is 1 and unpaid is 2, not 0.
 	 */
 	private String paystatus;//付款 状态 1 已付款 2 未付款
 	private String tbsoiRebate;//反现

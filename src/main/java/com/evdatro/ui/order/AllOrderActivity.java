@@ -70,7 +70,7 @@ public class AllOrderActivity extends TemplateActivity {
 
 			@Override
 			public void onRefresh() {
-
+				initData();
 			}
 
 			@Override
@@ -95,6 +95,7 @@ public class AllOrderActivity extends TemplateActivity {
 		// Type 0 is the only request this screen sends, and messageInfo is read as the List<Order>
 		// built by OrderParser.
 		if (mp.activityType == 0) {
+			lvShoppingcar.stopRefresh();
 			OrderList.clear();
 			OrderList.addAll((List<Order>) mp.messageInfo);
 			// An empty result hides the list, shows the no_order view and detaches the adapter.
@@ -117,6 +118,7 @@ public class AllOrderActivity extends TemplateActivity {
 	protected void parseErrorData(MessageParameter mp) {
 		super.parseErrorData(mp);
 		// Errors and null responses end in the same empty state as an empty order list.
+		lvShoppingcar.stopRefresh();
 		OrderList.clear();
 		lvShoppingcar.setAdapter(null);
 		findViewById(R.id.no_order).setVisibility(View.VISIBLE);
@@ -126,6 +128,7 @@ public class AllOrderActivity extends TemplateActivity {
 	@Override
 	protected void parseNullData(MessageParameter mp) {
 		super.parseNullData(mp);
+		lvShoppingcar.stopRefresh();
 		OrderList.clear();
 		lvShoppingcar.setAdapter(null); 
 		findViewById(R.id.no_order).setVisibility(View.VISIBLE);
