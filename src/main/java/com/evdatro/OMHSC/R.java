@@ -2679,5 +2679,7 @@ public final class R {
 		public static final int listitem_securities = 0x7f030171;
 		public static final int title_bar_mall = 0x7f030172;
 		public static final int listitem_communitydetail = 0x7f030167;
+		public static final int activity_order = 0x7f030173;
+		public static final int listitem_sure2 = 0x7f030174;
 	}
 }
