@@ -1771,6 +1771,7 @@ public final class R {
 		public static final int tvProvince = 0x7f090552;
 		public static final int tvCity = 0x7f090553;
 		public static final int tvDistrict = 0x7f090554;
+		public static final int txCalorie = 0x7f09055a;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2361,6 +2362,29 @@ public final class R {
 		public static final int app_name = 0x7f070000;
 		public static final int mall_detail_ordersure_title = 0x7f0703ad;
 		public static final int mall_address_select_title = 0x7f0703ae;
+		public static final int plan_sport = 0x7f0703b5;
+		public static final int plan_diet = 0x7f0703b6;
+		public static final int plan_copy = 0x7f0703b7;
+		public static final int plan_last_day = 0x7f0703b8;
+		public static final int plan_next_day = 0x7f0703b9;
+		public static final int plan_add_sport = 0x7f0703ba;
+		public static final int plan_breakfast = 0x7f0703bb;
+		public static final int plan_morning = 0x7f0703bc;
+		public static final int plan_lunch = 0x7f0703bd;
+		public static final int plan_afternoon = 0x7f0703be;
+		public static final int plan_dinner = 0x7f0703bf;
+		public static final int plan_night = 0x7f0703c0;
+		public static final int plan_add = 0x7f0703c1;
+		public static final int plan_food_common = 0x7f0703c2;
+		public static final int plan_food_sort = 0x7f0703c3;
+		public static final int plan_sport_common = 0x7f0703c4;
+		public static final int plan_sport_sort = 0x7f0703c5;
+		public static final int plan_back_sort = 0x7f0703c6;
+		public static final int plan_delete = 0x7f0703c7;
+		public static final int plan_amount = 0x7f0703c8;
+		public static final int plan_duration = 0x7f0703c9;
+		public static final int plan_gram = 0x7f0703ca;
+		public static final int plan_minute = 0x7f0703cb;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2646,5 +2670,9 @@ public final class R {
 		public static final int listitem_massagedetail = 0x7f03014e;
 		public static final int listitem_fourseasons = 0x7f03014f;
 		public static final int listitem_recommendation = 0x7f030150;
+		public static final int listitem_food = 0x7f03016a;
+		public static final int listitem_sport = 0x7f03016b;
+		public static final int listitem_advice = 0x7f03016c;
+		public static final int listitem_sort = 0x7f03016d;
 	}
 }
