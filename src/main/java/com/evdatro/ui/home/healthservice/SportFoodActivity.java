@@ -23,9 +23,11 @@ import com.evdatro.messages.MessageParameter;
 import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.util.ToastSingle;
 
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -163,6 +165,7 @@ public class SportFoodActivity extends TemplateActivity implements
 		txLeft.setOnClickListener(this);
 		txRight.setOnClickListener(this);
 		txDate.setOnClickListener(this);
+		txStatu.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
 		btnLast.setOnClickListener(this);
 
@@ -280,24 +283,16 @@ public class SportFoodActivity extends TemplateActivity implements
 			break;
 			
 		case R.id.btnLast://上一天与下一天
-			// Only the tab chosen by isSport is reloaded. Confirming a date in the picker reloads
-			// both.
+			// Both tabs are reloaded, as when a date is confirmed in the picker.
 			setText(txDate,getDateStr(getTextView(txDate), false));
-			if(isSport){
-				initDBHealp();
-			}else{
-				initAllDBHealp();
-			}
+			initDBHealp();
+			initAllDBHealp();
 			break;
 			
 		case R.id.btnNext:
 			setText(txDate,getDateStr(getTextView(txDate), true));
-			
-			if(isSport){
-				initDBHealp();
-			}else{
-				initAllDBHealp();
-			}
+			initDBHealp();
+			initAllDBHealp();
 			break;
 		case R.id.rlBreakfast:
 			bundle.putString("type", "1");
@@ -459,6 +454,8 @@ public class SportFoodActivity extends TemplateActivity implements
 			adapter = new FoodAdapter(context, nightList);
 			lvNight.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvNight);
+			// Shows the rows just saved, since the lists of the empty day are hidden.
+			initAllDBHealp();
 		}
 	}
 	
@@ -536,14 +533,15 @@ public class SportFoodActivity extends TemplateActivity implements
 	/**
 	 * Assigning to list only changes this parameter, so the field passed in keeps its old
 	 * contents. That is why the item click listeners query the database again instead of using the
-	 * fields. An empty result hides the ListView and leaves its old adapter in place.
+	 * fields. An empty result hides the ListView; its adapter is set either way, so the copy check
+	 * counts the shown day's rows.
 	 */
 	private void initDBHealp(List<Food> list,String type,ListView lv){
 		list = db.findFood(getTextView(txDate), type);
+		adapter = new FoodAdapter(context, list);
+		lv.setAdapter(adapter);
 		if(list.size()>0){
 			lv.setVisibility(View.VISIBLE);
-			adapter = new FoodAdapter(context, list);
-			lv.setAdapter(adapter);
 		}else{
 			lv.setVisibility(View.GONE);
 		}
@@ -627,10 +625,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"1"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 					
@@ -640,10 +638,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"4"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -653,10 +651,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"2"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -666,10 +664,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"5"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -679,10 +677,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"3"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -692,10 +690,10 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"userId="+ SharedPreferenceUtil
 					.getSharedPreferences(context, "user", "id")
 					+"&mealFlag="+"6"
-					+"&tbdrName="+foodName
+					+"&tbdrName="+URLEncoder.encode(foodName, "UTF-8")
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 		}
@@ -720,12 +718,12 @@ public class SportFoodActivity extends TemplateActivity implements
 			e.printStackTrace();
 		}
 		
-	    Date newDate;
-		if(next){
-			newDate=new Date(nowDate.getTime() + (long)86400000);  
-		}else{
-			newDate=new Date(nowDate.getTime() - (long)86400000);  
-		}
+		// Steps by calendar day: a day of 23 or 25 hours (daylight saving) is neither skipped nor
+		// repeated.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(nowDate);
+		calendar.add(Calendar.DAY_OF_MONTH, next ? 1 : -1);
+	    Date newDate = calendar.getTime();
 	    
 		String dateOk=df.format(newDate);
 		
