@@ -1777,6 +1777,7 @@ public final class R {
 		public static final int rlUnuse = 0x7f090557;
 		public static final int rlUsed = 0x7f090558;
 		public static final int rlOverdue = 0x7f090559;
+		public static final int txCalorie = 0x7f09055a;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2373,6 +2374,29 @@ public final class R {
 		public static final int community_read = 0x7f0703b2;
 		public static final int community_comment_hint = 0x7f0703b3;
 		public static final int community_add_picture = 0x7f0703b4;
+		public static final int plan_sport = 0x7f0703b5;
+		public static final int plan_diet = 0x7f0703b6;
+		public static final int plan_copy = 0x7f0703b7;
+		public static final int plan_last_day = 0x7f0703b8;
+		public static final int plan_next_day = 0x7f0703b9;
+		public static final int plan_add_sport = 0x7f0703ba;
+		public static final int plan_breakfast = 0x7f0703bb;
+		public static final int plan_morning = 0x7f0703bc;
+		public static final int plan_lunch = 0x7f0703bd;
+		public static final int plan_afternoon = 0x7f0703be;
+		public static final int plan_dinner = 0x7f0703bf;
+		public static final int plan_night = 0x7f0703c0;
+		public static final int plan_add = 0x7f0703c1;
+		public static final int plan_food_common = 0x7f0703c2;
+		public static final int plan_food_sort = 0x7f0703c3;
+		public static final int plan_sport_common = 0x7f0703c4;
+		public static final int plan_sport_sort = 0x7f0703c5;
+		public static final int plan_back_sort = 0x7f0703c6;
+		public static final int plan_delete = 0x7f0703c7;
+		public static final int plan_amount = 0x7f0703c8;
+		public static final int plan_duration = 0x7f0703c9;
+		public static final int plan_gram = 0x7f0703ca;
+		public static final int plan_minute = 0x7f0703cb;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2681,5 +2705,9 @@ public final class R {
 		public static final int listitem_communitydetail = 0x7f030167;
 		public static final int activity_order = 0x7f030173;
 		public static final int listitem_sure2 = 0x7f030174;
+		public static final int listitem_food = 0x7f03016a;
+		public static final int listitem_sport = 0x7f03016b;
+		public static final int listitem_advice = 0x7f03016c;
+		public static final int listitem_food_sort = 0x7f030178;
 	}
 }

@@ -26,6 +26,7 @@ import com.evdatro.util.ToastSingle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -163,6 +164,7 @@ public class SportFoodActivity extends TemplateActivity implements
 		txLeft.setOnClickListener(this);
 		txRight.setOnClickListener(this);
 		txDate.setOnClickListener(this);
+		txStatu.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
 		btnLast.setOnClickListener(this);
 
@@ -280,24 +282,16 @@ public class SportFoodActivity extends TemplateActivity implements
 			break;
 			
 		case R.id.btnLast://上一天与下一天
-			// Only the tab chosen by isSport is reloaded. Confirming a date in the picker reloads
-			// both.
+			// Both tabs are reloaded, as when a date is confirmed in the picker.
 			setText(txDate,getDateStr(getTextView(txDate), false));
-			if(isSport){
-				initDBHealp();
-			}else{
-				initAllDBHealp();
-			}
+			initDBHealp();
+			initAllDBHealp();
 			break;
 			
 		case R.id.btnNext:
 			setText(txDate,getDateStr(getTextView(txDate), true));
-			
-			if(isSport){
-				initDBHealp();
-			}else{
-				initAllDBHealp();
-			}
+			initDBHealp();
+			initAllDBHealp();
 			break;
 		case R.id.rlBreakfast:
 			bundle.putString("type", "1");
@@ -459,6 +453,8 @@ public class SportFoodActivity extends TemplateActivity implements
 			adapter = new FoodAdapter(context, nightList);
 			lvNight.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvNight);
+			// Shows the rows just saved, since the lists of the empty day are hidden.
+			initAllDBHealp();
 		}
 	}
 	
@@ -536,14 +532,15 @@ public class SportFoodActivity extends TemplateActivity implements
 	/**
 	 * Assigning to list only changes this parameter, so the field passed in keeps its old
 	 * contents. That is why the item click listeners query the database again instead of using the
-	 * fields. An empty result hides the ListView and leaves its old adapter in place.
+	 * fields. An empty result hides the ListView; its adapter is set either way, so the copy check
+	 * counts the shown day's rows.
 	 */
 	private void initDBHealp(List<Food> list,String type,ListView lv){
 		list = db.findFood(getTextView(txDate), type);
+		adapter = new FoodAdapter(context, list);
+		lv.setAdapter(adapter);
 		if(list.size()>0){
 			lv.setVisibility(View.VISIBLE);
-			adapter = new FoodAdapter(context, list);
-			lv.setAdapter(adapter);
 		}else{
 			lv.setVisibility(View.GONE);
 		}
@@ -630,7 +627,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 					
@@ -643,7 +640,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -656,7 +653,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -669,7 +666,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -682,7 +679,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 			
@@ -695,7 +692,7 @@ public class SportFoodActivity extends TemplateActivity implements
 					+"&tbdrName="+foodName
 					+"&foodAmount="+foodAmount
 					+"&tbdrAddTime="+time
-					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount))
+					+"&tbdrCalorie="+(int)(Double.parseDouble(calorie)*Double.parseDouble(foodAmount)/100)
 					+"&foodtype="+foodItemId
 					+"&foodId="+foodItemId;
 		}
@@ -720,12 +717,12 @@ public class SportFoodActivity extends TemplateActivity implements
 			e.printStackTrace();
 		}
 		
-	    Date newDate;
-		if(next){
-			newDate=new Date(nowDate.getTime() + (long)86400000);  
-		}else{
-			newDate=new Date(nowDate.getTime() - (long)86400000);  
-		}
+		// Steps by calendar day: a day of 23 or 25 hours (daylight saving) is neither skipped nor
+		// repeated.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(nowDate);
+		calendar.add(Calendar.DAY_OF_MONTH, next ? 1 : -1);
+	    Date newDate = calendar.getTime();
 	    
 		String dateOk=df.format(newDate);
 		
