@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * The calls of search: diseases (overview, the six kinds of articles of a disease, its detail),
- * doctors and products. Content is the seed search.json; lists are filtered by the keyword (or the
- * disease) and paged by page (from 0) and rows.
+ * doctors and products. Content is the seed search.json, products are the shop's catalogue; lists
+ * are filtered by the keyword (or the disease) and paged by page (from 0) and rows.
  */
 public final class SearchApi {
 	/** Article kind -> the call that lists it, the key prefix and the id key of its entity. */
@@ -32,14 +32,12 @@ public final class SearchApi {
 	private final List<JsonObject> diseases = new ArrayList<JsonObject>();
 	private final List<JsonObject> articles = new ArrayList<JsonObject>();
 	private final List<JsonObject> doctors = new ArrayList<JsonObject>();
-	private final List<JsonObject> products = new ArrayList<JsonObject>();
 
 	SearchApi(BackendServer server) {
 		JsonObject seed = BackendServer.seed("search");
 		add(diseases, seed.getAsJsonArray("diseases"));
 		add(articles, seed.getAsJsonArray("articles"));
 		add(doctors, seed.getAsJsonArray("doctors"));
-		add(products, seed.getAsJsonArray("products"));
 
 		server.on("AppSearchIndex.do", r -> {
 			List<JsonObject> found = page(matching(diseases, r.get("keyword"), "name", "symptom"), r);
@@ -77,8 +75,21 @@ public final class SearchApi {
 		});
 		server.on("AppSearchYiSheng.do", r -> BackendServer.ok(page(
 				matching(doctors, r.get("keyword"), "tbtName", "tbtDept", "tbtHospitalname", "tbtSpeciality"), r)));
-		server.on("AppSearchBaoJianPin.do", r -> BackendServer.ok(page(
-				matching(products, r.get("keyword"), "tbsiTitle", "tbsiProfile"), r)));
+		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找
+		server.on("AppSearchBaoJianPin.do", r -> {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject p : matching(server.shop.products(), r.get("keyword"), "name", "tbsiProfile")) {
+				JsonObject v = new JsonObject();
+				v.add("tbsiId", p.get("id"));
+				v.add("tbsiTitle", p.get("name"));
+				v.add("tbsiProfile", p.get("tbsiProfile"));
+				v.add("tbsiPrice", p.get("price"));
+				v.addProperty("tbsiThumb", p.get("image").getAsString().split(",")[0].trim());
+				v.addProperty("tbsiStatus", "1");
+				found.add(v);
+			}
+			return BackendServer.ok(page(found, r));
+		});
 	}
 
 	private static void add(List<JsonObject> to, JsonArray from) {

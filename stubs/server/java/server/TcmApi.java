@@ -36,7 +36,20 @@ public final class TcmApi {
 		server.on("AppChinaMedicalTop.do", r -> BackendServer.ok(seed.get("top")));
 		// These two lists are read by their parsers under "row".
 		server.on("AppChinaHealthclubList.do", r -> row(page(list("clubs"), r)));
-		server.on("AppHealthProductList.do", r -> row(page(list("products"), r)));
+		// 养生用品：商城商品目录中的几件（seed 里是商品 ID）
+		server.on("AppHealthProductList.do", r -> {
+			List<JsonObject> products = new ArrayList<JsonObject>();
+			for (JsonElement id : seed.getAsJsonArray("products")) {
+				JsonObject p = server.shop.product(id.getAsString());
+				JsonObject v = new JsonObject();
+				v.add("productId", p.get("id"));
+				v.add("name", p.get("name"));
+				v.addProperty("image", p.get("image").getAsString().split(",")[0].trim());
+				v.add("price", p.get("price"));
+				products.add(v);
+			}
+			return row(page(products, r));
+		});
 		server.on("AppListHealthservice.do", r -> BackendServer.ok(page(list("services"), r)));
 		server.on("AppMasseurList.do", r -> BackendServer.ok(page(list("masseurs"), r)));
 		server.on("AppFindMedicalMasseur.do", r -> {

@@ -81,6 +81,6 @@ public class ChineseMedicineActivityTest {
 		TestSupport.storeUser(activity, "1", "张三");
 		Intent product = tap(activity, lv, 2);
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("p2", product.getStringExtra("id"));
+		assertEquals("702", product.getStringExtra("id"));
 	}
 }

@@ -39,12 +39,12 @@ public class SearchMallActivityTest {
 		SearchMallActivity activity = Robolectric.buildActivity(SearchMallActivity.class, intent).setup().get();
 		TestSupport.waitForReply();
 		AbPullListView list = (AbPullListView) activity.findViewById(R.id.lvSearch);
-		assertEquals(3, SearchScreens.rows(list).getCount());
-		assertEquals("电子血压计", SearchScreens.text(list, 0, R.id.tvTitle));
-		assertEquals("¥199.00", SearchScreens.text(list, 0, R.id.tvPrice));
-		assertEquals("辅助降血脂", SearchScreens.text(list, 1, R.id.tvProfile));
+		assertEquals(4, SearchScreens.rows(list).getCount());
+		assertEquals("上臂式电子血压计", SearchScreens.text(list, 0, R.id.tvTitle));
+		assertEquals("¥299", SearchScreens.text(list, 0, R.id.tvPrice));
+		assertEquals("调节血脂，保护肝脏。", SearchScreens.text(list, 1, R.id.tvProfile));
 
 		list.performItemClick(null, 3, 2);
-		assertEquals("5", SearchScreens.started(activity, ProductDetailActivity.class).getStringExtra("id"));
+		assertEquals("612", SearchScreens.started(activity, ProductDetailActivity.class).getStringExtra("id"));
 	}
 }
