@@ -1776,6 +1776,14 @@ public final class R {
 		public static final int rlUnuse = 0x7f090557;
 		public static final int rlUsed = 0x7f090558;
 		public static final int rlOverdue = 0x7f090559;
+		public static final int tvReply = 0x7f09055b;
+		public static final int tvQname = 0x7f09055c;
+		public static final int tvQtime = 0x7f09055d;
+		public static final int tvQcontent = 0x7f09055e;
+		public static final int llReply = 0x7f09055f;
+		public static final int tvRname = 0x7f090560;
+		public static final int tvRtime = 0x7f090561;
+		public static final int tvRcontent = 0x7f090562;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2367,6 +2375,24 @@ public final class R {
 		public static final int mall_detail_ordersure_title = 0x7f0703ad;
 		public static final int mall_address_select_title = 0x7f0703ae;
 		public static final int home_healthservice_drugmanage_feedback_title = 0x7f0703af;
+		public static final int drug_remind = 0x7f0703cc;
+		public static final int drug_record = 0x7f0703cd;
+		public static final int drug_add_remind = 0x7f0703ce;
+		public static final int drug_times_hint = 0x7f0703cf;
+		public static final int drug_number_hint = 0x7f0703d0;
+		public static final int drug_times_label = 0x7f0703d1;
+		public static final int drug_number_label = 0x7f0703d2;
+		public static final int drug_plan = 0x7f0703d3;
+		public static final int drug_plan_feedback = 0x7f0703d4;
+		public static final int drug_plan_feedback_hint = 0x7f0703d5;
+		public static final int drug_submit = 0x7f0703d6;
+		public static final int drug_day_before = 0x7f0703d7;
+		public static final int drug_day_after = 0x7f0703d8;
+		public static final int drug_add_medicion = 0x7f0703d9;
+		public static final int drug_delete_medicion = 0x7f0703da;
+		public static final int drug_ask = 0x7f0703db;
+		public static final int drug_ask_hint = 0x7f0703dc;
+		public static final int drug_sweep_hint = 0x7f0703dd;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2520,6 +2546,7 @@ public final class R {
 		public static final int red = 0x7f05000f;
 		public static final int white = 0x7f050010;
 		public static final int yellow_big = 0x7f050011;
+		public static final int drug_mask = 0x7f050013;
 	}
 	public static final class layout {
 		public static final int activity_all_order_layout = 0x7f0300dd;
@@ -2659,5 +2686,8 @@ public final class R {
 		public static final int listitem_mysecurities = 0x7f030164;
 		public static final int listitem_healthycurrency = 0x7f030165;
 		public static final int listitem_healthcoin = 0x7f030166;
+		public static final int listitem_common = 0x7f030175;
+		public static final int listitem_consultationlist = 0x7f030176;
+		public static final int listitem_consultation = 0x7f030177;
 	}
 }
