@@ -11,6 +11,7 @@ import com.evdatro.db.DataBase;
 import com.evdatro.ui.home.healthservice.drugmanage.CommonActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.ConsultationListActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.FeedbackActivity;
+import com.evdatro.ui.home.healthservice.drugmanage.NearActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.RemindActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.SweepActivity;
 
@@ -75,6 +76,9 @@ public class DrugManageActivity extends BaseWidgetActivity implements View.OnCli
 			break;
 		case R.id.llSweep:
 			startIntentClass(SweepActivity.class);
+			break;
+		case R.id.llNear:
+			startIntentClass(NearActivity.class);
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 /**
  * Paged list of the user's consultation questions. Tapping the right-hand title text opens
- * ConversationActivity to start a new topic.
+ * ConsultationActivity without a question id to start a new topic.
  */
 public class ConsultationListActivity extends TemplateActivity implements
 		View.OnClickListener {
@@ -103,7 +103,7 @@ public class ConsultationListActivity extends TemplateActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvStatu:
-			startIntentClass(ConversationActivity.class);
+			startIntentClass(ConsultationActivity.class);
 			break;
 		default:
 			break;
