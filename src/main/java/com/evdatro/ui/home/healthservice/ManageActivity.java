@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -389,13 +390,11 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 
 			e.printStackTrace();
 		}
-		Date newDate2;
-		// Moves by exactly 24 hours, given in milliseconds.
-		if (next) {
-			newDate2 = new Date(nowDate.getTime() + 24 * 60 * 60 * 1000);
-		} else {
-			newDate2 = new Date(nowDate.getTime() - 24 * 60 * 60 * 1000);
-		}
+		// Moves by one calendar day (a day is not always 24 hours long where clocks change).
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(nowDate);
+		calendar.add(Calendar.DAY_OF_MONTH, next ? 1 : -1);
+		Date newDate2 = calendar.getTime();
 		String dateOk = df.format(newDate2);
 		// Besides returning the new date, this shows the copy button only when that date is today.
 		if (time.equals(dateOk)) {
