@@ -129,12 +129,13 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			txTime2.setText(date2);
 			txTime3.setText(date3);
 			
-			// isStop must be non-null when isFrom is "Y". A value other than Y or N leaves the
-			// checkbox and overlay as the layout sets them.
-			if(isStop.equals("Y")){
+			// isStop must be non-null when isFrom is "Y". "N" is stopped, "Y" in use, as the lists
+			// show it (ManageAdapter). A value other than Y or N leaves the checkbox and overlay as
+			// the layout sets them.
+			if(isStop.equals("N")){
 				cbStop.setChecked(true);
 				visibility(findViewById(R.id.rlMedicion_bg));
-			}else if(isStop.equals("N")){
+			}else if(isStop.equals("Y")){
 				cbStop.setChecked(false);
 				gone(findViewById(R.id.rlMedicion_bg));
 			}
@@ -487,11 +488,14 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				med.setDate3(getTextView(findViewById(R.id.txTime3)).substring(11, 16));
 				
 				if(cbStop.isChecked()){
-					med.setIsStop("Y");
-				}else{
 					med.setIsStop("N");
+				}else{
+					med.setIsStop("Y");
 				}
 				
+				if(!med.getName().equals(name)){	//改了药名：换掉原来那一条
+					db.deleteMedicion(date, name);
+				}
 				db.addMedicion(med);
 				setResult(Activity.RESULT_OK);
 				finish();
@@ -535,9 +539,9 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 					med.setDate3(getTextView(findViewById(R.id.txTime3)).substring(11, 16));
 					
 					if(cbStop.isChecked()){
-						med.setIsStop("Y");
-					}else{
 						med.setIsStop("N");
+					}else{
+						med.setIsStop("Y");
 					}
 					
 					db.addMedicion(med);
@@ -789,6 +793,9 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 	 
 	//生成mp判断接口
 	private void initJudge(int newnum, int oldnum){
+		if(items==0){
+			return;
+		}
 		// Runs after each edit response, once items has already been decremented, so items here is
 		// the number of requests still to send. Slot 2 is handled when items is 2 and slot 3 when
 		// it is 1. With items at 0 nothing matches and parseResponseData saves. Example: old 3,

@@ -155,6 +155,7 @@ public class RemindActivity extends TemplateActivity implements
 		case R.id.tvRemind:
 			isFrom = "N";
 			initClear();
+			date = new SimpleDateFormat("yyyy-MM-dd%20").format(new Date());
 			tvRecord.setBackgroundResource(R.drawable.rectangle_pink_left2);
 			tvRemind.setBackgroundResource(R.drawable.rectangle_pink_right1);
 			gone(findViewById(R.id.tvDelete));
@@ -449,6 +450,10 @@ public class RemindActivity extends TemplateActivity implements
 				} else {
 					med.setIsStop("N");
 				}
+				// 改了药名：换掉原来那一条
+				if (!med.getName().equals(name)) {
+					db.deleteMedicion(date, name);
+				}
 				db.addMedicion(med);
 				// -1 is Activity.RESULT_OK.
 				setResult(-1);
@@ -737,6 +742,9 @@ public class RemindActivity extends TemplateActivity implements
 	 * modified, extra new slots are added and dropped slots are deleted.
 	 */
 	private void initJudge(int newnum, int oldnum) {
+		if (items == 0) {
+			return;
+		}
 		if (oldnum == newnum) {
 			if (oldnum == 0 || oldnum == 1) {
 				// a single daily dose has no further records to update
@@ -835,10 +843,11 @@ public class RemindActivity extends TemplateActivity implements
 			isFrom = "Y";
 			gone(findViewById(R.id.lvRemind));
 			visibility(findViewById(R.id.mScrollView));
-			// name and times keep the row's original values for the server lookups made later
-			// while editing.
+			// name, times and date keep the row's original values for the server lookups made
+			// later while editing (the row may be from an earlier day).
 			name = medItems.get(arg2).getName();
 			times = medItems.get(arg2).getTimes();
+			date = medItems.get(arg2).getDate();
 			etName.setText(name);
 			etTimes.setText(times);
 			etNumber.setText(medItems.get(arg2).getNumber());
