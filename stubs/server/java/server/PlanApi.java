@@ -17,11 +17,11 @@ import java.util.Map;
  * app reckons: calore × minutes / 5).
  * <p>
  * The users' records live here, each under one server id: the meal results (uploadMealResult.do)
- * and sport results (uploadSportResult.do), and any other kind that another area keeps here through
- * {@link #addRecord} (drug management's medicine records). deleteRecords.do deletes a record of any
- * kind by its id, as all its callers send it: {@code id} with {@code userId} or {@code userID} (whose
- * record it must be) or with no user at all ({@code srcFlag=2}); the {@code flag}/{@code srcFlag}
- * that callers add (10 meal, 1 sport, 4 and 2 medicine) is not needed to find the record.
+ * and sport results (uploadSportResult.do). deleteRecords.do deletes a record of any kind by its id
+ * (drug management's medicine records, which DrugApi keeps, through DrugApi.deleteRecord), as all
+ * its callers send it: {@code id} with {@code userId} or {@code userID} (whose record it must be) or
+ * with no user at all ({@code srcFlag=2}); the {@code flag}/{@code srcFlag} that callers add (10
+ * meal, 1 sport, 4 and 2 medicine) is not needed to find the record.
  */
 public final class PlanApi {
 	/** The kinds of record of this area. */
@@ -84,7 +84,8 @@ public final class PlanApi {
 			synchronized (this) {
 				JsonObject record = records.get(r.get("id"));
 				if (record == null) {
-					return BackendServer.fail("记录不存在");
+					return server.drug.deleteRecord(userId, r.get("id")) ? BackendServer.ok(true)
+							: BackendServer.fail("记录不存在");
 				}
 				if (!userId.isEmpty() && !userId.equals(record.get("userId").getAsString())) {
 					return BackendServer.fail("不能删除别人的记录");
@@ -96,7 +97,7 @@ public final class PlanApi {
 	}
 
 	/** Keeps a record of the user of this kind (the record gains id, userId and kind); returns its id. */
-	public synchronized String addRecord(String userId, String kind, JsonObject record) {
+	private synchronized String addRecord(String userId, String kind, JsonObject record) {
 		String id = String.valueOf(nextId++);
 		record.addProperty("id", id);
 		record.addProperty("userId", userId);
