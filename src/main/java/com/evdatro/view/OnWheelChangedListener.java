@@ -1,5 +1,7 @@
 package com.evdatro.view;
 
+import com.evdatro.common.wheelview.WheelView;
+
 /**
  * Receives a wheel's old and new value after each change.
  */

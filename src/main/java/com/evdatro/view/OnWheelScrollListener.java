@@ -1,5 +1,7 @@
 package com.evdatro.view;
 
+import com.evdatro.common.wheelview.WheelView;
+
 /**
  * Start and finish callbacks bracket each scroll of a wheel.
  */
