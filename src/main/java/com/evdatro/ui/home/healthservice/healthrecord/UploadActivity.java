@@ -86,7 +86,7 @@ public class UploadActivity extends TemplateActivity implements View.OnClickList
 				Bundle bundle = new Bundle();
 				bundle.putString("title",title);
 				bundle.putString("type",type);
-				startIntentBundleClass(bundle,UploadRecordActivity.class);
+				startIntentBundleForResult(bundle,UploadRecordActivity.class,0);
 				break;
 			default:
 				break;
@@ -112,6 +112,7 @@ public class UploadActivity extends TemplateActivity implements View.OnClickList
 			// Paging is fixed at page 0 and 100 rows. This screen has no further pages.
 			url = "tbMedicalbllist.do?" + 
 				  "userId="+SharedPreferenceUtil.getSharedPreferences(context,"user","id")+"&"+
+				  "type="+type+"&"+
 				  "page=0&"+
 				  "rows=100";
 		}
@@ -142,7 +143,7 @@ public class UploadActivity extends TemplateActivity implements View.OnClickList
 			// The tapped record is sent as Serializable alongside title and type. The button opens
 			// the same screen without a record.
 			bundle.putSerializable("record",record);
-			startIntentBundleClass(bundle,UploadRecordActivity.class);
+			startIntentBundleForResult(bundle,UploadRecordActivity.class,0);
 		}
 	}
 

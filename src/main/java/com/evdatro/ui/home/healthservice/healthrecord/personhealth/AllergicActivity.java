@@ -173,7 +173,7 @@ public class AllergicActivity extends TemplateActivity implements View.OnClickLi
 			// then compare as begin before end.
 			long begin_at = TimeUtil.timeStringToLong(getTextView(txBegin)+" 00:00");
 			long end_at = TimeUtil.timeStringToLong(getTextView(txEnd)+" 24:00");
-			if(begin_at>end_at){
+			if(begin_at>=end_at){
 				ToastSingle.showToast(context,"开始时间不能晚于结束时间");
 				break;
 			}

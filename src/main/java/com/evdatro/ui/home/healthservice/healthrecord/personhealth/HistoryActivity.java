@@ -179,7 +179,7 @@ public class HistoryActivity extends TemplateActivity implements
 					+ " 00:00");
 			long end_at = TimeUtil.timeStringToLong(getTextView(txEnd)
 					+ " 24:00");
-			if (begin_at > end_at) {
+			if (begin_at >= end_at) {
 				ToastSingle.showToast(context, "开始时间不能晚于结束时间");
 				break;
 			}

@@ -446,8 +446,7 @@ public class ReportInformationActivity extends TemplateActivity implements
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
 		} else if (mp.activityType == 9) {// 尿液
-			// Types 9 and 10 both request gettbZliverfunction.do.
-			return "gettbZliverfunction.do?userId="
+			return "gettbZurine.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
 		} else if (mp.activityType == 10) {// 肝功能
