@@ -1778,6 +1778,17 @@ public final class R {
 		public static final int rlUsed = 0x7f090558;
 		public static final int rlOverdue = 0x7f090559;
 		public static final int txCalorie = 0x7f09055a;
+		public static final int rlReport = 0x7f090563;
+		public static final int rlAnalysis = 0x7f090564;
+		public static final int rbReport = 0x7f090565;
+		public static final int rbSheet = 0x7f090566;
+		public static final int rbImaging = 0x7f090567;
+		public static final int rbOther = 0x7f090568;
+		public static final int etDoctor = 0x7f090569;
+		public static final int rlTemperature = 0x7f09056a;
+		public static final int rlPressure = 0x7f09056b;
+		public static final int rlEmpty = 0x7f09056c;
+		public static final int rlMeal = 0x7f09056d;
 	}
 	public static final class string {
 		public static final int cube_photo_no_camera = 0x7f070071;
@@ -2709,5 +2720,12 @@ public final class R {
 		public static final int listitem_sport = 0x7f03016b;
 		public static final int listitem_advice = 0x7f03016c;
 		public static final int listitem_food_sort = 0x7f030178;
+		public static final int listitem_healthreport = 0x7f030179;
+		public static final int listitem_record = 0x7f03017a;
+		public static final int activity_home_healthservice_healthrecord_report_newreport = 0x7f03017b;
+		public static final int activity_home_healthservice_healthrecord_report_recorddetaiil = 0x7f03017c;
+		public static final int activity_home_healthservice_healthrecord_upload_uploadrecord = 0x7f03017d;
+		public static final int activity_home_healthservice_healthrecord_healthreport = 0x7f03017e;
+		public static final int daily_reading = 0x7f03017f;
 	}
 }
