@@ -967,6 +967,8 @@ public final class R {
 		public static final int zxyy = 0x7f0201f1;
 		public static final int zzscbl = 0x7f0201f2;
 		public static final int community_add = 0x7f0201f3;
+		public static final int home_nav_bar = 0x7f0201f4;
+		public static final int home_nav_line = 0x7f0201f5;
 	}
 	public static final class id {
 		public static final int Concurrent_disease = 0x7f090352;
@@ -2423,6 +2425,38 @@ public final class R {
 		public static final int drug_ask = 0x7f0703db;
 		public static final int drug_ask_hint = 0x7f0703dc;
 		public static final int drug_sweep_hint = 0x7f0703dd;
+		public static final int home_tab_home = 0x7f0703de;
+		public static final int home_tab_doctor = 0x7f0703df;
+		public static final int home_tab_orders = 0x7f0703e0;
+		public static final int home_more = 0x7f0703e1;
+		public static final int home_hotline = 0x7f0703e2;
+		public static final int home_hot_products = 0x7f0703e3;
+		public static final int home_medical = 0x7f0703e4;
+		public static final int home_search_hint = 0x7f0703e5;
+		public static final int home_doctor_load_failed = 0x7f0703e6;
+		public static final int home_service_drug = 0x7f0703e7;
+		public static final int home_service_sport = 0x7f0703e8;
+		public static final int home_service_feedback = 0x7f0703e9;
+		public static final int home_service_daily = 0x7f0703ea;
+		public static final int home_service_questionnaire = 0x7f0703eb;
+		public static final int home_check_devices = 0x7f0703ec;
+		public static final int home_check_input = 0x7f0703ed;
+		public static final int home_check_none = 0x7f0703ee;
+		public static final int home_check_level = 0x7f0703ef;
+		public static final int home_check_upload = 0x7f0703f0;
+		public static final int home_check_save = 0x7f0703f1;
+		public static final int home_check_temperature = 0x7f0703f2;
+		public static final int home_check_temperature_hint = 0x7f0703f3;
+		public static final int home_check_glucose = 0x7f0703f4;
+		public static final int home_check_fasting = 0x7f0703f5;
+		public static final int home_check_after_meal = 0x7f0703f6;
+		public static final int home_check_pressure = 0x7f0703f7;
+		public static final int home_check_systolic = 0x7f0703f8;
+		public static final int home_check_diastolic = 0x7f0703f9;
+		public static final int home_check_pulse = 0x7f0703fa;
+		public static final int home_check_sport = 0x7f0703fb;
+		public static final int home_check_steps = 0x7f0703fc;
+		public static final int home_check_target = 0x7f0703fd;
 	}
 	public static final class style {
 		public static final int AnimFade2 = 2131230728;
@@ -2527,6 +2561,27 @@ public final class R {
 		public static final int mall_entry_text = 0x7f080063;
 		public static final int mall_section = 0x7f080064;
 		public static final int mall_image = 0x7f080065;
+		public static final int home_tab = 0x7f080066;
+		public static final int home_tab_icon = 0x7f080067;
+		public static final int home_tab_text = 0x7f080068;
+		public static final int home_entry = 0x7f080069;
+		public static final int home_entry_icon = 0x7f08006a;
+		public static final int home_entry_text = 0x7f08006b;
+		public static final int home_section = 0x7f08006c;
+		public static final int home_section_title = 0x7f08006d;
+		public static final int home_section_more = 0x7f08006e;
+		public static final int home_row = 0x7f08006f;
+		public static final int home_value = 0x7f080070;
+		public static final int home_input = 0x7f080071;
+		public static final int home_button = 0x7f080072;
+		public static final int home_check_header = 0x7f080073;
+		public static final int home_check_header_text = 0x7f080074;
+		public static final int home_check_header_hint = 0x7f080075;
+		public static final int home_check_panel = 0x7f080076;
+		public static final int home_check_value_row = 0x7f080077;
+		public static final int home_check_label = 0x7f080078;
+		public static final int home_check_unit = 0x7f080079;
+		public static final int home_check_icon = 0x7f08007a;
 	}
 	public static final class styleable {
 		public static final int CircleImageView_border_color = 1;
