@@ -166,6 +166,7 @@ public class HomeActivity extends TemplateActivity implements View.OnClickListen
 		findViewById(R.id.rlSearch).setOnClickListener(this);
 		findViewById(R.id.llCheck).setOnClickListener(this);
 		findViewById(R.id.llChinesemedicine).setOnClickListener(this);
+		findViewById(R.id.llDoctor).setOnClickListener(this);
 		  
 		
 		loopViewPager =(LoopViewPager ) findViewById(R.id.pager);

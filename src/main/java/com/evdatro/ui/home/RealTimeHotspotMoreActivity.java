@@ -89,10 +89,9 @@ public class RealTimeHotspotMoreActivity extends TemplateActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Bundle bundle = new Bundle();
-			// position indexes activityList directly, so the adapter must show the list in the
-			// same order.
-			bundle.putString("id", activityList.get(position).getId());
-			bundle.putString("title", activityList.get(position).getTitle());
+			// The list's pull header is row 0, so news item i is at position i + 1.
+			bundle.putString("id", activityList.get(position - 1).getId());
+			bundle.putString("title", activityList.get(position - 1).getTitle());
 			bundle.putString("type", "news");
 			startIntentBundleClass(bundle, RealtimeDetailActivity.class);
 		}

@@ -13,6 +13,7 @@ import com.evdatro.ui.home.healthservice.SportFoodActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.CommonActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.ConsultationListActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.FeedbackActivity;
+import com.evdatro.ui.home.healthservice.drugmanage.NearActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.RemindActivity;
 import com.evdatro.ui.home.healthservice.drugmanage.SweepActivity;
 import com.evdatro.ui.home.healthservice.healthrecord.HealthReportActivity;
@@ -122,6 +123,10 @@ public class ServiceActivity extends BaseWidgetActivity implements View.OnClickL
 		case R.id.llCommon:
 			//常见药品
 			startIntentClass(CommonActivity.class);
+			break;
+		case R.id.llNear:
+			//附近药店
+			startIntentClass(NearActivity.class);
 			break;
 		case R.id.llFeedback:
 			//购药反馈
