@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evdatro.OMHSC.R;
 import com.evdatro.TestSupport;
 import com.evdatro.ui.login.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,11 +36,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import server.BackendServer;
-import server.CheckUploadsStandIn;
+import server.RecordApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
@@ -51,7 +51,6 @@ public class CheckActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = TestSupport.startServer();
-		CheckUploadsStandIn.serve(server);
 	}
 
 	@AfterClass
@@ -62,7 +61,7 @@ public class CheckActivityTest {
 	@Before
 	public void seedUser() {
 		TestSupport.storeUser(RuntimeEnvironment.getApplication(), "1", "张三");
-		before = CheckUploadsStandIn.readings("1").size();
+		before = server.record.items("1", RecordApi.READING).size();
 	}
 
 	private static ShadowBluetoothAdapter bluetooth() {
@@ -95,17 +94,23 @@ public class CheckActivityTest {
 	}
 
 	private void waitForUploads(int count) {
-		TestSupport.waitFor(() -> count == 0 || CheckUploadsStandIn.readings("1").size() == before + count);
+		TestSupport.waitFor(() -> count == 0 || server.record.items("1", RecordApi.READING).size() == before + count);
 		TestSupport.waitForReply();
 	}
 
-	/** This test's uploads, "call {name=value...};", each with its time. */
+	/** This test's uploads as the stand-in keeps them, "sort key=value...;", each with its time. */
 	private String uploads() {
 		StringBuilder s = new StringBuilder();
-		List<Map<String, String>> readings = CheckUploadsStandIn.readings("1");
-		for (Map<String, String> reading : readings.subList(before, readings.size())) {
-			assertTrue(reading.remove("takeTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-			s.append(reading.remove("call")).append(' ').append(reading).append(';');
+		List<JsonObject> readings = server.record.items("1", RecordApi.READING);
+		for (JsonObject reading : readings.subList(before, readings.size())) {
+			assertTrue(reading.get("takeTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			s.append(reading.get("sort").getAsString());
+			for (String key : new String[] { "value", "dbp", "sbp", "pulse" }) {
+				if (reading.has(key)) {
+					s.append(' ').append(key).append('=').append(reading.get(key).getAsString());
+				}
+			}
+			s.append(';');
 		}
 		return s.toString();
 	}
@@ -123,8 +128,7 @@ public class CheckActivityTest {
 		enter(activity, R.id.tvBloodpress, 4, R.id.etHeight, "120", R.id.etLow, "80", R.id.etHeartpermin, "72");
 		assertEquals(R.drawable.m_normal, level(activity, R.id.ivBloodpressure));
 		// as the screen sends them: dbp carries the first field (收缩压), sbp the second
-		assertEquals("uploadEarTemperature.do {temperature=37.4};uploadBloodGlucose.do {tbgrType=0, value=5.6};"
-				+ "uploadBloodGlucose.do {tbgrType=1, value=9.0};uploadBloodPressure.do {dbp=120, sbp=80, pulse=72};", uploads());
+		assertEquals("temperature value=37.4;empty value=5.6;meal value=9.0;pressure dbp=120 sbp=80 pulse=72;", uploads());
 		// steps stay on the phone: the ring shows the share of the target
 		enter(activity, R.id.sports, 0, R.id.step_numbers, "4500", R.id.target, "6000");
 		assertEquals("75%", text(activity, R.id.time));
@@ -204,7 +208,7 @@ public class CheckActivityTest {
 		assertEquals("36.5", text(activity, R.id.txTemperature));
 		assertEquals(R.drawable.m_normal, level(activity, R.id.ivTempereture));
 		assertArrayEquals(new byte[] { (byte) 0xFD, 0x30 }, shadowOf(gatt).getLatestWrittenBytes());
-		assertEquals("uploadEarTemperature.do {temperature=36.5};", uploads());
+		assertEquals("temperature value=36.5;", uploads());
 		assertEquals(1, bluetooth().getLeScanCallbacks().size());
 	}
 }
