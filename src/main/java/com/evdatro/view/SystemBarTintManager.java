@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -15,19 +16,25 @@ public class SystemBarTintManager {
 
 	public SystemBarTintManager(Activity activity) {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		statusBarView = addBar(activity, decor, "status_bar_height", Gravity.TOP);
-		navigationBarView = addBar(activity, decor, "navigation_bar_height", Gravity.BOTTOM);
+		statusBarView = addBar(activity, decor, true, Gravity.TOP);
+		navigationBarView = addBar(activity, decor, false, Gravity.BOTTOM);
 	}
 
-	private static View addBar(Activity activity, ViewGroup decor, String dimen, int gravity) {
-		int resId = activity.getResources().getIdentifier(dimen, "dimen", "android");
-		int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
+	/** 色块与系统栏同高：高度取窗口分给系统栏的边距（没有系统栏时为 0） */
+	private static View addBar(Activity activity, ViewGroup decor, final boolean top, int gravity) {
 		View bar = new View(activity);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.MATCH_PARENT, height);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
 		params.gravity = gravity;
 		bar.setLayoutParams(params);
 		bar.setVisibility(View.GONE);
+		bar.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+			@Override
+			public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+				v.getLayoutParams().height = top ? insets.getSystemWindowInsetTop() : insets.getSystemWindowInsetBottom();
+				v.requestLayout();
+				return insets;
+			}
+		});
 		decor.addView(bar);
 		return bar;
 	}
