@@ -1,80 +1,17 @@
 package com.evdatro.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.evdatro.OMHSC.R;
 import com.evdatro.entity.MallList;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * 商城商品格子（MallList）：图片、名称、价格
+ * 商城商品格子（MallList）：图片、名称、价格，与首页热门商品的格子相同
  */
-public class MallAdapter extends BaseAdapter {
-	private Context context;
-	private List<MallList> list;
-	private LayoutInflater mInflater;
-	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options;
+public class MallAdapter extends HomeAdapter {
 
 	public MallAdapter(Context context, List<MallList> list) {
-		this.context = context;
-		this.list = list;
-		// 没有图片或加载失败时显示 ic_launcher
-		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.ic_launcher)
-				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
-				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = mInflater.inflate(R.layout.listitem_home, null);
-			holder = new ViewHolder();
-			holder.ivPic = (ImageView) convertView.findViewById(R.id.ivPic);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-			holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		MallList item = list.get(position);
-		holder.tvName.setText(item.getName());
-		holder.tvPrice.setText("￥" + item.getPrice());
-		imageLoader.displayImage(item.getImage(), holder.ivPic, options);
-		return convertView;
-	}
-
-	private class ViewHolder {
-		ImageView ivPic;
-		TextView tvName;
-		TextView tvPrice;
+		super(context, list);
 	}
 }
