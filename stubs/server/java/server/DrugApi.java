@@ -62,7 +62,7 @@ public final class DrugApi {
 				row.remove("detail");
 				rows.add(row);
 			}
-			return BackendServer.ok(page(rows, r));
+			return BackendServer.ok(BackendServer.page(rows, r));
 		});
 		server.on("AppIntelligenceEatHealthDetial.do", r -> {
 			JsonObject common = find(seed.getAsJsonArray("commons"), r.get("informationId"));
@@ -133,7 +133,7 @@ public final class DrugApi {
 				row.addProperty("status", last.get("Rcontent").getAsString().isEmpty() ? "0" : "1");
 				rows.add(0, row);
 			}
-			return BackendServer.ok(page(rows, r));
+			return BackendServer.ok(BackendServer.page(rows, r));
 		});
 		server.on("srvquestionslist.do", r -> {
 			JsonObject user = server.account.user(r.get("userId"));
@@ -162,7 +162,7 @@ public final class DrugApi {
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
 			reply.put("success", true);
-			reply.put("rows1", page(rows, r));
+			reply.put("rows1", BackendServer.page(rows, r));
 			return reply;
 		});
 		server.on("askquestions.do", r -> {
@@ -305,9 +305,4 @@ public final class DrugApi {
 	}
 
 	/** Page page (from 0) of rows items. */
-	private static List<JsonObject> page(List<JsonObject> all, Request r) {
-		int rows = Math.max(0, r.getInt("rows", 10));
-		int from = Math.min(all.size(), Math.max(0, r.getInt("page", 0)) * rows);
-		return new ArrayList<JsonObject>(all.subList(from, Math.min(all.size(), from + rows)));
 	}
-}

@@ -44,7 +44,7 @@ public final class MallApi {
 		// 保健品首页：轮播图、三组分类与第一页商品
 		server.on("hhshopHome.do", r -> {
 			JsonObject home = new JsonObject();
-			home.add("product", page(healthProducts(""), 0, 10));
+			home.add("product", BackendServer.GSON.toJsonTree(BackendServer.page(healthProducts(""), 0, 10)));
 			for (String group : new String[] { "renqun", "xuqiu", "chengfen" }) {
 				home.add(group, seed.get(group));
 			}
@@ -53,7 +53,7 @@ public final class MallApi {
 		});
 		// 某一分类的保健品，按销量从高到低，分页
 		server.on("AppFindBaoProductList.do", r -> BackendServer.ok(
-				page(healthProducts(r.get("sortId")), r.getInt("page", 0), r.getInt("rows", 10))));
+				BackendServer.page(healthProducts(r.get("sortId")), r)));
 		// 医疗器械：每个分类一行商品，加轮播图
 		server.on("AppmedicalDivice.do", r -> {
 			JsonArray rows = new JsonArray();
@@ -79,7 +79,7 @@ public final class MallApi {
 			for (JsonElement c : seed.getAsJsonArray("coupons")) {
 				coupons.add(c.getAsJsonObject());
 			}
-			return BackendServer.ok(page(coupons, r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(coupons, r));
 		});
 		// 领取优惠券：每位用户每种券只能领一次
 		server.on("AppReceivePreferential.do", r -> {
@@ -145,12 +145,4 @@ public final class MallApi {
 	}
 
 	/** The rows of one page (page counts from 0). */
-	private static JsonArray page(List<JsonObject> all, int page, int rows) {
-		rows = Math.max(1, rows);
-		JsonArray out = new JsonArray();
-		for (int i = Math.max(0, page) * rows; i < Math.min(all.size(), (Math.max(0, page) + 1) * rows); i++) {
-			out.add(all.get(i));
-		}
-		return out;
 	}
-}

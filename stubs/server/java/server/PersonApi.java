@@ -28,10 +28,8 @@ public final class PersonApi {
 	PersonApi(BackendServer server) {
 		load("coupons", coupons);
 		load("integrals", integrals);
-		server.on("AppGessYourLikeProduct.do", r -> BackendServer.ok(page(list(seed.getAsJsonArray("likes")),
-				r.getInt("page", 0), r.getInt("rows", 10))));
-		server.on("AppHHIntegralShopHome.do", r -> BackendServer.ok(page(list(seed.getAsJsonArray("coinProducts")),
-				r.getInt("page", 0), r.getInt("rows", 10))));
+		server.on("AppGessYourLikeProduct.do", r -> BackendServer.ok(BackendServer.page(list(seed.getAsJsonArray("likes")), r)));
+		server.on("AppHHIntegralShopHome.do", r -> BackendServer.ok(BackendServer.page(list(seed.getAsJsonArray("coinProducts")), r)));
 		server.on("updateUserInfo.do", r -> {
 			JsonObject user = server.account.user(r.get("userId"));
 			if (user == null) {
@@ -66,7 +64,7 @@ public final class PersonApi {
 			if (server.account.user(r.get("userId")) == null) {
 				return BackendServer.fail("请先登录");
 			}
-			return BackendServer.ok(page(coupons(r.get("userId")), r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(coupons(r.get("userId")), r));
 		});
 		server.on("AppDeleteMPreferential.do", r -> {
 			List<JsonObject> mine = coupons(r.get("userId"));
@@ -99,7 +97,7 @@ public final class PersonApi {
 				rows.add(row);
 			}
 			Collections.reverse(rows);
-			return BackendServer.ok(page(rows, r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(rows, r));
 		});
 		server.on("addFeedback.do", r -> {
 			if (r.get("content").trim().isEmpty()) {
@@ -176,8 +174,4 @@ public final class PersonApi {
 	}
 
 	/** Page page (from 0) of rows items. */
-	private static List<JsonObject> page(List<JsonObject> all, int page, int rows) {
-		int from = Math.min(all.size(), Math.max(0, page) * Math.max(0, rows));
-		return new ArrayList<JsonObject>(all.subList(from, Math.min(all.size(), from + Math.max(0, rows))));
 	}
-}

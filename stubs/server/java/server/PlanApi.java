@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,8 +35,8 @@ public final class PlanApi {
 	private int nextId = 1;
 
 	PlanApi(BackendServer server) {
-		server.on("getFoodItems.do", r -> BackendServer.ok(page(seed.getAsJsonArray("foods"), r)));
-		server.on("sportlist.do", r -> BackendServer.ok(page(seed.getAsJsonArray("sports"), r)));
+		server.on("getFoodItems.do", r -> BackendServer.ok(BackendServer.page(seed.getAsJsonArray("foods").asList(), r)));
+		server.on("sportlist.do", r -> BackendServer.ok(BackendServer.page(seed.getAsJsonArray("sports").asList(), r)));
 		server.on("uploadMealResult.do", r -> {
 			String userId = r.get("userId");
 			if (server.account.user(userId) == null) {
@@ -148,13 +147,4 @@ public final class PlanApi {
 		return null;
 	}
 
-	private static JsonArray page(JsonArray list, Request r) {
-		int rows = r.getInt("rows", 10);
-		int from = Math.max(0, r.getInt("page", 0)) * rows;
-		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(list.size(), from + rows); i++) {
-			page.add(list.get(i));
-		}
-		return page;
 	}
-}

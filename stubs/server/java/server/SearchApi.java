@@ -40,7 +40,7 @@ public final class SearchApi {
 		add(doctors, seed.getAsJsonArray("doctors"));
 
 		server.on("AppSearchIndex.do", r -> {
-			List<JsonObject> found = page(matching(diseases, r.get("keyword"), "name", "symptom"), r);
+			List<JsonObject> found = BackendServer.page(matching(diseases, r.get("keyword"), "name", "symptom"), r);
 			Map<String, Object> all = new LinkedHashMap<String, Object>();
 			List<JsonObject> view = new ArrayList<JsonObject>();
 			for (JsonObject d : found) {
@@ -59,7 +59,7 @@ public final class SearchApi {
 			return BackendServer.ok(all);
 		});
 		for (final String[] kind : KINDS) {
-			server.on(kind[1], r -> BackendServer.ok(page(articles(r.get("diseaseId"), kind), r)));
+			server.on(kind[1], r -> BackendServer.ok(BackendServer.page(articles(r.get("diseaseId"), kind), r)));
 		}
 		server.on("AppSearchHomeDeiseaseDetial.do", r -> {
 			for (JsonObject d : diseases) {
@@ -73,7 +73,7 @@ public final class SearchApi {
 			}
 			return BackendServer.fail("没有这种疾病");
 		});
-		server.on("AppSearchYiSheng.do", r -> BackendServer.ok(page(
+		server.on("AppSearchYiSheng.do", r -> BackendServer.ok(BackendServer.page(
 				matching(doctors, r.get("keyword"), "tbtName", "tbtDept", "tbtHospitalname", "tbtSpeciality"), r)));
 		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找
 		server.on("AppSearchBaoJianPin.do", r -> {
@@ -88,7 +88,7 @@ public final class SearchApi {
 				v.addProperty("tbsiStatus", "1");
 				found.add(v);
 			}
-			return BackendServer.ok(page(found, r));
+			return BackendServer.ok(BackendServer.page(found, r));
 		});
 	}
 
@@ -134,12 +134,7 @@ public final class SearchApi {
 	}
 
 	/** Page {@code page} (from 0) of {@code rows} items. */
-	private static <T> List<T> page(List<T> all, Request r) {
-		int rows = Math.max(1, r.getInt("rows", 10));
-		int from = Math.max(0, r.getInt("page", 0)) * rows;
-		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + rows)));
-	}
-
+	
 	private static <T> List<T> firstRows(List<T> all, int rows) {
 		return new ArrayList<T>(all.subList(0, Math.min(all.size(), Math.max(1, rows))));
 	}

@@ -59,7 +59,7 @@ public final class ShopApi {
 					found.add(c);
 				}
 			}
-			return BackendServer.ok(page(found, r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(found, r));
 		});
 
 		server.on("addcartitem.do", r -> {
@@ -84,7 +84,7 @@ public final class ShopApi {
 			for (JsonObject row : cart(r.get("userId"))) {
 				rows.add(cartRow(row));
 			}
-			return BackendServer.ok(page(rows, r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(rows, r));
 		});
 		server.on("AppUpdateCartItem.do", r -> {
 			JsonObject row = cartItem(r.get("tbciMember"), r.get("tbciId"));
@@ -119,7 +119,7 @@ public final class ShopApi {
 			if (server.account.user(r.get("userId")) == null) {
 				return BackendServer.fail("请先登录");
 			}
-			return BackendServer.ok(page(addresses(r.get("userId")), r.getInt("page", 0), r.getInt("rows", 10)));
+			return BackendServer.ok(BackendServer.page(addresses(r.get("userId")), r));
 		});
 		server.on("AppSaveMberAddres.do", r -> {
 			if (server.account.user(r.get("tbmaMember")) == null) {
@@ -211,11 +211,7 @@ public final class ShopApi {
 	}
 
 	/** The rows of one page (page counts from 0). */
-	private static List<JsonObject> page(List<JsonObject> all, int page, int rows) {
-		int from = Math.max(0, page) * Math.max(1, rows);
-		return new ArrayList<JsonObject>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(1, rows), all.size())));
-	}
-
+	
 	/** The price of one piece in the product's own currency: yuan (type 0) or health coins (type 1). */
 	private static String unitPrice(JsonObject p) {
 		return "1".equals(p.get("type").getAsString()) ? p.get("integral").getAsString() : p.get("price").getAsString();

@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,7 +34,7 @@ public final class TcmApi {
 		}
 		server.on("AppChinaMedicalTop.do", r -> BackendServer.ok(seed.get("top")));
 		// These two lists are read by their parsers under "row".
-		server.on("AppChinaHealthclubList.do", r -> row(page(list("clubs"), r)));
+		server.on("AppChinaHealthclubList.do", r -> row(BackendServer.page(list("clubs"), r)));
 		// 养生用品：商城商品目录中的几件（seed 里是商品 ID）
 		server.on("AppHealthProductList.do", r -> {
 			List<JsonObject> products = new ArrayList<JsonObject>();
@@ -48,10 +47,10 @@ public final class TcmApi {
 				v.add("price", p.get("price"));
 				products.add(v);
 			}
-			return row(page(products, r));
+			return row(BackendServer.page(products, r));
 		});
-		server.on("AppListHealthservice.do", r -> BackendServer.ok(page(list("services"), r)));
-		server.on("AppMasseurList.do", r -> BackendServer.ok(page(list("masseurs"), r)));
+		server.on("AppListHealthservice.do", r -> BackendServer.ok(BackendServer.page(list("services"), r)));
+		server.on("AppMasseurList.do", r -> BackendServer.ok(BackendServer.page(list("masseurs"), r)));
 		server.on("AppFindMedicalMasseur.do", r -> {
 			JsonObject masseur = find("masseurs", "medicalId", r.get("medicalId"));
 			if (masseur == null) {
@@ -65,17 +64,17 @@ public final class TcmApi {
 			JsonObject herb = find("herbs", "medicalId", r.get("medicalId"));
 			return herb == null ? BackendServer.fail("没有该中药") : row(herb);
 		});
-		server.on("AppHealthInformationHome.do", r -> BackendServer.ok(page(ofType("information", r), r)));
+		server.on("AppHealthInformationHome.do", r -> BackendServer.ok(BackendServer.page(ofType("information", r), r)));
 		server.on("AppHealthInformationDetial.do", r -> {
 			JsonObject item = find("information", "informationId", r.get("informationId"));
 			return item == null ? BackendServer.fail("没有该资讯") : map(item);
 		});
-		server.on("AppHealthFoodList.do", r -> BackendServer.ok(page(ofType("foods", r), r)));
+		server.on("AppHealthFoodList.do", r -> BackendServer.ok(BackendServer.page(ofType("foods", r), r)));
 		server.on("AppHealthFoodDetail.do", r -> {
 			JsonObject food = find("foods", "foodId", r.get("foodId"));
 			return food == null ? BackendServer.fail("没有该食物") : map(food);
 		});
-		server.on("AppGeneralCommentList.do", r -> BackendServer.ok(page(comments(r.get("type"), r.get("projectId")), r)));
+		server.on("AppGeneralCommentList.do", r -> BackendServer.ok(BackendServer.page(comments(r.get("type"), r.get("projectId")), r)));
 		server.on("AppGeneralCommentSave.do", r -> {
 			JsonObject user = server.account.user(r.get("userId"));
 			if (user == null) {
@@ -158,16 +157,7 @@ public final class TcmApi {
 	}
 
 	/** One page: page counts from 0, rows per page (10 when absent). */
-	private static JsonArray page(List<JsonObject> list, Request r) {
-		int rows = r.getInt("rows", 10);
-		int from = Math.max(0, r.getInt("page", 0)) * rows;
-		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(list.size(), from + rows); i++) {
-			page.add(list.get(i));
-		}
-		return page;
-	}
-
+	
 	/** {"success":true,"row":row} */
 	private static Map<String, Object> row(Object row) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
