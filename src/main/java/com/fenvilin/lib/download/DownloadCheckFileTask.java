@@ -20,7 +20,7 @@ public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 		LogUtil.d(this, "download start" + response);
 		if (response != null) {
 			File tempFile = new File(tempPath);
-			isConnectionEstablished = true;
+			isConnectionEstablished = response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 206;
 			if (response.getStatusLine().getStatusCode() == 200) {
 				currentSize = 0;
 				totalSize = (int) response.getEntity().getContentLength();

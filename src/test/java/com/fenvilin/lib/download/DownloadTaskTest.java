@@ -43,6 +43,7 @@ public class DownloadTaskTest {
 	static class Task extends DownloadCheckFileTask {
 		final List<Integer> progress = new ArrayList<Integer>();
 		int finished;
+		int errors;
 
 		Task(File dir) {
 			tempPath = dir + "/temp/video.tmp";
@@ -56,6 +57,7 @@ public class DownloadTaskTest {
 
 		@Override
 		protected void onTaskDownloadError() {
+			errors++;
 		}
 
 		@Override
@@ -89,6 +91,14 @@ public class DownloadTaskTest {
 		assertEquals(1, again.finished);
 		assertEquals(100, again.getProgress());
 		assertTrue(again.progress.isEmpty());
+
+		// a missing file (404) ends as an error and leaves no file
+		Task missing = new Task(Files.createTempDirectory("dl").toFile());
+		missing.resUrl = "http://downloads.example/video/sample/missing.mp4";
+		missing.setStatus(DownloadTaskBase.DownloadStatus.QUEUED);
+		missing.run();
+		assertEquals(1, missing.errors);
+		assertFalse(new File(missing.getSavedPath()).exists());
 	}
 
 	@Test
