@@ -202,7 +202,7 @@ public class ImageLoader {
      */
     public Bitmap loadImageBlocked(DisplayOption displayOption) {
         // Reload evicts the cached entry first, so the lookup below misses and the image is
-        // decoded again.
+        // fetched and decoded again.
         if (displayOption.isReload() && mCache.getBitmap(displayOption.getImageCacheName()) != null) {
             mCache.remove(displayOption.getImageCacheName());
         }
@@ -216,7 +216,7 @@ public class ImageLoader {
                 // null.
                 if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.endsWith("/")) {
                     File file = new File(mImageFolder, displayOption.getImageFileName());
-                    if (file.exists()) { // if in file system, decode
+                    if (file.exists() && !displayOption.isReload()) { // if in file system, decode
                         LogUtil.d(this, "load image blocked: decode file " + file.getPath());
                         bitmap = decodeImageBlocked(displayOption, file);
                     } else { // if not in file system, download
@@ -317,7 +317,7 @@ public class ImageLoader {
             if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.endsWith("/")) {
                 File file = new File(mImageFolder, displayOption.getImageFileName());
                 LogUtil.d(this, "chatimage test key:" + displayOption.getUrl() + " @@@ receive " + "loadImage local file:" + file.exists() + " - targetViewName: " + targetView.getTag());
-                if (file.exists()) { // if file in local, submit decode task
+                if (file.exists() && !displayOption.isReload()) { // if file in local, submit decode task
                     submitDecodeTask(displayOption, new WeakReference<View>(targetView), file);
                 } else { // if file not in local, submit load and decode task
                     ImageLoaderHolder holder = new ImageLoaderHolder();

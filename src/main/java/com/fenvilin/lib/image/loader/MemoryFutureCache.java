@@ -113,6 +113,7 @@ public class MemoryFutureCache {
             }
             cache.remove(id);
         }
+        size -= getSizeInBytes(bitmapCache.remove(id));
         Log.i(TAG, "cache size="+size+" length="+cache.size());
 	}
 	

@@ -73,7 +73,7 @@ public class ImageLoaderTest {
 	}
 
 	@Test
-	public void loadsFromTheServerThenFromMemoryAFileAndAssets() {
+	public void loadsFromTheServerThenFromMemoryAFileAndAssets() throws Exception {
 		ImageView view = new ImageView(app);
 		Shown shown = load("http://img.example/pic/sample.png", view);
 		TestSupport.waitFor(() -> shown.called);
@@ -85,6 +85,20 @@ public class ImageLoaderTest {
 		// the same url again: from the memory cache, at once
 		Shown cached = load("http://img.example/pic/sample.png", new ImageView(app));
 		assertTrue(cached.bitmap == shown.bitmap);
+
+		// with reload: fetched and decoded again, though memory and the file hold it
+		Files.write(file.toPath(), new byte[] { 0 });
+		DisplayOption.DisplayOptionBuilder builder = new DisplayOption.DisplayOptionBuilder("http://img.example/pic/sample.png");
+		builder.setReload(true);
+		Shown reloaded = new Shown();
+		ImageCache.getInstance().loadImage(builder.build(), new ImageView(app), reloaded);
+		TestSupport.waitFor(() -> reloaded.called);
+		assertTrue(reloaded.bitmap != shown.bitmap);
+		assertEquals(40, reloaded.bitmap.getWidth());
+		Files.write(file.toPath(), new byte[] { 0 });
+		Bitmap blocked = ImageCache.getInstance().loader.loadImageBlocked(builder.build());
+		assertTrue(blocked != reloaded.bitmap);
+		assertEquals(40, blocked.getWidth());
 
 		Shown local = load(file.getPath(), view);
 		TestSupport.waitFor(() -> local.called);
