@@ -48,15 +48,12 @@ public class ResolverOption {
         return new StringBuilder(String.valueOf(mTempFolder)).append("/").append(getName()).toString();
     }
 
-    /**
-     * Always returns true, whatever the suffix.
-     */
     public boolean isPDF(){
-       return true;
+       return FILE_PDF.equals(suffix);
     }
 
     public boolean isPNG(){
-        return true;
+        return FILE_PNG.equals(suffix);
     }
 
     public int getWidth() {

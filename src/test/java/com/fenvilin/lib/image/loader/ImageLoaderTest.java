@@ -149,5 +149,7 @@ public class ImageLoaderTest {
 		assertEquals(200, shown.bitmap.getWidth());
 		assertEquals(258, shown.bitmap.getHeight());
 		assertTrue(new File(option.getPngPath()).exists());
+		assertTrue(option.isPDF());
+		assertFalse(option.isPNG());
 	}
 }
