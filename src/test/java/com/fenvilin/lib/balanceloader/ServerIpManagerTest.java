@@ -35,6 +35,7 @@ public class ServerIpManagerTest {
 	@Before
 	public void initialize() {
 		manager.initialize(RuntimeEnvironment.getApplication(), LibTestSupport.class);
+		manager.setBalanceServerIp("127.0.0.1:" + server.port());
 	}
 
 	@AfterClass
@@ -84,7 +85,7 @@ public class ServerIpManagerTest {
 			assertNull(manager.getClassIpList(7, 2));
 			assertEquals(-1, manager.getBalanceServerIp().getSuccessCount());
 		} finally {
-			manager.setBalanceServerIp("192.168.20.156");
+			manager.setBalanceServerIp("127.0.0.1:" + server.port());
 			LibTestSupport.useProxy();
 		}
 	}
