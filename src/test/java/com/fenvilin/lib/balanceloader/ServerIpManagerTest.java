@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -72,6 +74,8 @@ public class ServerIpManagerTest {
 	public void teacherUnknownClassIspAndADeadBalanceServer() throws Exception {
 		assertEquals("10.0.0.9/CN/s8", addresses(manager.getTeacherClassIpList(6)));
 		assertEquals("", addresses(manager.getClassIpList(99, 1)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("没有这个班级", ShadowToast.getTextOfLatestToast());
 
 		manager.updateLocalISPType();
 		assertEquals(ServerIp.IPType.CU, ReflectionHelpers.getField(manager, "mNetworkType"));

@@ -36,7 +36,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
