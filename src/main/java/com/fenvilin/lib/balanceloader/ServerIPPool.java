@@ -86,6 +86,10 @@ public class ServerIPPool
 	
 	public void resetSuccessCount()
 	{
+		for(ServerIp info : mIpPool)
+			info.setSuccessCount(0);
+		for(ServerIp info : mClassIpPool)
+			info.setSuccessCount(0);
 	}
 	
 

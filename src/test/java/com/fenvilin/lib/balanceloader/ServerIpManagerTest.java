@@ -72,7 +72,8 @@ public class ServerIpManagerTest {
 
 	@Test
 	public void teacherUnknownClassIspAndADeadBalanceServer() throws Exception {
-		assertEquals("10.0.0.9/CN/s8", addresses(manager.getTeacherClassIpList(6)));
+		List<ClassServerIp> taught = manager.getTeacherClassIpList(6);
+		assertEquals("10.0.0.9/CN/s8", addresses(taught));
 		assertEquals("", addresses(manager.getClassIpList(99, 1)));
 		ShadowLooper.idleMainLooper();
 		assertEquals("没有这个班级", ShadowToast.getTextOfLatestToast());
@@ -88,6 +89,10 @@ public class ServerIpManagerTest {
 		try {
 			assertNull(manager.getClassIpList(7, 2));
 			assertEquals(-1, manager.getBalanceServerIp().getSuccessCount());
+			taught.get(0).onConnectSuccess();
+			ServerIPPool.getInstance().resetSuccessCount();
+			assertEquals(0, manager.getBalanceServerIp().getSuccessCount());
+			assertEquals(0, taught.get(0).getSuccessCount());
 		} finally {
 			manager.setBalanceServerIp("127.0.0.1:" + server.port());
 			LibTestSupport.useProxy();
