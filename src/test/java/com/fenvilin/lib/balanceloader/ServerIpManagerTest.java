@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -35,6 +37,7 @@ public class ServerIpManagerTest {
 	@Before
 	public void initialize() {
 		manager.initialize(RuntimeEnvironment.getApplication(), LibTestSupport.class);
+		manager.setBalanceServerIp("127.0.0.1:" + server.port());
 	}
 
 	@AfterClass
@@ -69,8 +72,11 @@ public class ServerIpManagerTest {
 
 	@Test
 	public void teacherUnknownClassIspAndADeadBalanceServer() throws Exception {
-		assertEquals("10.0.0.9/CN/s8", addresses(manager.getTeacherClassIpList(6)));
+		List<ClassServerIp> taught = manager.getTeacherClassIpList(6);
+		assertEquals("10.0.0.9/CN/s8", addresses(taught));
 		assertEquals("", addresses(manager.getClassIpList(99, 1)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("没有这个班级", ShadowToast.getTextOfLatestToast());
 
 		manager.updateLocalISPType();
 		assertEquals(ServerIp.IPType.CU, ReflectionHelpers.getField(manager, "mNetworkType"));
@@ -83,8 +89,12 @@ public class ServerIpManagerTest {
 		try {
 			assertNull(manager.getClassIpList(7, 2));
 			assertEquals(-1, manager.getBalanceServerIp().getSuccessCount());
+			taught.get(0).onConnectSuccess();
+			ServerIPPool.getInstance().resetSuccessCount();
+			assertEquals(0, manager.getBalanceServerIp().getSuccessCount());
+			assertEquals(0, taught.get(0).getSuccessCount());
 		} finally {
-			manager.setBalanceServerIp("192.168.20.156");
+			manager.setBalanceServerIp("127.0.0.1:" + server.port());
 			LibTestSupport.useProxy();
 		}
 	}
