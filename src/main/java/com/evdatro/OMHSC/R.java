@@ -2812,5 +2812,7 @@ public final class R {
 		public static final int activity_home_healthservice_healthrecord_upload_uploadrecord = 0x7f03017d;
 		public static final int activity_home_healthservice_healthrecord_healthreport = 0x7f03017e;
 		public static final int daily_reading = 0x7f03017f;
+		public static final int activity_home_community_album = 0x7f030180;
+		public static final int listitem_album = 0x7f030181;
 	}
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evdatro.OMHSC.R;
@@ -31,8 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
@@ -50,14 +58,39 @@ public class CommunitySendActivityTest {
 		server.stop();
 	}
 
-	/** Taps the picture, chooses album (0) or camera (1) and answers with what the picker returns. */
-	private static IntentForResult choose(Activity activity, int which, Intent picked) {
+	/** Taps the picture, chooses album (0) or camera (1) and returns what was asked. */
+	private static IntentForResult choose(Activity activity, int which) {
 		activity.findViewById(R.id.ivAdd).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-		IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** Starts the app's activity that the intent resolves to; the user allows reading pictures when asked. */
+	private static Activity picker(Activity activity, Intent intent) throws Exception {
+		String name = activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		Activity picker = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent(intent)).setup().get();
+		String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
+		shadowOf(picker.getApplication()).grantPermissions(asked);
+		picker.onRequestPermissionsResult(1, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		return picker;
+	}
+
+	/** Taps the picture at position in the picker and hands its result back to the post. */
+	private static void pick(Activity activity, IntentForResult asked, Activity picker, int position) {
+		GridView grid = picker.findViewById(R.id.gridGallery);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestSupport.waitForReply();
-		return asked;
+	}
+
+	/** A picture in the device's pictures folder, as the camera or a download leaves it. */
+	private static File picture(String name, int width, int height) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
 	}
 
 	private static void send(Activity activity, String title, String content) {
@@ -75,17 +108,22 @@ public class CommunitySendActivityTest {
 		IntentForResult post = shadowOf(board).getNextStartedActivityForResult();
 		Activity activity = Robolectric.buildActivity(CommunitySendActivity.class, post.intent).setup().get();
 
-		File file = File.createTempFile("picked", ".jpg");
-		file.deleteOnExit();
-		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
-		IntentForResult asked = choose(activity, 0, new Intent().putExtra("single_path", file.getPath()));
+		picture("IMG_1.jpg", 4, 4);
+		File second = picture("IMG_2.jpg", 8, 2);
+		IntentForResult asked = choose(activity, 0);
 		assertEquals("evdatro.OMHSC.ACTION_PICK", asked.intent.getAction());
-		assertArrayEquals(new byte[] { 1, 2, 3 }, server.community.picture("topic_1.jpg"));
+		pick(activity, asked, picker(activity, asked.intent), 1);
+		ImageView shown = activity.findViewById(R.id.ivAdd); // the second picture (8×2) is shown
+		TestSupport.waitFor(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 8
+				&& ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight() == 2);
+		assertArrayEquals(Files.readAllBytes(second.toPath()), server.community.picture("topic_1.jpg"));
 
 		// a photo taken instead: the picked one is deleted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		asked = choose(activity, 1, new Intent().putExtra("data", photo));
+		asked = choose(activity, 1);
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		TestSupport.waitForReply();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
 		TestSupport.waitFor(() -> "已删除旧照片".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(server.community.picture("topic_1.jpg"));
@@ -109,9 +147,13 @@ public class CommunitySendActivityTest {
 	}
 
 	@Test
-	public void aPictureThatCannotBeUploadedToasts() {
+	public void aPictureThatCannotBeUploadedToasts() throws Exception {
 		Activity activity = Robolectric.setupActivity(CommunitySendActivity.class);
-		choose(activity, 0, new Intent().putExtra("single_path", "/no/such/picture.jpg"));
+		File file = picture("IMG_1.jpg", 4, 4);
+		IntentForResult asked = choose(activity, 0);
+		Activity picker = picker(activity, asked.intent);
+		file.delete(); // listed, then gone before the tap
+		pick(activity, asked, picker, 0);
 		assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
 	}
 }
