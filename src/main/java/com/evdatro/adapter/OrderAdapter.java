@@ -120,11 +120,26 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		
 		
-		// The total is count × price, both parsed as BigDecimal so cents stay exact: "3" and "39.9"
-		// give 119.7. A non-numeric value throws NumberFormatException.
-		holder.tvTransaction.setText("共"+this.list.get(position).getTbsoiCount()
-				+"件商品 合计:￥"
-				+(new BigDecimal(this.list.get(position).getTbsoiCount()).multiply(new BigDecimal(this.list.get(position).getTbsoiPrice()))));
+		// The footer totals every row of this order (count × price as BigDecimal, so cents stay
+		// exact; coin items apart, as OrderActivity.openDetail sums them): 601×2 at 29.9 and
+		// 603×1 at 168 give "共3件商品 合计:￥227.8".
+		int totalNum = 0;
+		BigDecimal money = BigDecimal.ZERO, healthicon = BigDecimal.ZERO;
+		for (Order one : list) {
+			if (one.getTbsoiOrder().equals(this.list.get(position).getTbsoiOrder())) {
+				BigDecimal sum = new BigDecimal(one.getTbsoiCount()).multiply(new BigDecimal(one.getTbsoiPrice()));
+				if (one.getType().equals("1")) {
+					healthicon = healthicon.add(sum);
+				} else {
+					money = money.add(sum);
+				}
+				totalNum += Integer.valueOf(one.getTbsoiCount());
+			}
+		}
+		holder.tvTransaction.setText("共"+totalNum
+				+"件商品 合计:"
+				+(healthicon.signum() == 0 ? "￥" + money
+						: money.signum() == 0 ? healthicon + "健康币" : "￥" + money + " " + healthicon + "健康币"));
 
 		imageLoader.displayImage(this.list.get(position).getTbsoiphoto(),
 				holder.ivProduct, options);

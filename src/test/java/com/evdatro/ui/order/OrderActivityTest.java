@@ -192,6 +192,7 @@ public class OrderActivityTest {
 		assertEquals(View.VISIBLE, row(activity, R.id.lvOrder, 2, R.id.llOrder).getVisibility());
 		assertEquals("￥39.9", text(row(activity, R.id.lvOrder, 1, R.id.tvPrice)));
 		assertEquals("300健康币", text(row(activity, R.id.lvOrder, 2, R.id.tvPrice)));
+		assertEquals("共2件商品 合计:￥39.9 300健康币", text(row(activity, R.id.lvOrder, 2, R.id.tvTransaction)));
 
 		stored(one).addProperty("tbsoPayStatus", "1");// paid meanwhile elsewhere
 		tap(activity, row(activity, R.id.lvOrder, 0, R.id.rlUnpay));
