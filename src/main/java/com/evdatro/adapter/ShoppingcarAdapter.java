@@ -140,9 +140,13 @@ public class ShoppingcarAdapter extends BaseAdapter {
             			holderCopy.etNum.setText("1");
             		}
             	}
-            	// Totals are summed from the list's counts, not from the edited text. Each count
+            	// An editable (buy now) quantity is stored in its row first, so the totals, summed
+            	// from the list's counts, and the submitted order follow the typed text. Each count
             	// is truncated to int. For example, count "2" with price "9.9" gives 2 × 9.9 = 19.8.
             	if(context instanceof OrderSureActivity){
+            		if(!isShoppingCount){
+            			list.get(position).setCount(holderCopy.etNum.getText().toString());
+            		}
             		int no=0;
                 	Double price=0.0;
                 	for(int i=0;i<list.size();i++){

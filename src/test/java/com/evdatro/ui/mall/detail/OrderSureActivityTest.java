@@ -119,13 +119,16 @@ public class OrderSureActivityTest {
 		lines.getChildAt(0).findViewById(R.id.btnAdd).performClick();
 		assertEquals("共2件", text(activity, R.id.tvNum));
 		assertEquals("￥79.8", text(activity, R.id.tvMoney));
+		((TextView) lines.getChildAt(0).findViewById(R.id.etNum)).setText("5");// typed in
+		assertEquals("共5件", text(activity, R.id.tvNum));
+		assertEquals("￥199.5", text(activity, R.id.tvMoney));
 
 		pickAddress(activity);
 		int before = server.order.orders("1").size();
 		activity.findViewById(R.id.btnSubmit).performClick();
 		TestSupport.waitFor(activity::isFinishing);
 		JsonObject order = server.order.orders("1").get(before);
-		assertEquals("2", order.getAsJsonArray("items").get(0).getAsJsonObject().get("tbsoiCount").getAsString());
-		assertEquals("79.8", order.get("tbsoMoney").getAsString());
+		assertEquals("5", order.getAsJsonArray("items").get(0).getAsJsonObject().get("tbsoiCount").getAsString());
+		assertEquals("199.5", order.get("tbsoMoney").getAsString());
 	}
 }
