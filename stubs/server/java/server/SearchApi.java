@@ -75,10 +75,13 @@ public final class SearchApi {
 		});
 		server.on("AppSearchYiSheng.do", r -> BackendServer.ok(BackendServer.page(
 				matching(doctors, r.get("keyword"), "tbtName", "tbtDept", "tbtHospitalname", "tbtSpeciality"), r)));
-		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找
+		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找（健康币兑换品没有现金价，不在其中）
 		server.on("AppSearchBaoJianPin.do", r -> {
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject p : matching(server.shop.products(), r.get("keyword"), "name", "tbsiProfile")) {
+				if ("1".equals(p.get("type").getAsString())) {
+					continue;
+				}
 				JsonObject v = new JsonObject();
 				v.add("tbsiId", p.get("id"));
 				v.add("tbsiTitle", p.get("name"));

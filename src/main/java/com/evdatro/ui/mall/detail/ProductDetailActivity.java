@@ -280,7 +280,7 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 			}else {
 				if(productDetail.getName() != null && !productDetail.getName().equals("")){
 					// Buy now sends a single-item list with count "1".
-					product = new Shoppingcar("",productDetail.getPrice(),"1",productDetail.getType(),
+					product = new Shoppingcar("",money,"1",productDetail.getType(),
 							 productDetail.getImage(), productDetail.getName() , productDetail.getIntegral(),productIds);
 					productList.clear();
 					productList.add(product);
@@ -342,7 +342,8 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 			// "￥10", and both null show an empty string.
 			tvPrice.setText((productDetail.getPrice()!=null ?"￥"+productDetail.getPrice() : "") + (productDetail.getIntegral()!= null ? productDetail.getIntegral()+"健康币":""));
 			totalMoney = productDetail.getPrice();
-			money = productDetail.getPrice();
+			// A coin-only product has no cash price: buy now prices it in coins (its integral).
+			money = productDetail.getPrice() != null ? productDetail.getPrice() : productDetail.getIntegral();
 			tvCount.setText(productDetail.getTbsiCount() + "件");
 			
 			Profilehtml = productDetail.getTbsiProfile();

@@ -97,6 +97,16 @@ public class ProductDetailActivityTest {
 		assertEquals("1", list.get(0).getProductId());
 		assertEquals("39.9", buy.getStringExtra("money"));
 		assertEquals("1", buy.getStringExtra("totalNum"));
+		// a coin product reads only its coin price, and buy now confirms it in coins
+		ProductDetailActivity cup = open(ProductDetailActivity.class, new Intent().putExtra("id", "3"));
+		assertEquals("300健康币", text(cup, R.id.tvPrice));
+		cup.findViewById(R.id.tvSure).performClick();
+		OrderSureActivity sure = open(OrderSureActivity.class, shadowOf(cup).getNextStartedActivityForResult().intent);
+		ListView lines = (ListView) sure.findViewById(R.id.lvSure);
+		lines.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lines.layout(0, 0, 480, 800);
+		lines.getChildAt(0).findViewById(R.id.btnAdd).performClick();
+		assertEquals("600健康币", text(sure, R.id.tvMoney));
 
 		activity.findViewById(R.id.llShare).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity();
