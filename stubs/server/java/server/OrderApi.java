@@ -56,7 +56,7 @@ public final class OrderApi {
 			orders(r.get("userId")).remove(order);
 			return BackendServer.ok(true);
 		});
-		// 确认支付（没有支付服务）：待付款的订单付清，等待发货
+		// 确认支付（没有支付服务）：待付款的订单付清，等待发货；其中健康币商品的健康币从用户余额中扣除，余额不足不能支付
 		server.on("AppPayShopOrder.do", r -> {
 			JsonObject order = order(r.get("userId"), r.get("tbsoiOrder"));
 			if (order == null || !order.get("tbsoOrder").getAsString().equals(r.get("oderNo"))) {
@@ -64,6 +64,13 @@ public final class OrderApi {
 			}
 			if (!"2".equals(order.get("tbsoPayStatus").getAsString())) {
 				return BackendServer.fail("订单已支付");
+			}
+			int coins = order.get("tbsoIntegral").getAsInt();
+			if (coins > server.person.integral(r.get("userId"))) {
+				return BackendServer.fail("健康币不足");
+			}
+			if (coins > 0) {
+				server.person.addIntegral(r.get("userId"), "兑换 订单" + order.get("tbsoOrder").getAsString(), -coins);
 			}
 			order.addProperty("tbsoPayStatus", "1");
 			order.addProperty("tbsoStatus", "1");

@@ -149,6 +149,15 @@ public final class PersonApi {
 		return sum;
 	}
 
+	/** Adds a change of the user's health coins (negative when spent) to the history, and so to the balance. */
+	public void addIntegral(String userId, String title, int integral) {
+		JsonObject h = new JsonObject();
+		h.addProperty("title", title);
+		h.addProperty("integral", integral);
+		h.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		integrals.computeIfAbsent(userId, k -> new ArrayList<JsonObject>()).add(h);
+	}
+
 	/** The feedback received so far, oldest first. */
 	public List<JsonObject> feedbacks() {
 		return feedbacks;

@@ -14,6 +14,7 @@ import com.evdatro.OMHSC.R;
 import com.evdatro.TestSupport;
 import com.evdatro.entity.Order;
 import com.evdatro.ui.mall.detail.ProductDetailActivity;
+import com.evdatro.ui.person.HealthyCurrencyListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -180,7 +181,7 @@ public class OrderActivityTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** Rows of one order share one footer; coin items are priced in coins; a stale action is refused by the server. */
+	/** Rows of one order share one footer; coin items are priced in coins; a stale action is refused by the server; paying takes the coins. */
 	@Test
 	public void oneFooterPerOrderAndAStaleActionIsRefused() throws Exception {
 		String two = buy(server, "1,3", "1,1");
@@ -198,5 +199,16 @@ public class OrderActivityTest {
 		tap(activity, row(activity, R.id.lvOrder, 0, R.id.rlUnpay));
 		assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", stored(two).get("tbsoPayStatus").getAsString());
+
+		// the cup's 300 coins are more than user 1's 138; with 500 more, paying takes them
+		tap(activity, row(activity, R.id.lvOrder, 2, R.id.rlUnpay));
+		assertEquals("健康币不足", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", stored(two).get("tbsoPayStatus").getAsString());
+		server.person.addIntegral("1", "购物奖励", 500);
+		tap(activity, row(activity, R.id.lvOrder, 2, R.id.rlUnpay));
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		HealthyCurrencyListActivity coins = Robolectric.setupActivity(HealthyCurrencyListActivity.class);
+		TestSupport.waitForReply();
+		assertEquals("338 枚", text(coins.findViewById(R.id.count)));
 	}
 }
