@@ -44,9 +44,15 @@ public class SecuritiesActivityTest {
 
 	@Test
 	public void aTakenCouponIsAmongTheUsersOwn() {
-		server.person.coupons("1").clear();
 		TestSupport.storeUser(RuntimeEnvironment.getApplication(), "1", "张三");
 		SecuritiesActivity activity = open(SecuritiesActivity.class);
+		// the user's seeded coupons are none of those on offer: 夏季清凉券 can be taken
+		ListView list = (ListView) activity.findViewById(R.id.lvSecurities);
+		TestSupport.loadMore(list);
+		TestSupport.waitFor(() -> rows(list).getCount() == 12);
+		assertEquals("夏季清凉券", MallScreens.text(list, 10, R.id.tvName));
+		assertEquals("领取成功", take(activity, 10));
+		server.person.coupons("1").clear();
 		assertEquals("满200减25", MallScreens.text((ListView) activity.findViewById(R.id.lvSecurities), 2, R.id.tvName));
 		assertEquals("领取成功", take(activity, 2));
 		assertEquals(1, server.person.coupons("1").size());
