@@ -124,7 +124,10 @@ public class ShoppingcarActivityTest {
 
 		activity.findViewById(R.id.empty).performClick();// 编辑
 		row(activity, 0, R.id.btnAdd).performClick();
-		assertEquals("3", ((TextView) row(activity, 0, R.id.etNum)).getText().toString());
+		TextView num = (TextView) row(activity, 0, R.id.etNum);
+		assertEquals("3", num.getText().toString());
+		// the digit is not cut off: inside its padding the box is twice as tall as its text
+		assertTrue(num.getHeight() - num.getCompoundPaddingTop() - num.getCompoundPaddingBottom() >= 2 * num.getTextSize());
 		activity.findViewById(R.id.empty).performClick();// 完成
 		TestSupport.waitForReply();
 		assertEquals(3, cart.get(0).get("count").getAsInt());
