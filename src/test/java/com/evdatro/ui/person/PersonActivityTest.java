@@ -1,6 +1,8 @@
 package com.evdatro.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,5 +83,10 @@ public class PersonActivityTest {
 		}
 		assertEquals(AboutActivity.class.getName(), opened(activity, R.id.rlAbout));
 		assertEquals(HealthyCurrencyListActivity.class.getName(), opened(activity, R.id.person_integral_layout));
+		// one title bar, the one the code wires: its title, and its back arrow closes the screen
+		assertNull(activity.findViewById(R.id.llBack));
+		assertEquals(activity.getString(R.string.person_title), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+		activity.findViewById(R.id.ivBack).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }
