@@ -148,11 +148,13 @@ public class HealthyCurrencyListActivity extends TemplateActivity implements
 			HealthyCurrencyList.clear();
 			HealthyCurrencyList.addAll((List<HealthyCurrency>) mp.messageInfo);
 			adapter.notifyDataSetChanged();
+			lvHerbalMedicine.stopRefresh();
 		}
 		else if (mp.activityType == 2)
 		{
 			HealthyCurrencyList.addAll((List<HealthyCurrency>) mp.messageInfo);
 			adapter.notifyDataSetChanged();
+			lvHerbalMedicine.stopLoadMore();
 		}
 	}
 

@@ -58,6 +58,14 @@ public class HealthyCurrencyListActivityTest {
 		assertEquals("兑换 不锈钢保温杯", text(history, 0, R.id.tvTitle));
 		assertEquals("-300", text(history, 0, R.id.tvCount));
 		assertEquals("+100", text(history, 3, R.id.tvCount));
+		// load more (an empty page) and a pull each end, so the footer and header come back
+		TestSupport.loadMore(history);
+		TextView footer = (TextView) history.findViewById(R.id.tvType);
+		TestSupport.waitFor(() -> footer.getText().toString().equals("查看更多"));
+		TestSupport.pullDown(history);
+		TextView header = (TextView) history.findViewById(R.id.pull_to_refresh_text);
+		TestSupport.waitFor(() -> header.getText().toString().equals("下拉刷新"));
+		assertEquals(4, rows(history).getCount());
 
 		activity.findViewById(R.id.rule).performClick();
 		Intent rule = shadowOf(activity).getNextStartedActivity();

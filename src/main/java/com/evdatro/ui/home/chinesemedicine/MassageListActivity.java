@@ -102,6 +102,9 @@ public class MassageListActivity extends TemplateActivity {
             // Pages are appended in arrival order. rows is fixed at 10 per request.
             MassageList.addAll((List<MassageList>) mp.messageInfo);
             massageAdapter.notifyDataSetChanged();
+            // 刷新和加载更多共用此类型：两者都复原，才能再次下拉或加载下一页
+            lvMassage.stopRefresh();
+            lvMassage.stopLoadMore();
         }
     }
 
