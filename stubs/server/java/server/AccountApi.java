@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * Accounts: log in, SMS codes, register and reset the password. The users live here, keyed by
  * userId; other areas look them up through {@link #user(String)}.
  */

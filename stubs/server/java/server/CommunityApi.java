@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the community board: topics (seed community.json, newest first), likes per user,
  * posting and deleting one's own topic, and the pictures that the post screen uploads
  * (upload.do / delphoto.do). A topic's comments are the general comments of type 1 that TcmApi

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of drug management, over the seed drug.json.
  * <ul>
  * <li>Common medicines: MedicalNewsPage.do pages the list (id, title, image, prorile);

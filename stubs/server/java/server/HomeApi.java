@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the home tab, hot topics and the HTML pages of the WebView screens (news, services,
  * activities, the company profile, the doctors' pages). Banners, news and page texts come from
  * seed/home.json; the home's products are the shop's catalogue ({@code server.shop}): the hot ones

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the servers that the library com.fenvilin.lib calls: balance, ipseek, update and
  * download, and a file server for its uploads.
  * <ul>

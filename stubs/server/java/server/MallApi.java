@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the health mall: home, product lists, instruments and coupons. Banners, categories and
  * the coupons on offer come from seed/mall.json; every listed product is one of the shop's catalogue
  * ({@code server.shop}), whose products carry the mall's fields: mallKind ("baojian" health products,

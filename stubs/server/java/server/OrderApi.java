@@ -10,7 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The calls of my orders: list, detail, actions and refunds. The orders live here, per user. */
+/**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
+ * The calls of my orders: list, detail, actions and refunds. The orders live here, per user.
+ */
 public final class OrderApi {
 	/** Each user's orders, oldest first. */
 	private final Map<String, List<JsonObject>> orders = new LinkedHashMap<String, List<JsonObject>>();

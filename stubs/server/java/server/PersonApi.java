@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the personal centre: profile, password, coupons, health coins, feedback.
  * A user's coupons have the shape MySecurities reads: tbpId, name, detail, tbpCount (yuan off),
  * finishTime ("yyyy-MM-dd HH:mm:ss") and status ("1" unused, any other value used); the mall's

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the diet and sport plan, over the seed plan.json: the foods (each of a sort, its
  * foodType; tbfCalorie is per 100 g) and the sports list, whose entries of falg "0" are the sorts and
  * whose other entries are sports of the sort whose id is their falg (calore is per 5 minutes, as the

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of health records and reports. Every item of a user lives in {@link #items} under its
  * kind, with its own id and the userId it belongs to: the personal health record's allergies,
  * diseases and family diseases, the examination reports (the seed's come with their sections and a

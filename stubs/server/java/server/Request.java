@@ -8,7 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One call: its name, its parameters (query string and form body, UTF-8) and, for an upload, the file. */
+/**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
+ * One call: its name, its parameters (query string and form body, UTF-8) and, for an upload, the file.
+ */
 final class Request {
 	final String name;
 	final String method;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of search: diseases (overview, the six kinds of articles of a disease, its detail),
  * doctors and products. Content is the seed search.json, products are the shop's catalogue; lists
  * are filtered by the keyword (or the disease) and paged by page (from 0) and rows.

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of product detail, shopping cart, order confirmation and delivery addresses. The
  * products and their comments come from seed/shop.json; carts and addresses live here, per user.
  */

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of traditional Chinese medicine: its home (health clubs, products, services), herbs,
  * masseurs, seasonal information and food recommendations, over the seed tcm.json; and the general
  * comments (AppGeneralCommentList/Save), kept here in memory per type and project (the seed's
