@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of the personal centre: profile, password, coupons, health coins, feedback.
  * A user's coupons have the shape MySecurities reads: tbpId, name, detail, tbpCount (yuan off),
  * finishTime ("yyyy-MM-dd HH:mm:ss") and status ("1" unused, any other value used); the mall's
@@ -147,6 +148,15 @@ public final class PersonApi {
 			sum += h.get("integral").getAsInt();
 		}
 		return sum;
+	}
+
+	/** Adds a change of the user's health coins (negative when spent) to the history, and so to the balance. */
+	public void addIntegral(String userId, String title, int integral) {
+		JsonObject h = new JsonObject();
+		h.addProperty("title", title);
+		h.addProperty("integral", integral);
+		h.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		integrals.computeIfAbsent(userId, k -> new ArrayList<JsonObject>()).add(h);
 	}
 
 	/** The feedback received so far, oldest first. */

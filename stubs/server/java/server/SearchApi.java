@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's backend server ({@link BackendServer}).
  * The calls of search: diseases (overview, the six kinds of articles of a disease, its detail),
  * doctors and products. Content is the seed search.json, products are the shop's catalogue; lists
  * are filtered by the keyword (or the disease) and paged by page (from 0) and rows.
@@ -75,10 +76,13 @@ public final class SearchApi {
 		});
 		server.on("AppSearchYiSheng.do", r -> BackendServer.ok(BackendServer.page(
 				matching(doctors, r.get("keyword"), "tbtName", "tbtDept", "tbtHospitalname", "tbtSpeciality"), r)));
-		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找
+		// 保健品、医疗器械：在商城的商品目录中按名称和简介查找（健康币兑换品没有现金价，不在其中）
 		server.on("AppSearchBaoJianPin.do", r -> {
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject p : matching(server.shop.products(), r.get("keyword"), "name", "tbsiProfile")) {
+				if ("1".equals(p.get("type").getAsString())) {
+					continue;
+				}
 				JsonObject v = new JsonObject();
 				v.add("tbsiId", p.get("id"));
 				v.add("tbsiTitle", p.get("name"));
