@@ -76,10 +76,9 @@ public class RemindActivity extends TemplateActivity implements
 		db = new DataBase(context);
 		DataBase.getDbHelper(context);
 
-		// The trailing "%20" is a URL-encoded space, so appending a time such as "08:30" gives a
-		// query-ready date-time. The same string is also the date key for every local record
-		// lookup.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd%20");
+		// The plain date is the key of every local record (the day ManageActivity looks up);
+		// prepareURL puts "%20" (an encoded space) between it and the time.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		date = sdf.format(new Date());
 		initView();
 		initDBHealp();
@@ -155,7 +154,7 @@ public class RemindActivity extends TemplateActivity implements
 		case R.id.tvRemind:
 			isFrom = "N";
 			initClear();
-			date = new SimpleDateFormat("yyyy-MM-dd%20").format(new Date());
+			date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			tvRecord.setBackgroundResource(R.drawable.rectangle_pink_left2);
 			tvRemind.setBackgroundResource(R.drawable.rectangle_pink_right1);
 			gone(findViewById(R.id.tvDelete));
@@ -520,7 +519,7 @@ public class RemindActivity extends TemplateActivity implements
 	}
 
 	/**
-	 * Only the name is URL-encoded. date already carries the encoded space before the time text.
+	 * Only the name is URL-encoded. "%20" is the encoded space between date and time text.
 	 * The dose defaults to "1.0" when etNumber is empty, and tbmrPeriod is always "0" here.
 	 */
 	@Override
@@ -537,7 +536,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
 					+ "&tbmrCount=" + getEditText(etTimes)
-					+ "&tbmrDateTime=" + date + getTextView(txTime)
+					+ "&tbmrDateTime=" + date + "%20" + getTextView(txTime)
 					+ "&tbmrPeriod=" + tbmrPeriod + "&flag=fir";
 		} else if (mp.activityType == 1) {
 			url = "addMedicineRecord.do?" + "userId="
@@ -546,7 +545,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
 					+ "&tbmrCount=" + getEditText(etTimes)
-					+ "&tbmrDateTime=" + date + getTextView(txTime2)
+					+ "&tbmrDateTime=" + date + "%20" + getTextView(txTime2)
 					+ "&tbmrPeriod=" + tbmrPeriod + "&flag=sec";
 		} else if (mp.activityType == 2) {
 			url = "addMedicineRecord.do?"
@@ -556,7 +555,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
 					+ "&tbmrCount=" + getEditText(etTimes)
-					+ "&tbmrDateTime=" + date + getTextView(txTime3)
+					+ "&tbmrDateTime=" + date + "%20" + getTextView(txTime3)
 					+ "&tbmrPeriod=" + tbmrPeriod + "&flag=thi";
 		} else if (mp.activityType == 3) {
 			String recordid = db.searchRecord(date, "fir", name);
@@ -565,7 +564,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrCount=" + getEditText(etTimes)
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
-					+ "&datetime=" + date + getTextView(txTime)
+					+ "&datetime=" + date + "%20" + getTextView(txTime)
 					+ "&tbmrPeriod=" + tbmrPeriod;
 		} else if (mp.activityType == 4) {
 			String recordid = db.searchRecord(date, "sec", name);
@@ -574,7 +573,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrCount=" + getEditText(etTimes)
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
-					+ "&datetime=" + date + getTextView(txTime2)
+					+ "&datetime=" + date + "%20" + getTextView(txTime2)
 					+ "&tbmrPeriod=" + tbmrPeriod;
 		} else if (mp.activityType == 5) {
 			String recordid = db.searchRecord(date, "thi", name);
@@ -583,7 +582,7 @@ public class RemindActivity extends TemplateActivity implements
 					+ URLEncoder.encode(getEditText(etName), "UTF-8")
 					+ "&tbmrCount=" + getEditText(etTimes)
 					+ "&tbmrValue=" + etNum + "&tbmrUnit=" + tbmrUnit
-					+ "&datetime=" + date + getTextView(txTime3)
+					+ "&datetime=" + date + "%20" + getTextView(txTime3)
 					+ "&tbmrPeriod=" + tbmrPeriod;
 		} else if (mp.activityType == 6) {
 			String recordid = db.searchRecord(date, "sec", name);

@@ -17,6 +17,7 @@ import com.evdatro.OMHSC.R;
 import com.evdatro.TestSupport;
 import com.evdatro.db.DataBase;
 import com.evdatro.entity.Medicion;
+import com.evdatro.ui.home.healthservice.ManageActivity;
 import com.evdatro.ui.login.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -100,6 +101,8 @@ public class RemindActivityTest {
 		assertEquals("阿司匹林 2 2 粒 08:00 20:30 N", m.getName() + " " + m.getTimes() + " " + m.getNumber() + " "
 				+ m.getUnit() + " " + m.getDate1() + " " + m.getDate2() + " " + m.getIsStop());
 		assertEquals("[sec 12 2 20:30, fir 12 2 08:00]", doses("阿司匹林").toString());
+		ListView plan = Robolectric.setupActivity(ManageActivity.class).findViewById(R.id.lvManage);// 今天的用药计划
+		assertEquals("阿司匹林", ((Medicion) plan.getAdapter().getItem(0)).getName());
 
 		a = edit();// 改成每日一次并打开提醒：第二次的记录删掉
 		assertEquals("阿司匹林 20:30", text(a, R.id.etName) + " " + text(a, R.id.txTime2));
@@ -143,12 +146,12 @@ public class RemindActivityTest {
 	public void aReminderOfAnEarlierDayIsRenamedInPlace() {
 		TestSupport.storeUser(RuntimeEnvironment.getApplication(), "1", "张三");
 		save(add("甘草片", "1"));
-		DataBase.helper.getWritableDatabase().execSQL("update medicion set date = '2016-03-01%20'");
-		DataBase.helper.getWritableDatabase().execSQL("update record set date = '2016-03-01%20'");
+		DataBase.helper.getWritableDatabase().execSQL("update medicion set date = '2016-03-01'");
+		DataBase.helper.getWritableDatabase().execSQL("update record set date = '2016-03-01'");
 		RemindActivity a = edit();
 		type(a, R.id.etName, "复方甘草片");
 		save(a);
-		assertEquals("1 复方甘草片 2016-03-01%20", local().size() + " " + local().get(0).getName() + " " + local().get(0).getDate());
+		assertEquals("1 复方甘草片 2016-03-01", local().size() + " " + local().get(0).getName() + " " + local().get(0).getDate());
 		assertEquals(1, doses("复方甘草片").size());
 	}
 }
