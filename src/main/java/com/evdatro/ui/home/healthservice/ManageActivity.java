@@ -429,17 +429,18 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 	/**
 	 * Any unit not listed falls back to "10", the same code as 克.
 	 */
-	private String changUnit(String str) {
+	public static String changUnit(String str) {
 		return str.equals("克") ? "10" : str.equals("片") ? "11" : str
 				.equals("粒") ? "12" : str.equals("包") ? "13" : str
 				.equals("毫升") ? "14" : str.equals("次") ? "15" : str
-				.equals("瓶") ? "16" : str.equals("其他") ? "17" : "10";
+				.equals("瓶") ? "16" : str.equals("其他") || str.equals("支") ? "17" : str
+				.equals("单位") ? "18" : "10";
 	}
 
 	/**
 	 * Any occasion not listed falls back to "0", the same code as 空腹.
 	 */
-	private String changOpportunity(String oppo) {
+	public static String changOpportunity(String oppo) {
 		return oppo.equals("空腹") ? "0" : oppo.equals("饭前") ? "1" : oppo
 				.equals("饭中") ? "2" : oppo.equals("饭后") ? "3" : oppo
 				.equals("睡前") ? "4" : "0";

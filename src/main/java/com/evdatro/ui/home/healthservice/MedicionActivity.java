@@ -125,6 +125,8 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			etTimes.setText(times);
 			etNumber.setText(number);
 			txUnit.setText(unit);
+			tbmrUnit = ManageActivity.changUnit(unit);	//改动前沿用这一条的单位和时机
+			tbmrPeriod = ManageActivity.changOpportunity(occasion);
 			txTime.setText(date1);
 			txTime2.setText(date2);
 			txTime3.setText(date3);

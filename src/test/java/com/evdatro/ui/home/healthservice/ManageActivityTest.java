@@ -134,6 +134,8 @@ public class ManageActivityTest {
 		assertEquals("已停用", text(m, R.id.txUse));
 		m.findViewById(R.id.txHold).performClick();
 		TestSupport.waitFor(m::isFinishing);
+		r = server.drug.medicines("1").get(server.drug.medicines("1").size() - 1);
+		assertEquals("阿莫西林胶囊 12 3", record(r, "tbmrName", "tbmrUnit", "tbmrPeriod"));// 单位和时机不变
 		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals("阿莫西林胶囊 已停用;", rows(a));
 	}

@@ -26,6 +26,7 @@ import com.evdatro.entity.Medicion;
 import com.evdatro.impl.BooleanParser;
 import com.evdatro.impl.ManageParser;
 import com.evdatro.messages.MessageParameter;
+import com.evdatro.ui.home.healthservice.ManageActivity;
 import com.evdatro.ui.login.LoginActivity;
 import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.util.ToastSingle;
@@ -210,6 +211,7 @@ public class RemindActivity extends TemplateActivity implements
 					} else if (getTextView(etTimes).equals("")) {
 						ToastSingle.showToast(context, "每日吃药次数不能为空");
 					} else {
+						tbmrPeriod = ManageActivity.changOpportunity(getEditText(etContent));
 						initChange();
 					}
 				} else {
@@ -520,7 +522,8 @@ public class RemindActivity extends TemplateActivity implements
 
 	/**
 	 * Only the name is URL-encoded. "%20" is the encoded space between date and time text.
-	 * The dose defaults to "1.0" when etNumber is empty, and tbmrPeriod is always "0" here.
+	 * The dose defaults to "1.0" when etNumber is empty. tbmrPeriod is "0" for a new medicine and
+	 * the code of the occasion text for an edit.
 	 */
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
@@ -851,6 +854,8 @@ public class RemindActivity extends TemplateActivity implements
 			etTimes.setText(times);
 			etNumber.setText(medItems.get(arg2).getNumber());
 			txUnit.setText(medItems.get(arg2).getUnit());
+			tbmrUnit = ManageActivity.changUnit(medItems.get(arg2).getUnit());
+			etContent.setText(medItems.get(arg2).getOccasion());
 			txTime.setText(medItems.get(arg2).getDate1());
 			txTime2.setText(medItems.get(arg2).getDate2());
 			txTime3.setText(medItems.get(arg2).getDate3());

@@ -74,12 +74,12 @@ public class RemindActivityTest {
 		return new DataBase(RuntimeEnvironment.getApplication()).findAllMedicion();
 	}
 
-	/** The user's dose records of the medicine on the server: flag, unit, dose and time of each. */
+	/** The user's dose records of the medicine on the server: flag, unit, dose, occasion and time of each. */
 	private static List<String> doses(String name) {
 		List<String> doses = new ArrayList<String>();
 		for (JsonObject r : server.drug.medicines("1")) {
 			if (r.get("tbmrName").getAsString().equals(name)) {
-				doses.add(record(r, "flag", "tbmrUnit", "tbmrValue") + " " + record(r, "tbmrDateTime").substring(11));
+				doses.add(record(r, "flag", "tbmrUnit", "tbmrValue", "tbmrPeriod") + " " + record(r, "tbmrDateTime").substring(11));
 			}
 		}
 		return doses;
@@ -95,23 +95,25 @@ public class RemindActivityTest {
 		a.findViewById(R.id.txUnit).performClick();
 		choose(R.id.txGrain);
 		time(a, R.id.txTime2, 20, 30);
+		type(a, R.id.etContent, "饭后");
 		a.findViewById(R.id.llRemind).performClick();// 关掉提醒
 		save(a);
 		Medicion m = local().get(0);
 		assertEquals("阿司匹林 2 2 粒 08:00 20:30 N", m.getName() + " " + m.getTimes() + " " + m.getNumber() + " "
 				+ m.getUnit() + " " + m.getDate1() + " " + m.getDate2() + " " + m.getIsStop());
-		assertEquals("[sec 12 2 20:30, fir 12 2 08:00]", doses("阿司匹林").toString());
+		assertEquals("[sec 12 2 0 20:30, fir 12 2 0 08:00]", doses("阿司匹林").toString());
 		ListView plan = Robolectric.setupActivity(ManageActivity.class).findViewById(R.id.lvManage);// 今天的用药计划
 		assertEquals("阿司匹林", ((Medicion) plan.getAdapter().getItem(0)).getName());
 
 		a = edit();// 改成每日一次并打开提醒：第二次的记录删掉
-		assertEquals("阿司匹林 20:30", text(a, R.id.etName) + " " + text(a, R.id.txTime2));
+		assertEquals("阿司匹林 20:30 饭后", text(a, R.id.etName) + " " + text(a, R.id.txTime2) + " " + text(a, R.id.etContent));
 		type(a, R.id.etTimes, "1");
 		assertEquals(View.GONE, a.findViewById(R.id.llTime2).getVisibility());
 		a.findViewById(R.id.llRemind).performClick();
 		save(a);
-		assertEquals("1 1 Y", local().size() + " " + local().get(0).getTimes() + " " + local().get(0).getIsStop());
-		assertEquals(1, doses("阿司匹林").size());
+		assertEquals("1 1 Y 粒 饭后", local().size() + " " + local().get(0).getTimes() + " " + local().get(0).getIsStop() + " "
+				+ local().get(0).getUnit() + " " + local().get(0).getOccasion());
+		assertEquals("[fir 12 2 3 08:00]", doses("阿司匹林").toString());// 单位和时机不变
 
 		a = edit();
 		a.findViewById(R.id.tvDelete).performClick();
@@ -139,7 +141,7 @@ public class RemindActivityTest {
 			ShadowLooper.shadowMainLooper().idle();
 			Thread.sleep(25);
 		}
-		assertEquals("[fir 11 1.0 08:00, sec 11 1.0 12:00]", doses("维生素C").toString());
+		assertEquals("[fir 11 1.0 0 08:00, sec 11 1.0 0 12:00]", doses("维生素C").toString());
 	}
 
 	@Test
