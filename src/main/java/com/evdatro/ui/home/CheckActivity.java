@@ -903,10 +903,6 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         if (Integer.valueOf(android.os.Build.VERSION.SDK) > 18) {
-            mHandler.removeCallbacksAndMessages(null); //回收handler
-            if (mBluetoothAdapter != null) {
-                mBluetoothAdapter = null;
-            }
             if (mBluetoothGatt != null) {
                 // disconnect() followed by close() releases the GATT client. The fields are nulled
                 // so no later code uses the old connection.
@@ -914,6 +910,12 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                 mBluetoothGatt.close();
                 mBluetoothGatt = null;
             }
+            // 断开时回调会重新扫描（并发消息7）：断开之后再停扫描、清消息，最后才丢掉 adapter
+            if (mBluetoothAdapter != null) {
+                mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                mBluetoothAdapter = null;
+            }
+            handler.removeCallbacksAndMessages(null); //回收handler
         }
     }
 

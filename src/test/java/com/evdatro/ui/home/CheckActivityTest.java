@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -47,6 +49,8 @@ public class CheckActivityTest {
 	private static BackendServer server;
 	/** The seed user's uploads made before this test. */
 	private int before;
+	/** The screen last opened by check(). */
+	private static ActivityController<CheckActivity> screen;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -73,7 +77,8 @@ public class CheckActivityTest {
 	private static CheckActivity check(boolean bluetoothOn) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		bluetooth().setEnabled(bluetoothOn);
-		return Robolectric.setupActivity(CheckActivity.class);
+		screen = Robolectric.buildActivity(CheckActivity.class).setup();
+		return screen.get();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -132,6 +137,9 @@ public class CheckActivityTest {
 		// steps stay on the phone: the ring shows the share of the target
 		enter(activity, R.id.sports, 0, R.id.step_numbers, "4500", R.id.target, "6000");
 		assertEquals("75%", text(activity, R.id.time));
+		// leaving for another screen (login) stops the search: no device found later reaches the screen
+		screen.pause().stop().restart().start().resume();
+		assertTrue(bluetooth().getLeScanCallbacks().isEmpty());
 		// the screen opened anew shows the last readings
 		CheckActivity shown = check(true);
 		assertEquals("37.4 5.6 9.0 120 80 4500 6000", String.join(" ", text(shown, R.id.txTemperature), text(shown, R.id.txEmpty2),
@@ -210,5 +218,8 @@ public class CheckActivityTest {
 		assertArrayEquals(new byte[] { (byte) 0xFD, 0x30 }, shadowOf(gatt).getLatestWrittenBytes());
 		assertEquals("temperature value=36.5;", uploads());
 		assertEquals(1, bluetooth().getLeScanCallbacks().size());
+		screen.pause().stop();// 连着设备离开：断开、关闭，不再扫描
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(gatt).isClosed() && bluetooth().getLeScanCallbacks().isEmpty());
 	}
 }
