@@ -134,9 +134,9 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                 ToastSingle.showToast(context, "请滴血测试！");
 
             } else if (msg.what == 3) {
-                // show() returns at once, so the write and the BSempty/BSmeal parse below run
-                // before the user picks a field. They use the field texts as they were before this
-                // reading; the chosen field and isEmpty change only on tap.
+                // show() returns at once: the acknowledgement write and the BSempty/BSmeal parse
+                // below use the field texts as they were before this reading. The reading is
+                // uploaded when the user picks 空腹/餐后, as that type.
                 final Double value = (Double) msg.obj;
                 final String[] surgarList = new String[]{"空腹血糖", "餐后血糖"};
                 AlertDialog.Builder listDia = new AlertDialog.Builder(context);
@@ -147,14 +147,17 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                             case 0:
                                 isEmpty = true;
                                 txEmpty.setText("" + String.valueOf(value));
+                                Empty = getTextView(txEmpty);
                                 break;
                             case 1:
                                 isEmpty = false;
                                 txMeal.setText("" + String.valueOf(value));
+                                Meal = getTextView(txMeal);
                                 break;
                             default:
                                 break;
                         }
+                        initSurData();
                     }
                 }).show();
                 byte[] sendmsg = new byte[]{0x53, 0x4E, 0x06, 0x00, 0x04, 0x0B, 0x00, 0x00, 0x15};
@@ -200,9 +203,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                     temperature = Double.parseDouble(getTextView(txTemperature));
                     initTemData();
                 } else if (deviceType.equals("Sinocare")) {
-                    Empty = getTextView(txEmpty);
-                    Meal = getTextView(txMeal);
-                    initSurData();
+                    // 血糖在用户选了空腹/餐后之后上传（消息3的对话框）
                 } else if (deviceType.equals("eBlood-Pressure")) {
                     initPreData();
                 }
@@ -408,7 +409,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
             // This fires after every characteristic write, whatever its status, and posts 6 to
             // start the upload. The notification setup writes a descriptor, which reports to
             // onDescriptorWrite instead, so only the acknowledgement writes in the handler (codes
-            // 1, 3 and 5) lead to an upload.
+            // 1 and 5; the glucose reading of 3 waits for the user's pick) lead to an upload.
             Message msg = new Message();
             msg.what = 6;
             handler.sendMessage(msg);

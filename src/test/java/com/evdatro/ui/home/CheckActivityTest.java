@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +46,7 @@ import server.RecordApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
-	private static final String FFF = "0000fff%s-0000-1000-8000-00805f9b34fb";
+	private static final String FFF = "0000%s-0000-1000-8000-00805f9b34fb";
 	private static BackendServer server;
 	/** The seed user's uploads made before this test. */
 	private int before;
@@ -166,19 +167,21 @@ public class CheckActivityTest {
 	/**
 	 * The scan finds the device by name and the screen connects. Robolectric's connect() reports
 	 * "connected" at once, before the screen notes the device type (a device reports it later), so
-	 * the service fff0 (notifying fff4, writable fff3) is found when the device then reports it.
+	 * the service (fff0 notifying fff4, writable fff3; the glucose meter's ffe0 has ffe1 for both) is
+	 * found when the device then reports it.
 	 */
-	private static BluetoothGatt connect(String name, String address) {
+	private static BluetoothGatt connect(String name, String address, String... uuids) {
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
 		shadowOf(device).setName(name);
 		bluetooth().getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
 		assertTrue(bluetooth().getLeScanCallbacks().isEmpty());
 		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-		BluetoothGattService service = new BluetoothGattService(uuid(0), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid(4), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		BluetoothGattService service = new BluetoothGattService(uuid(uuids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid(uuids[1]),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
 		notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
 		service.addCharacteristic(notify);
-		service.addCharacteristic(new BluetoothGattCharacteristic(uuid(3), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+		service.addCharacteristic(new BluetoothGattCharacteristic(uuid(uuids[2]), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
 		shadowOf(gatt).addDiscoverableService(service);
 		shadowOf(gatt).allowCharacteristicNotification(notify);
 		shadowOf(gatt).notifyConnection(address);
@@ -186,13 +189,13 @@ public class CheckActivityTest {
 		return gatt;
 	}
 
-	private static UUID uuid(int fff) {
-		return UUID.fromString(String.format(FFF, fff));
+	private static UUID uuid(String id) {
+		return UUID.fromString(String.format(FFF, id));
 	}
 
-	/** The device notifies a value of fff4. */
+	/** The device notifies a value of its notifying characteristic. */
 	private static void notify(BluetoothGatt gatt, int... value) {
-		BluetoothGattCharacteristic fff4 = gatt.getService(uuid(0)).getCharacteristic(uuid(4));
+		BluetoothGattCharacteristic fff4 = gatt.getServices().get(0).getCharacteristics().get(0);
 		byte[] bytes = new byte[value.length];
 		for (int i = 0; i < value.length; i++) {
 			bytes[i] = (byte) value[i];
@@ -207,7 +210,7 @@ public class CheckActivityTest {
 		assertEquals("正在搜索设备，请稍候", ShadowToast.getTextOfLatestToast());
 		bluetooth().getSingleLeScanCallback().onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:00"), -70, new byte[0]);
 		assertEquals("未搜索到设备", ShadowToast.getTextOfLatestToast());
-		BluetoothGatt gatt = connect("e-Thermometer", "00:11:22:33:44:55");
+		BluetoothGatt gatt = connect("e-Thermometer", "00:11:22:33:44:55", "fff0", "fff4", "fff3");
 		assertEquals("正在使用耳温枪", text(activity, R.id.tvTitle));
 		// FF .. 100 10: 10 + 1 + 25.5 = 36.5 ℃; the screen acknowledges it (FD 30), uploads it and scans again
 		notify(gatt, 0xFF, 0, 100, 10);
@@ -221,5 +224,19 @@ public class CheckActivityTest {
 		screen.pause().stop();// 连着设备离开：断开、关闭，不再扫描
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(gatt).isClosed() && bluetooth().getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void aGlucoseReadingIsUploadedAsTheTypePicked() {
+		CheckActivity activity = check(true);
+		BluetoothGatt gatt = connect("Sinocare", "00:11:22:33:44:66", "ffe0", "ffe1", "ffe1");
+		assertEquals("正在使用血糖仪", text(activity, R.id.tvTitle));
+		notify(gatt, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 56, 0, 0);// b[12] = 56: 5.6 mmol/L
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);// 空腹血糖
+		waitForUploads(1);
+		assertEquals("血糖上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("empty value=5.6;", uploads());
+		assertEquals("5.6", text(activity, R.id.txEmpty2));
 	}
 }
