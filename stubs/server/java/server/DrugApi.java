@@ -29,7 +29,7 @@ import java.util.Map;
  * users is given on the first ask). A question is a thread of messages, each the user's text and
  * the nurse's reply (empty until the nurse answers). questionslist.do pages the user's questions,
  * newest first (status "1" when the last message is answered, else "0"); srvquestionslist.do pages
- * one question's messages (all the user's messages when no questionId), answering under "rows1";
+ * one question's messages (none without a questionId: a new topic has none yet) under "rows1";
  * askquestions.do adds a message to the user's question, or starts a new question when there is no
  * questionId. The app sends a missing id as "" or "null".</li>
  * </ul>
@@ -142,9 +142,9 @@ public final class DrugApi {
 			}
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			String questionId = r.get("questionId");
-			boolean all = questionId.isEmpty() || questionId.equals("null");
+			boolean none = questionId.isEmpty() || questionId.equals("null");
 			for (JsonObject q : questions(r.get("userId"))) {
-				if (!all && !q.get("id").getAsString().equals(questionId)) {
+				if (none || !q.get("id").getAsString().equals(questionId)) {
 					continue;
 				}
 				String nurse = find(seed.getAsJsonArray("nurses"), q.get("nurseId").getAsString()).get("name").getAsString();
@@ -157,7 +157,7 @@ public final class DrugApi {
 			}
 			// the whole conversation in time order
 			rows.sort(Comparator.comparing((JsonObject m) -> m.get("qaddtime").getAsString()));
-			if (!all && rows.isEmpty()) {
+			if (!none && rows.isEmpty()) {
 				return BackendServer.fail("问题不存在");
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();

@@ -98,7 +98,12 @@ public class ConsultationActivityTest {
 		assertEquals("请输入要您的提问", ShadowToast.getTextOfLatestToast());
 		ask(list, "晚上漏服了，第二天早上还补吗？");
 
-		ask(thread(null), "孕妇能吃氯雷他定吗？");// 发起话题：显示与护士的全部对话
+		ListView topic = thread(null);// 发起话题：没有以前的消息
+		assertEquals(0, topic.getCount());
+		type((ConsultationActivity) topic.getContext(), R.id.etContent, "孕妇能吃氯雷他定吗？");
+		topic.getRootView().findViewById(R.id.btnUp).performClick();
+		TestSupport.waitFor(() -> server.drug.questions("1").size() == 3);
+		TestSupport.waitForReply();
 		assertEquals("n1", server.drug.questions("1").get(2).get("nurseId").getAsString());
 		ConsultationListActivity topics = Robolectric.setupActivity(ConsultationListActivity.class);
 		TestSupport.waitForReply();
