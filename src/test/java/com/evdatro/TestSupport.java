@@ -1,6 +1,8 @@
 package com.evdatro;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +16,11 @@ import com.evdatro.util.SharedPreferenceUtil;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
@@ -77,5 +83,27 @@ public final class TestSupport {
 	public static void storeUser(Context context, String userId, String name) {
 		SharedPreferenceUtil.setSharedPreferences(context, "user", "id", userId);
 		SharedPreferenceUtil.setSharedPreferences(context, "user", "name", name);
+	}
+
+	/** A white label reads on the unselected tab's picture (contrast 4.5 or more) and the selected tab's stands apart from it. */
+	public static void assertTabs(View unselected, View selected) throws IOException {
+		float off = luminance(unselected), on = luminance(selected);
+		assertTrue(off + " " + on, 1.05f / (off + 0.05f) >= 4.5f && on - off > 0.1f);
+	}
+
+	/** The relative luminance (WCAG: 0 black, 1 white) of the plain picture behind a view. */
+	private static float luminance(View view) throws IOException {
+		BufferedImage picture = ImageIO.read(view.getResources().openRawResource(shadowOf(view.getBackground()).getCreatedFromResId()));
+		int x = picture.getWidth() / 2, y = picture.getHeight() / 2;
+		// aapt stores a grey picture as grey samples, which getRGB would take for linear light
+		int rgb = picture.getColorModel().getNumColorComponents() == 1 ? picture.getRaster().getSample(x, y, 0) * 0x010101
+				: picture.getRGB(x, y);
+		double[] weight = { 0.2126, 0.7152, 0.0722 };
+		double l = 0;
+		for (int i = 0; i < 3; i++) {
+			double c = (rgb >> (16 - 8 * i) & 0xff) / 255.0;
+			l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return (float) l;
 	}
 }

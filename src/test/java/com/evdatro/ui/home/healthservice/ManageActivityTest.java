@@ -141,10 +141,11 @@ public class ManageActivityTest {
 	}
 
 	@Test
-	public void theLastPlanIsCopiedAsTodaysDosesAndFeedbackIsSent() {
+	public void theLastPlanIsCopiedAsTodaysDosesAndFeedbackIsSent() throws Exception {
 		TestSupport.storeUser(app(), "1", "张三");
 		store("2016-03-01", "蒙脱石散", "2", app().getString(R.string.more_manage_bag), app().getString(R.string.more_manage_eat));
 		ManageActivity a = Robolectric.setupActivity(ManageActivity.class);
+		TestSupport.assertTabs(a.findViewById(R.id.txRight), a.findViewById(R.id.txLeft));// 白字的“用药反馈”看得清
 		a.findViewById(R.id.txStatu).performClick();
 		TestSupport.waitFor(() -> rows(a).equals("蒙脱石散 使用中;"));
 		String sent = "", today = text(a, R.id.txDate);

@@ -95,7 +95,7 @@ public class SportFoodActivityTest {
 	}
 
 	@Test
-	public void dayPlanShowsTheDaysMealsAndSportsAndOpensTheAdvice() {
+	public void dayPlanShowsTheDaysMealsAndSportsAndOpensTheAdvice() throws Exception {
 		db.addFood(new Food(day(0), "1", "米饭", "", "150", "116", "101", "主食"));
 		db.addFood(new Food(day(-1), "3", "馒头", "", "100", "223", "102", "主食"));
 		db.addSports(day(0), "慢跑", "30", "45", "", "12");
@@ -105,6 +105,7 @@ public class SportFoodActivityTest {
 		assertEquals("慢跑 30分钟 270千卡", row(plan, R.id.lvSport, 0));
 		plan.findViewById(R.id.txRight).performClick();
 		assertTrue(shown(plan, R.id.scrollView2) && !shown(plan, R.id.relativeLayout1));
+		TestSupport.assertTabs(plan.findViewById(R.id.txLeft), plan.findViewById(R.id.txRight));// 白字的“运动”看得清
 		assertEquals("米饭 150克 174千卡", row(plan, R.id.lvBreakfast, 0));
 		assertTrue(!shown(plan, R.id.lvDinner) && shown(plan, R.id.txStatu));
 
