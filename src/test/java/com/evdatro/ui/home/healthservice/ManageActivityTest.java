@@ -134,15 +134,18 @@ public class ManageActivityTest {
 		assertEquals("已停用", text(m, R.id.txUse));
 		m.findViewById(R.id.txHold).performClick();
 		TestSupport.waitFor(m::isFinishing);
+		r = server.drug.medicines("1").get(server.drug.medicines("1").size() - 1);
+		assertEquals("阿莫西林胶囊 12 3", record(r, "tbmrName", "tbmrUnit", "tbmrPeriod"));// 单位和时机不变
 		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals("阿莫西林胶囊 已停用;", rows(a));
 	}
 
 	@Test
-	public void theLastPlanIsCopiedAsTodaysDosesAndFeedbackIsSent() {
+	public void theLastPlanIsCopiedAsTodaysDosesAndFeedbackIsSent() throws Exception {
 		TestSupport.storeUser(app(), "1", "张三");
 		store("2016-03-01", "蒙脱石散", "2", app().getString(R.string.more_manage_bag), app().getString(R.string.more_manage_eat));
 		ManageActivity a = Robolectric.setupActivity(ManageActivity.class);
+		TestSupport.assertTabs(a.findViewById(R.id.txRight), a.findViewById(R.id.txLeft));// 白字的“用药反馈”看得清
 		a.findViewById(R.id.txStatu).performClick();
 		TestSupport.waitFor(() -> rows(a).equals("蒙脱石散 使用中;"));
 		String sent = "", today = text(a, R.id.txDate);
