@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,26 +121,11 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		
 		
-		// The footer totals every row of this order (count × price as BigDecimal, so cents stay
-		// exact; coin items apart, as OrderActivity.openDetail sums them): 601×2 at 29.9 and
-		// 603×1 at 168 give "共3件商品 合计:￥227.8".
-		int totalNum = 0;
-		BigDecimal money = BigDecimal.ZERO, healthicon = BigDecimal.ZERO;
-		for (Order one : list) {
-			if (one.getTbsoiOrder().equals(this.list.get(position).getTbsoiOrder())) {
-				BigDecimal sum = new BigDecimal(one.getTbsoiCount()).multiply(new BigDecimal(one.getTbsoiPrice()));
-				if (one.getType().equals("1")) {
-					healthicon = healthicon.add(sum);
-				} else {
-					money = money.add(sum);
-				}
-				totalNum += Integer.valueOf(one.getTbsoiCount());
-			}
-		}
-		holder.tvTransaction.setText("共"+totalNum
-				+"件商品 合计:"
-				+(healthicon.signum() == 0 ? "￥" + money
-						: money.signum() == 0 ? healthicon + "健康币" : "￥" + money + " " + healthicon + "健康币"));
+		// The footer totals every row of this order (Totals): 601×2 at 29.9 and 603×1 at 168 give
+		// "共3件商品 合计:￥227.8".
+		Totals totals = new Totals(list, this.list.get(position).getTbsoiOrder());
+		holder.tvTransaction.setText("共"+totals.totalNum
+				+"件商品 合计:"+totals.totalMoney());
 
 		imageLoader.displayImage(this.list.get(position).getTbsoiphoto(),
 				holder.ivProduct, options);
@@ -235,6 +221,36 @@ public class OrderAdapter extends BaseAdapter {
 		TextView tvSure;
 		LinearLayout llOrder;
 		RelativeLayout rlUnpay,rlSend,rlSure,rlPing;
+	}
+
+	/**
+	 * 一个订单的全部商品行、件数与合计：count × price 以 BigDecimal 计（分不丢），健康币商品另计
+	 */
+	public static class Totals {
+		public final ArrayList<Order> items = new ArrayList<Order>();
+		public int totalNum;
+		public BigDecimal money = BigDecimal.ZERO, healthicon = BigDecimal.ZERO;
+
+		public Totals(List<Order> list, String order) {
+			for (Order one : list) {
+				if (one.getTbsoiOrder().equals(order)) {
+					items.add(one);
+					BigDecimal sum = new BigDecimal(one.getTbsoiCount()).multiply(new BigDecimal(one.getTbsoiPrice()));
+					if (one.getType().equals("1")) {
+						healthicon = healthicon.add(sum);
+					} else {
+						money = money.add(sum);
+					}
+					totalNum += Integer.valueOf(one.getTbsoiCount());
+				}
+			}
+		}
+
+		/** 如 "￥227.8"、"300健康币" 或 "￥39.9 300健康币" */
+		public String totalMoney() {
+			return healthicon.signum() == 0 ? "￥" + money
+					: money.signum() == 0 ? healthicon + "健康币" : "￥" + money + " " + healthicon + "健康币";
+		}
 	}
 
 }

@@ -18,7 +18,6 @@ import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.util.ToastSingle;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,31 +101,15 @@ public class OrderActivity extends TemplateActivity implements View.OnClickListe
 
 	/** 订单详情：带上该订单的全部商品行和合计 */
 	private void openDetail(String order) {
-		ArrayList<Order> items = new ArrayList<Order>();
-		BigDecimal money = BigDecimal.ZERO, healthicon = BigDecimal.ZERO;
-		int totalNum = 0;
-		for (Order one : orderList) {
-			if (one.getTbsoiOrder().equals(order)) {
-				items.add(one);
-				BigDecimal sum = new BigDecimal(one.getTbsoiPrice()).multiply(new BigDecimal(one.getTbsoiCount()));
-				if (one.getType().equals("1")) {
-					healthicon = healthicon.add(sum);
-				} else {
-					money = money.add(sum);
-				}
-				totalNum += Integer.valueOf(one.getTbsoiCount());
-			}
-		}
-		String totalMoney = healthicon.signum() == 0 ? "￥" + money
-				: money.signum() == 0 ? healthicon + "健康币" : "￥" + money + " " + healthicon + "健康币";
+		OrderAdapter.Totals totals = new OrderAdapter.Totals(orderList, order);
 		Bundle bundle = new Bundle();
 		bundle.putString("type", TYPES[status]);
 		bundle.putString("tbsoiOder", order);
-		bundle.putSerializable("list", (Serializable) items);
-		bundle.putString("totalMoney", totalMoney);
-		bundle.putString("totalNum", "" + totalNum);
-		bundle.putString("money", "" + money);
-		bundle.putString("healthicon", "" + healthicon);
+		bundle.putSerializable("list", (Serializable) totals.items);
+		bundle.putString("totalMoney", totals.totalMoney());
+		bundle.putString("totalNum", "" + totals.totalNum);
+		bundle.putString("money", "" + totals.money);
+		bundle.putString("healthicon", "" + totals.healthicon);
 		startIntentBundleClass(bundle, OrderDetailActivity.class);
 	}
 
