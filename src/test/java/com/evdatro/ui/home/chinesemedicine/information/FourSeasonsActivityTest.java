@@ -44,16 +44,32 @@ public class FourSeasonsActivityTest {
 		return s.toString();
 	}
 
+	/** On opening and after a tap on each other tab: the chosen tab stands apart from the rest, whose white labels read. */
+	static void assertTabsRead(Activity activity, int... tabs) throws Exception {
+		for (int chosen : tabs) {
+			if (chosen != tabs[0]) {
+				activity.findViewById(chosen).performClick();
+				TestSupport.waitForReply();
+			}
+			for (int other : tabs) {
+				if (other != chosen) {
+					TestSupport.assertTabs(activity.findViewById(other), activity.findViewById(chosen));
+				}
+			}
+		}
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void eachSeasonListsItsOwnItemsAndAnItemOpensItsDetail() {
+	public void eachSeasonListsItsOwnItemsAndAnItemOpensItsDetail() throws Exception {
 		FourSeasonsActivity activity = Robolectric.setupActivity(FourSeasonsActivity.class);
 		TestSupport.waitForReply();
 		ListView lv = activity.findViewById(R.id.lvFourSeasons);
 		assertEquals("春季养肝正当时;春捂秋冻有道理;", titles(lv));
+		assertTabsRead(activity, R.id.tvSpring, R.id.tvSummer, R.id.tvAutumn, R.id.tvWinter);
 
 		activity.findViewById(R.id.tvWinter).performClick();
 		TestSupport.waitForReply();

@@ -39,11 +39,12 @@ public class RecommendationActivityTest {
 	}
 
 	@Test
-	public void eachKindListsItsFoodsAndAFoodOpensItsDetail() {
+	public void eachKindListsItsFoodsAndAFoodOpensItsDetail() throws Exception {
 		RecommendationActivity activity = Robolectric.setupActivity(RecommendationActivity.class);
 		TestSupport.waitForReply();
 		ListView lv = activity.findViewById(R.id.lvRecommendation);
 		assertEquals("菠菜;", FourSeasonsActivityTest.titles(lv));
+		FourSeasonsActivityTest.assertTabsRead(activity, R.id.tvVegetables, R.id.tvFruits, R.id.tvMeat, R.id.tvCrop);
 
 		activity.findViewById(R.id.tvMeat).performClick();
 		TestSupport.waitForReply();
