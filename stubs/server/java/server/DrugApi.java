@@ -30,7 +30,8 @@ import java.util.Map;
  * users is given on the first ask). A question is a thread of messages, each the user's text and
  * the nurse's reply (empty until the nurse answers). questionslist.do pages the user's questions,
  * newest first (status "1" when the last message is answered, else "0"); srvquestionslist.do pages
- * one question's messages (none without a questionId: a new topic has none yet) under "rows1";
+ * one question's messages under "rows1", or without a questionId all the user's messages with
+ * their nurse, so that a question just asked on a new topic shows there;
  * askquestions.do adds a message to the user's question, or starts a new question when there is no
  * questionId. The app sends a missing id as "" or "null".</li>
  * </ul>
@@ -143,9 +144,9 @@ public final class DrugApi {
 			}
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			String questionId = r.get("questionId");
-			boolean none = questionId.isEmpty() || questionId.equals("null");
+			boolean all = questionId.isEmpty() || questionId.equals("null");
 			for (JsonObject q : questions(r.get("userId"))) {
-				if (none || !q.get("id").getAsString().equals(questionId)) {
+				if (all ? !q.get("nurseId").getAsString().equals(nurse(r.get("userId"))) : !q.get("id").getAsString().equals(questionId)) {
 					continue;
 				}
 				String nurse = find(seed.getAsJsonArray("nurses"), q.get("nurseId").getAsString()).get("name").getAsString();
@@ -158,7 +159,7 @@ public final class DrugApi {
 			}
 			// the whole conversation in time order
 			rows.sort(Comparator.comparing((JsonObject m) -> m.get("qaddtime").getAsString()));
-			if (!none && rows.isEmpty()) {
+			if (!all && rows.isEmpty()) {
 				return BackendServer.fail("问题不存在");
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();

@@ -91,19 +91,18 @@ public class ConsultationActivityTest {
 
 	@Test
 	public void aQuestionAppearsInItsThreadAndANewTopicInTheList() {
-		ListView list = thread("q2");
+		ListView list = thread("q2");// 只有这个问题的消息
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("二甲双胍饭前吃还是饭后吃？ 刘护士：随餐或饭后服用，可以减少胃肠不适。", row(list, 0));
 		assertEquals("漏服一次要补吗？ ", row(list, 1));
 		list.getRootView().findViewById(R.id.btnUp).performClick();
 		assertEquals("请输入要您的提问", ShadowToast.getTextOfLatestToast());
 		ask(list, "晚上漏服了，第二天早上还补吗？");
 
-		ListView topic = thread(null);// 发起话题：没有以前的消息
-		assertEquals(0, topic.getCount());
-		type((ConsultationActivity) topic.getContext(), R.id.etContent, "孕妇能吃氯雷他定吗？");
-		topic.getRootView().findViewById(R.id.btnUp).performClick();
-		TestSupport.waitFor(() -> server.drug.questions("1").size() == 3);
-		TestSupport.waitForReply();
+		ListView topic = thread(null);// 咨询护士：与护士的全部对话，新的提问在最后一行
+		assertEquals("降压药可以和感冒药一起吃吗？ 刘护士：大多数感冒药可以同服，但含伪麻黄碱的会升高血压，请避开。", row(topic, 0));
+		assertEquals("晚上漏服了，第二天早上还补吗？ ", row(topic, 3));
+		ask(topic, "孕妇能吃氯雷他定吗？");
 		assertEquals("n1", server.drug.questions("1").get(2).get("nurseId").getAsString());
 		ConsultationListActivity topics = Robolectric.setupActivity(ConsultationListActivity.class);
 		TestSupport.waitForReply();
