@@ -145,8 +145,9 @@ public final class DrugApi {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			String questionId = r.get("questionId");
 			boolean all = questionId.isEmpty() || questionId.equals("null");
+			String userNurse = all ? nurse(r.get("userId")) : null;
 			for (JsonObject q : questions(r.get("userId"))) {
-				if (all ? !q.get("nurseId").getAsString().equals(nurse(r.get("userId"))) : !q.get("id").getAsString().equals(questionId)) {
+				if (all ? !q.get("nurseId").getAsString().equals(userNurse) : !q.get("id").getAsString().equals(questionId)) {
 					continue;
 				}
 				String nurse = find(seed.getAsJsonArray("nurses"), q.get("nurseId").getAsString()).get("name").getAsString();
