@@ -63,7 +63,7 @@ public abstract class TemplateActivity extends BaseWidgetActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (withLoading) {
+						if (withLoading && !isDestroyed()) {
 							dismissLoading();
 						}
 						if (!isDestroyed()) {
