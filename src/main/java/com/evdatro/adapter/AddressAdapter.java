@@ -2,6 +2,7 @@ package com.evdatro.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
  */
 public class AddressAdapter extends BaseAdapter {
 	private boolean isCheck = false;
+	private SparseBooleanArray checkedStates = new SparseBooleanArray();
 	private List<Address> list;
 	private LayoutInflater mInflater;
 	private Context context;
@@ -89,10 +91,13 @@ public class AddressAdapter extends BaseAdapter {
 		}
 		// The listener is replaced on every bind, so a recycled row reports its current position
 		// and id. Unchecking reports "0" instead of an id.
+		holder.cbDot.setOnCheckedChangeListener(null);
+		holder.cbDot.setChecked(checkedStates.get(position));
 		holder.cbDot.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				checkedStates.put(position, isChecked);
 				if (isChecked) {
 					((AddressActivity) context).setdeleteId(position, list
 							.get(position).getTbmaId());
