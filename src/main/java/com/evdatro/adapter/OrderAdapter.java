@@ -102,13 +102,13 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		holder.tvNum.setText("x" + this.list.get(position).getTbsoiCount());
 		
-		// The footer is hidden when the next row's getTbsoiOrder equals this row's getOderNo.
+		// The footer is hidden when the next row's getTbsoiOrder equals this row's getTbsoiOrder.
 		// Lists of 0 or 1 rows and the last row always show it. Example: rows for orders A, A, B
 		// show the footer on rows 1 and 2.
 		if(list.size()!=0&&list.size()!=1){
 			// size - position > 1 guarantees that position + 1 is a valid index.
 			if(list.size()-position>1){
-				if(list.get(position+1).getTbsoiOrder().equals(list.get(position).getOderNo())){
+				if(list.get(position+1).getTbsoiOrder().equals(list.get(position).getTbsoiOrder())){
 					holder.llOrder.setVisibility(View.GONE);
 				}else{
 					holder.llOrder.setVisibility(View.VISIBLE);
@@ -151,6 +151,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.rlSure.setVisibility(View.VISIBLE);
 			holder.rlPing.setVisibility(View.GONE);
 		}else if(this.list.get(position).getPoststatus().equals("3")){
+			holder.state.setText("");
 			holder.rlUnpay.setVisibility(View.GONE);
 			holder.rlSend.setVisibility(View.GONE);
 			holder.rlSure.setVisibility(View.GONE);
