@@ -55,9 +55,11 @@ public class PersonHealthAdapter extends BaseAdapter {
 		holder.txContent.setText(list.get(position).getName());
 		
 		// The range "start至end" is written only when both ends are non-null. Otherwise txTime is
-		// left as it is.
+		// cleared.
 		if(list.get(position).getStart()!=null&&list.get(position).getEnd()!=null){
 			holder.txTime.setText(list.get(position).getStart()+"至"+list.get(position).getEnd());
+		} else {
+			holder.txTime.setText("");
 		}
 
 		return convertView;
