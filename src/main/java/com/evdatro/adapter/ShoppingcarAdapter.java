@@ -114,15 +114,20 @@ public class ShoppingcarAdapter extends BaseAdapter {
 		if(list.get(position).getType().equals("1")){
 			if(list.get(position).getIntegral()!=null){
 				holder.tvPrice.setText(list.get(position).getIntegral()+"健康币");
+			}else{
+				holder.tvPrice.setText("");
 			}
 		}else{
 			holder.tvPrice.setText("￥" + list.get(position).getPrice());
 		}
 		
+		if (holder.watcher != null) {
+			holder.etNum.removeTextChangedListener(holder.watcher);
+		}
 		holder.etNum.setText(list.get(position).getCount());
 		final ViewHolder holderCopy=holder;
 		
-		holder.etNum.addTextChangedListener(new TextWatcher() {  
+		holder.watcher = new TextWatcher() {  
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count) {  
             }  
@@ -156,8 +161,10 @@ public class ShoppingcarAdapter extends BaseAdapter {
                 	((OrderSureActivity)context).setNo(no, price);
             	}
             }  
-        });  
+        };  
+		holder.etNum.addTextChangedListener(holder.watcher);
 		
+		this.listPhoto.clear();
 		try {
 			// Photo holds comma-separated URLs and only the first is displayed. For example,
 			// "a.jpg, b.jpg" shows "a.jpg" after trimming.
@@ -168,7 +175,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 		}
-		imageLoader.displayImage(this.listPhoto.get(0).getPicUrl(),
+		imageLoader.displayImage(this.listPhoto.isEmpty() ? null : this.listPhoto.get(0).getPicUrl(),
 				holder.ivProduct, options);
 		
 		// Check state lives in the model so recycled rows show the right state. setChecked does
@@ -179,7 +186,10 @@ public class ShoppingcarAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// When checked, the row reports price × quantity, e.g. 12.5 × 2 = 25.0. When
 				// unchecked, it reports price × 0.
-				if (holderCopy.cbDot.isChecked()) {
+				if (holderCopy.cbDot.isChecked() && holderCopy.etNum.getText().toString().trim().length() == 0) {
+					((ShoppingcarActivity) context).setTotalMoney(position,
+							getmoneyItem(Double.valueOf(list.get(position).getPrice()), 0));
+				} else if (holderCopy.cbDot.isChecked()) {
 					((ShoppingcarActivity) context).setTotalMoney(position,
 							getmoneyItem(Double.valueOf(list.get(position)	
 									.getPrice()), Double.valueOf(holderCopy.etNum  
@@ -292,6 +302,7 @@ public class ShoppingcarAdapter extends BaseAdapter {
 		private TextView tvName;
 		private TextView tvPrice;
 		private EditText etNum;
+		private TextWatcher watcher;
 		Button btnSubtract,btnAdd;
 		CheckBox cbDot;
 	}
