@@ -10,7 +10,7 @@ import com.evdatro.entity.ViewPagerInfo;
 import java.util.ArrayList;
 
 /**
- * 轮播图：页面是调用方按 list 建好的 items；页数不设上限，第 position 页显示 items[position % 张数]，
+ * 轮播图：页面是调用方按 list 建好的 items；多于一张时页数不设上限（只有一张时仅一页），第 position 页显示 items[position % 张数]，
  * 自动翻页一直向后翻即循环播放。
  */
 public class ViewPagerAdapter extends PagerAdapter {
@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return items.isEmpty() ? 0 : Integer.MAX_VALUE;
+		return items.size() <= 1 ? items.size() : Integer.MAX_VALUE;
 	}
 
 	@Override
