@@ -67,6 +67,12 @@ public class SearchDoctorItemResults {
 		this.tbtReason = tbtReason;
 		this.tbtHospitalname = tbtHospitalname;
 		this.tbtAddtime = tbtAddtime;
+		this.tbtDetail = tbtDetail;
+		this.tbtName = tbtName;
+		this.tbtSex = tbtSex;
+		this.tbtStarlevel = tbtStarlevel;
+		this.tbtDepts = tbtDepts;
+		this.tbtTitle = tbtTitle;
 		this.tbtDept = tbtDept;
 		this.tbtMobile = tbtMobile;
 		this.tbtDeptcanty = tbtDeptcanty;
