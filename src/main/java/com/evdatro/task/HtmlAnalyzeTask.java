@@ -34,6 +34,11 @@ public class HtmlAnalyzeTask {
 		// only place where textView may be changed.
 		public void handleMessage(android.os.Message msg) {
 			HtmlHolder htmlHolder = (HtmlHolder) msg.obj;
+			Object parent = htmlHolder.textView.getParent();
+			Object tag = parent instanceof View ? ((View) parent).getTag() : null;
+			if (tag instanceof Number && ((Number) tag).longValue() != htmlHolder.questionId) {
+				return;
+			}
             htmlHolder.textView.setText(htmlHolder.spanned);
             htmlHolder.textView.setMovementMethod(LinkMovementMethod.getInstance());
 		};
@@ -125,7 +130,7 @@ public class HtmlAnalyzeTask {
 			new File(Settings.FACE_PATH, FileUtils.getFileFullNameByPath(url));
 			Drawable drawable = null;
 
-			if(url.startsWith("http") && URLUtil.isHttpUrl(url))
+			if(url.startsWith("http") && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)))
 			{
 				// 通过渲染到TextView的宽度，来对图片进行大小调整
 				Bitmap bitmap = MyImageLoader.getInstance_2().loadImage(url);
