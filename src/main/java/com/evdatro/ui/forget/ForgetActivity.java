@@ -18,6 +18,8 @@ import com.evdatro.util.ToastSingle;
 
 import org.json.JSONException;
 
+import java.net.URLEncoder;
+
 public class ForgetActivity extends TemplateActivity implements
 		View.OnClickListener {
 	private Context context;
@@ -51,6 +53,12 @@ public class ForgetActivity extends TemplateActivity implements
 		btnCode.setOnClickListener(this);
 		findViewById(R.id.btnRegister).setOnClickListener(this);
 		time = new TimeCount(60000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	private void initCode() {
@@ -125,11 +133,14 @@ public class ForgetActivity extends TemplateActivity implements
 		if (mp.activityType == 0) {
 
 		} else if (mp.activityType == 1) {
-			return "getmodifySmsVal.do?cellphone=" + getEditText(etAccount);
+			return "getmodifySmsVal.do?cellphone="
+					+ URLEncoder.encode(getEditText(etAccount), "UTF-8");
 		} else if (mp.activityType == 2) {
-			return "appModifyPassWord.do?cellphone=" + getEditText(etAccount)
-					+ "&password=" + getEditText(etPwd) + "&rand="
-					+ getEditText(etCode);
+			return "appModifyPassWord.do?cellphone="
+					+ URLEncoder.encode(getEditText(etAccount), "UTF-8")
+					+ "&password="
+					+ URLEncoder.encode(getEditText(etPwd), "UTF-8") + "&rand="
+					+ URLEncoder.encode(getEditText(etCode), "UTF-8");
 		}
 		return null;
 	}
