@@ -192,8 +192,8 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                         .getCharacteristic(UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb"));
                 mBluetoothGattCharacteristic.setValue(new byte[]{(byte) 0xFF, (byte) 0xFD, 0x02, 0x04});
                 mBluetoothGatt.writeCharacteristic(mBluetoothGattCharacteristic);
-                setBpPic(Double.parseDouble(txSBP.getText().toString().trim()),
-                        Double.parseDouble(txDBP.getText().toString().trim()));
+                setBpPic(Double.parseDouble(txDBP.getText().toString().trim()),
+                        Double.parseDouble(txSBP.getText().toString().trim()));
             } else if (msg.what == 6) {
                 // 把数据传到后台去或者传给页面
                 System.out.println("进入了msg.what == 6");
@@ -233,6 +233,9 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                     } else if (device.getName().equals("e-Thermometer")) {// 判断蓝牙设备的名字
                         // The scan is stopped only when connect() returns true. Otherwise, results
                         // keep arriving and a later match replaces mBluetoothGatt.
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                        }
                         mBluetoothGatt = device.connectGatt(context, false, mgattCallback);
                         boolean state = mBluetoothGatt.connect();
                         if (state) {
@@ -242,6 +245,9 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                             deviceType = "e-Thermometer";
                         }
                     } else if (device.getName().equals("Sinocare")) {// 判断蓝牙设备的名字
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                        }
                         mBluetoothGatt = device.connectGatt(context, false, mgattCallback);
                         boolean state = mBluetoothGatt.connect();
                         if (state) {
@@ -250,6 +256,9 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                             deviceType = "Sinocare";
                         }
                     } else if (device.getName().equals("eBlood-Pressure")) {// 判断蓝牙设备的名字
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                        }
                         mBluetoothGatt = device.connectGatt(context, false, mgattCallback);
                         boolean state = mBluetoothGatt.connect();
                         if (state) {
@@ -441,8 +450,8 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                     System.out.println("b[" + i + "]=" + b[i]);
                 }
                 // The frame needs at least 6 bytes for this test. Otherwise, only frames longer
-                // than 14 bytes carry a value. b[12] is signed, so the result spans -12.8..12.7,
-                // and b[12]=56 gives 5.6.
+                // than 14 bytes carry a value. b[12] is masked with 0xff, so the result spans
+                // 0..25.5, and b[12]=56 gives 5.6.
                 if (b[2] == 6 && b[5] == 3) {
                     Message msg = new Message();
                     msg.what = 2;
@@ -451,7 +460,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                     if (b.length > 14) {
                         Message msg = new Message();
                         msg.what = 3;
-                        value1 = (double) b[12] / 10;
+                        value1 = (double) (b[12] & 0xff) / 10;
                         msg.obj = value1;
                         handler.sendMessage(msg);
                     }
@@ -841,6 +850,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
             if (resultCode == 0) {
                 ToastSingle.showToast(context, "蓝牙未开启，无法连接到设备");
             } else if (resultCode == -1) {
+                initScan();
                 ToastSingle.showToast(context, "正在搜索设备，请稍候");
             }
 
@@ -903,7 +913,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) > 18) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 18) {
             if (mBluetoothGatt != null) {
                 // disconnect() followed by close() releases the GATT client. The fields are nulled
                 // so no later code uses the old connection.
@@ -917,6 +927,18 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
                 mBluetoothAdapter = null;
             }
             handler.removeCallbacksAndMessages(null); //回收handler
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 18
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            if (mBluetoothAdapter.isEnabled()) {
+                initScan();
+            }
         }
     }
 

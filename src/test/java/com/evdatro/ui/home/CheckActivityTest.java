@@ -138,9 +138,11 @@ public class CheckActivityTest {
 		// steps stay on the phone: the ring shows the share of the target
 		enter(activity, R.id.sports, 0, R.id.step_numbers, "4500", R.id.target, "6000");
 		assertEquals("75%", text(activity, R.id.time));
-		// leaving for another screen (login) stops the search: no device found later reaches the screen
-		screen.pause().stop().restart().start().resume();
+		// leaving for another screen (login) stops the search; coming back starts it again
+		screen.pause().stop();
 		assertTrue(bluetooth().getLeScanCallbacks().isEmpty());
+		screen.restart().start().resume();
+		assertEquals(1, bluetooth().getLeScanCallbacks().size());
 		// the screen opened anew shows the last readings
 		CheckActivity shown = check(true);
 		assertEquals("37.4 5.6 9.0 120 80 4500 6000", String.join(" ", text(shown, R.id.txTemperature), text(shown, R.id.txEmpty2),
