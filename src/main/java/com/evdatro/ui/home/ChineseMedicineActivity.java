@@ -163,12 +163,21 @@ public class ChineseMedicineActivity extends TemplateActivity implements
 			chineseMedicineAddessAdapter.notifyDataSetChanged();
 		} else if (mp.activityType == 3) {
 			HealthProductList.addAll((List<HealthProduct>) mp.messageInfo);
+			if (healthProductAdapter != null) {
+				healthProductAdapter.notifyDataSetChanged();
+			}
 		} else if (mp.activityType == 4) {
 
 		} else if (mp.activityType == 5) {
 			HealthserviceList.addAll((List<Healthservice>) mp.messageInfo);
+			if (healthserviceAdapter != null) {
+				healthserviceAdapter.notifyDataSetChanged();
+			}
 		} else if (mp.activityType == 6) {
 			MassageList.addAll((List<MassageList>) mp.messageInfo);
+			if (massageAdapter != null) {
+				massageAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -205,6 +214,9 @@ public class ChineseMedicineActivity extends TemplateActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
+			if (arg2 < lvChineseMedicine.getHeaderViewsCount()) {
+				return;
+			}
 			Bundle bundle = new Bundle();
 			if (type.equals("Address") || type.equals("Project")) {
 			} else if (type.equals("Articles")) {
