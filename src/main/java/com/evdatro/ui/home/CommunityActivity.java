@@ -139,6 +139,7 @@ public class CommunityActivity extends TemplateActivity implements
 		if (mp.activityType == 0) {
 			lvCommunity.stopRefresh();
 		} else if (mp.activityType == 1) {
+			page = page - 1;
 			lvCommunity.stopLoadMore();
 		} else if (mp.activityType == 2) {
 			Num = Integer.valueOf(CommunityList.get(No).getGood());
@@ -147,6 +148,15 @@ public class CommunityActivity extends TemplateActivity implements
 				CommunityList.get(No).setGood(Num + "");
 				adapter.notifyDataSetChanged();
 			}
+		}
+	}
+
+	@Override
+	protected void parseNullData(MessageParameter mp) {
+		super.parseNullData(mp);
+		if (mp.activityType == 1) {
+			page = page - 1;
+			lvCommunity.stopLoadMore();
 		}
 	}
 
