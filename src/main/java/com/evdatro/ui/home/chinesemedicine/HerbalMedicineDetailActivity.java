@@ -92,13 +92,13 @@ public class HerbalMedicineDetailActivity extends TemplateActivity implements Vi
         if(mp.activityType==0){
             HerbalMedicineDetail herbalMedicineDetail=(HerbalMedicineDetail)mp.messageInfo;
             initText(tvTitle1,"",herbalMedicineDetail.getName());
-            // Label, then a line break, then the value, e.g. "别名:" + "\n" + alias. Since "\n" is
-            // prepended first, s2 is never null here, and a null getter shows as "null" text.
-            initText(tvXname,"别名:","\n"+herbalMedicineDetail.getXname());
-            initText(tvProperty,"性味归经:","\n"+herbalMedicineDetail.getProperty());
-            initText(tvEfficacy,"功效:","\n"+herbalMedicineDetail.getEfficacy());
-            initText(tvClinic,"临床应用:","\n"+herbalMedicineDetail.getClinic());
-            initText(shape,"形状:","\n"+herbalMedicineDetail.getShape());
+            // Label ending in a line break, then the value, e.g. "别名:\n" + alias. A null getter
+            // leaves s2 null, so only the label is shown.
+            initText(tvXname,"别名:\n",herbalMedicineDetail.getXname());
+            initText(tvProperty,"性味归经:\n",herbalMedicineDetail.getProperty());
+            initText(tvEfficacy,"功效:\n",herbalMedicineDetail.getEfficacy());
+            initText(tvClinic,"临床应用:\n",herbalMedicineDetail.getClinic());
+            initText(shape,"形状:\n",herbalMedicineDetail.getShape());
             imageLoader
                     .displayImage(herbalMedicineDetail.getImage(),
                             ivProduct, options);
