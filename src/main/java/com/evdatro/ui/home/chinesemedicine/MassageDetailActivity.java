@@ -324,7 +324,7 @@ public class MassageDetailActivity extends TemplateActivity implements
         } else if (mp.activityType == 3) {
             if (mp.messageInfo.equals("你已经评价过了")) {
                 ToastSingle.showToast(context, (String) mp.messageInfo);
-            } else if ((Boolean) mp.messageInfo) {
+            } else if (mp.messageInfo instanceof Boolean && (Boolean) mp.messageInfo) {
                 // 重新刷新评论
                 MessageParameter mp1 = new MessageParameter();
                 mp1.activityType = 1;
