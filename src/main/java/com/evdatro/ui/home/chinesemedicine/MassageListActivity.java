@@ -19,7 +19,9 @@ import com.evdatro.view.AbOnListViewListener;
 import com.evdatro.view.AbPullListView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -39,6 +41,8 @@ public class MassageListActivity extends TemplateActivity {
     // 分页
     private int page = 0;
     private int rows = 10;
+    // 每个请求发出时的页码
+    private final Map<MessageParameter, Integer> requestPages = new IdentityHashMap<MessageParameter, Integer>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +73,7 @@ public class MassageListActivity extends TemplateActivity {
                 page = 0;
                 mp = new MessageParameter();
                 mp.activityType = 0;
+                requestPages.put(mp, page);
                 processThread(mp, new MassageListParser(), false);
             }
 
@@ -78,6 +83,7 @@ public class MassageListActivity extends TemplateActivity {
                 page++;
                 mp = new MessageParameter();
                 mp.activityType = 0;
+                requestPages.put(mp, page);
                 processThread(mp, new MassageListParser(), false);
             }
         });
@@ -89,6 +95,7 @@ public class MassageListActivity extends TemplateActivity {
     private void initData() {
         mp = new MessageParameter();
         mp.activityType = 0;
+        requestPages.put(mp, page);
         processThread(mp, new MassageListParser());
     }
 
@@ -96,7 +103,8 @@ public class MassageListActivity extends TemplateActivity {
     protected void parseResponseData(MessageParameter mp) throws JSONException {
         if (mp.activityType == 0) {
             // 第一页的数据替换原有列表
-            if (page == 0) {
+            Integer requestPage = requestPages.remove(mp);
+            if ((requestPage != null ? requestPage : page) == 0) {
                 MassageList.clear();
             }
             // Pages are appended in arrival order. rows is fixed at 10 per request.
