@@ -223,6 +223,9 @@ public class FourSeasonsActivity extends TemplateActivity implements View.OnClic
     protected void parseErrorData(MessageParameter mp) {
         super.parseErrorData(mp);
         ToastSingle.showToast(context, (String) mp.messageInfo);
+        if(page > 0){
+            page--;
+        }
         lvFourSeasons.stopRefresh();
         lvFourSeasons.stopLoadMore();
     }
@@ -231,6 +234,9 @@ public class FourSeasonsActivity extends TemplateActivity implements View.OnClic
     protected void parseNullData(MessageParameter mp) {
         super.parseNullData(mp);
         ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
+        if(page > 0){
+            page--;
+        }
         lvFourSeasons.stopRefresh();
         lvFourSeasons.stopLoadMore();
     }
