@@ -318,14 +318,16 @@ public class CommunityDetailActivity extends TemplateActivity implements View.On
 			isAdd = false;
 			tvType.setText("抱歉，没有更多评论了");
 		} else if (mp.activityType == 3) {
-			if ((Boolean) mp.messageInfo) {
+			if (mp.messageInfo instanceof Boolean && (Boolean) mp.messageInfo) {
 				MessageParameter mp1 = new MessageParameter();
 				mp1.activityType = 1;
 				processThread(mp1, new CommunityCommentParser());
 			}
 		} else if (mp.activityType == 4) {
 			int num = Integer.valueOf(getTextView(tvGood));
-			tvGood.setText(num - 1 + "");
+			if ("您已取消点赞".equals(mp.messageInfo)) {
+				tvGood.setText(num - 1 + "");
+			}
 		}
 	}
 
