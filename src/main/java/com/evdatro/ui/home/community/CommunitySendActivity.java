@@ -204,7 +204,7 @@ public class CommunitySendActivity extends TemplateActivity implements View.OnCl
 				String picPath = Environment.getExternalStorageDirectory().toString() + File.separator + "evdatro/image/"
 						+ name + ".jpg";
 				myCaptureFile = new File(picPath);
-				BufferedOutputStream bos;
+				BufferedOutputStream bos = null;
 				try {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						if (!myCaptureFile.getParentFile().exists()) {
@@ -237,8 +237,18 @@ public class CommunitySendActivity extends TemplateActivity implements View.OnCl
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ToastSingle.showToast(context, "图片保存失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastSingle.showToast(context, "图片保存失败");
+				} finally {
+					if (bos != null) {
+						try {
+							bos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
