@@ -39,7 +39,7 @@ import org.json.JSONException;
 public class ManageActivity extends TemplateActivity implements View.OnClickListener {
 	private Context context;
 	private Button btnNext, btnLast;
-	private static TextView txStatu;
+	private TextView txStatu;
 	private TextView txLeft, txRight, txDate;
 	private ListView lvManage;
 	private List<Medicion> medItems = new ArrayList<Medicion>();
