@@ -176,6 +176,9 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				break;
 				
 			case R.id.txRemove:	//取消
+				istxTime = false;
+				istxTime2 = false;
+				istxTime3 = false;
 				gone(findViewById(R.id.llTime));
 				break;
 				
@@ -460,7 +463,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				db.addRecord(date, "thi", getEditText(etName), id);
 				initJudge(newnum,oldnum);
 			}else if(mp.activityType==8){
-				db.deleteMedicion(date, getEditText(etName));
+				db.deleteMedicion(date, name);
 				setResult(Activity.RESULT_OK);
 				finish();
 			}else if(mp.activityType==9){
@@ -682,6 +685,8 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			popUnitView.findViewById(R.id.txTimes).setOnClickListener(this);
 			popUnitView.findViewById(R.id.txBottle).setOnClickListener(this);
 			popUnitView.findViewById(R.id.txOther).setOnClickListener(this);
+			popUnitView.findViewById(R.id.txbranch).setOnClickListener(this);
+			popUnitView.findViewById(R.id.txu).setOnClickListener(this);
 			
 	}
 	 
@@ -760,7 +765,9 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				items=3;
 				
 			}else if(newnum==0||newnum==1){
-				if(oldnum==2){
+				if(oldnum==1){
+					items=1;
+				}else if(oldnum==2){
 					items=2;
 					
 				}else if(oldnum>=3){
@@ -776,7 +783,9 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				items=3;
 				
 			}else if(oldnum==0||oldnum==1){
-				if(newnum==2){
+				if(newnum==1){
+					items=1;
+				}else if(newnum==2){
 					items=2;
 					
 				}else if(newnum>=3){
