@@ -221,10 +221,14 @@ public class PsychologyActivity extends TemplateActivity implements
 		// A score of -1 (unanswered) reaches default and leaves the check state as it was.
 		switch (score) {
 		case 0:
-			rg.clearCheck();
-			break;
 		case 1:
-			rb1.setChecked(true);
+			// The stored score is 0 or 1; which button gave it depends on the page shown.
+			if ((score == 1) == (pageNo==0||pageNo==4||pageNo==6||pageNo==8||
+					pageNo==14||pageNo==18||pageNo==20||pageNo==26||pageNo==28||pageNo==29)) {
+				rb2.setChecked(true);
+			} else {
+				rb1.setChecked(true);
+			}
 			break;
 		case 2:
 			rb2.setChecked(true);
