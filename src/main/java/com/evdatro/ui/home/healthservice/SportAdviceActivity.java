@@ -205,6 +205,9 @@ public class SportAdviceActivity extends TemplateActivity implements
 			
 			lvSort.setVisibility(View.GONE);// 隐藏类型
 			detailList.clear();
+			detailAdapter = new AdviceAdapter(SportAdviceActivity.this, detailList);
+			lvDetail.setAdapter(detailAdapter);
+			txItem.setText(sortList.get(position).getName());
 			for (int i = 0; i < commonList.size(); i++) {
 				// A sport belongs to a category when its flag equals the category's id.
 				if (commonList.get(i).getFalg()
@@ -212,7 +215,7 @@ public class SportAdviceActivity extends TemplateActivity implements
 					detailList.add(commonList.get(i));
 					detailAdapter = new AdviceAdapter(SportAdviceActivity.this, detailList);
 					lvDetail.setAdapter(detailAdapter);
-					// The title is set only when at least one sport matches.
+					// The title is set for the tapped category even when no sport matches.
 					txItem.setText(sortList.get(position).getName());
 				}
 			}
