@@ -81,11 +81,12 @@ public class SportChoiceActivity extends TemplateActivity implements View.OnClic
 		txStatu.setOnClickListener(this);
 		
 		txStatu.setText("存储");
-		// Without a date extra, only the label falls back to today in yyyy-MM-dd form; the date
-		// field itself stays as passed.
+		// Without a date extra, the date field and the label fall back to today in yyyy-MM-dd
+		// form.
 		if(date == null){
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-			txDate.setText(sdf.format(new Date()));
+			date = sdf.format(new Date());
+			txDate.setText(date);
 		}else{
 			txDate.setText(date);
 		}
