@@ -108,6 +108,14 @@ public class SportFoodActivity extends TemplateActivity implements
 		// Food lists are loaded after initView, because they read the date from txDate.
 		initAllDBHealp();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (txStatu != null && txStatu.getContext() == this) {
+			txStatu = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 初始化点击事件
 	 */
