@@ -73,6 +73,7 @@ public class CommonActivity extends TemplateActivity implements View.OnClickList
 				// Responses are always appended, so the list is emptied before a refresh. This
 				// replaces the rows instead of duplicating them.
 				CommonList.clear();
+				adapter.notifyDataSetChanged();
 				page = 0;
 				mp = new MessageParameter();
 				mp.activityType = 0;
@@ -130,6 +131,9 @@ public class CommonActivity extends TemplateActivity implements View.OnClickList
 	protected void parseErrorData(MessageParameter mp) {
 		super.parseErrorData(mp);
 		ToastSingle.showToast(context, (String) mp.messageInfo);
+		if (page > 0) {
+			page = page - 1;
+		}
 		// Errors must also stop both indicators, or the list stays stuck in its loading state.
 		lvCommon.stopRefresh();
 		lvCommon.stopLoadMore();
@@ -139,6 +143,9 @@ public class CommonActivity extends TemplateActivity implements View.OnClickList
 	protected void parseNullData(MessageParameter mp) {
 		super.parseNullData(mp);
 		ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
+		if (page > 0) {
+			page = page - 1;
+		}
 		// An empty response stops both indicators for the same reason.
 		lvCommon.stopRefresh();
 		lvCommon.stopLoadMore();
