@@ -152,9 +152,10 @@ public class CommonDetailActivity extends TemplateActivity implements View.OnCli
 			        @Override
 			        public Drawable getDrawable(String source) {
 			            Drawable drawable = null;
+			            InputStream is = null;
 			            try {
 			                URL url = new URL(source);
-			                InputStream is = (InputStream) url.getContent();
+			                is = (InputStream) url.getContent();
 			                drawable = Drawable.createFromStream(is, "src");
 			                int DHeight = drawable.getIntrinsicHeight();
 			                int DWidth = drawable.getIntrinsicWidth();
@@ -165,9 +166,15 @@ public class CommonDetailActivity extends TemplateActivity implements View.OnCli
 			                int height = (int) (Integer.valueOf(ScreenWidth)*300/320*i);
 			                // 设置图片的绘制范围 [ 注：有些系统，如果不设置，就会出现图片无法显示的问题 ]
 			                drawable.setBounds(0, 0, Integer.valueOf(ScreenWidth)*300/320, height);
-			                is.close();
 			            } catch (Exception e) {
 			                drawable = null;
+			            } finally {
+			                if (is != null) {
+			                    try {
+			                        is.close();
+			                    } catch (Exception e) {
+			                    }
+			                }
 			            }
 			            return drawable;
 			        }
