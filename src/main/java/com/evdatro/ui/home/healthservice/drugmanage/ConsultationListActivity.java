@@ -76,6 +76,7 @@ public class ConsultationListActivity extends TemplateActivity implements
 				// empty the list before requesting.
 				page = 0;
 				ConsultationList.clear();
+				adapter.notifyDataSetChanged();
 				mp = new MessageParameter();
 				mp.activityType = 0;
 				processThread(mp, new ConsultationListParser(), false);
@@ -129,6 +130,9 @@ public class ConsultationListActivity extends TemplateActivity implements
 	protected void parseErrorData(MessageParameter messageParameter) {
 		super.parseErrorData(messageParameter);
 		ToastSingle.showToast(context, (String) messageParameter.messageInfo);
+		if (page > 0) {
+			page--;
+		}
 		// 刷新完
 		lvConsultation.stopRefresh();
 		lvConsultation.stopLoadMore();
@@ -139,6 +143,9 @@ public class ConsultationListActivity extends TemplateActivity implements
 	protected void parseNullData(MessageParameter messageParameter) {
 		super.parseNullData(messageParameter);
 		ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
+		if (page > 0) {
+			page--;
+		}
 		// 刷新完
 		lvConsultation.stopRefresh();
 		lvConsultation.stopLoadMore();
