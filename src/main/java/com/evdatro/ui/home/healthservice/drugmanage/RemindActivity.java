@@ -229,6 +229,9 @@ public class RemindActivity extends TemplateActivity implements
 		// times comes from the last tapped list row. Any value other than "0", "1" or "2" starts
 		// the three-slot delete chain.
 		case R.id.tvDelete:
+			if (times == null) {
+				break;
+			}
 			if (times.equals("0") || times.equals("1")) {
 				initAllDeleteData1();
 			} else if (times.equals("2")) {
@@ -238,6 +241,9 @@ public class RemindActivity extends TemplateActivity implements
 			}
 			break;
 		case R.id.txRemove:
+			istxTime = false;
+			istxTime2 = false;
+			istxTime3 = false;
 			gone(findViewById(R.id.llTime));
 			break;
 		case R.id.txMake:
@@ -376,9 +382,10 @@ public class RemindActivity extends TemplateActivity implements
 
 	@Override
 	protected void parseResponseData(MessageParameter mp) throws JSONException {
-		// Edit path, used after a list row was tapped. Lookups use name, the name from the tapped
-		// row, because etName may already hold an edited name.
-		if (isFrom != null && isFrom.equals("Y")) {
+		// Edit path, used after a list row was tapped and for the delete-all responses (types
+		// 8-10). Lookups use name, the name from the tapped row, because etName may already hold
+		// an edited name.
+		if ((isFrom != null && isFrom.equals("Y")) || mp.activityType >= 8) {
 			// The slot's record id is looked up by the old name and stored again under the name
 			// now in etName.
 			if (mp.activityType == 3) {
@@ -420,7 +427,7 @@ public class RemindActivity extends TemplateActivity implements
 				db.addRecord(date, "thi", getEditText(etName), id);
 				initJudge(newnum, oldnum);
 			} else if (mp.activityType == 8) {
-				db.deleteMedicion(date, getEditText(etName));
+				db.deleteMedicion(date, name);
 				setResult(-1);
 				finish();
 			} else if (mp.activityType == 9) {
@@ -817,6 +824,7 @@ public class RemindActivity extends TemplateActivity implements
 		etName.setText("");
 		etNumber.setText("");
 		txUnit.setText("");
+		tbmrUnit = "11";
 		etTimes.setText("");
 		txTime.setText("");
 		txTime2.setText("");
