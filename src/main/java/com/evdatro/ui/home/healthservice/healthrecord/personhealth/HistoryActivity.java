@@ -190,6 +190,18 @@ public class HistoryActivity extends TemplateActivity implements
 			processThread(mp, new BooleanParser());
 			break;
 		case R.id.btnChange:
+			if (getEditText(etContent).equals("")) {
+				ToastSingle.showToast(context, "请输入既往项");
+				break;
+			}
+			begin_at = TimeUtil.timeStringToLong(getTextView(txBegin)
+					+ " 00:00");
+			end_at = TimeUtil.timeStringToLong(getTextView(txEnd)
+					+ " 24:00");
+			if (begin_at != 0 && end_at != 0 && begin_at >= end_at) {
+				ToastSingle.showToast(context, "开始时间不能晚于结束时间");
+				break;
+			}
 			mp = new MessageParameter();
 			mp.activityType = 1;
 			processThread(mp, new BooleanParser());
