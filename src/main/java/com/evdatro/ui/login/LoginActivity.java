@@ -22,6 +22,8 @@ import com.evdatro.view.SystemBarTintManager;
 
 import org.json.JSONException;
 
+import java.net.URLEncoder;
+
 public class LoginActivity extends TemplateActivity implements View.OnClickListener {
 
 	private long exitTime;
@@ -145,8 +147,8 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 	protected String prepareURL(MessageParameter mp) throws Exception {
 		if (mp.activityType == 0) {
 			return "queryUserInfoWithUserNamePass.do" + "?srcFlag=2"
-					+ "&userName=" + getEditText(etAccount) + "&userPass="
-					+ getEditText(etPwd);
+					+ "&userName=" + URLEncoder.encode(getEditText(etAccount), "UTF-8") + "&userPass="
+					+ URLEncoder.encode(getEditText(etPwd), "UTF-8");
 		}
 		return null;
 	}
