@@ -129,6 +129,19 @@ public class CouponsActivity extends TemplateActivity {
             lvCoupons.stopRefresh();
             lvCoupons.stopLoadMore();
         }
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (mp.activityType == 1 && page > 0) {
+            page--;
+        }
+    }
+
+    @Override
+    protected void parseNullData(MessageParameter mp) {
+        super.parseNullData(mp);
+        if (mp.activityType == 1 && page > 0) {
+            page--;
+            lvCoupons.stopLoadMore();
+        }
     }
 
     @Override
