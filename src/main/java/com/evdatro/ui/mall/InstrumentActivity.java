@@ -99,6 +99,12 @@ public class InstrumentActivity extends TemplateActivity implements
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         backActivity((ImageView) findViewById(R.id.ivBack));
         setText((TextView) findViewById(R.id.tvTitle), R.string.mall_instrument_title);
@@ -228,7 +234,7 @@ public class InstrumentActivity extends TemplateActivity implements
         initAllItems();
         initDots();
         /** 绑定ViewPager的事件监听器 */
-        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -256,11 +262,13 @@ public class InstrumentActivity extends TemplateActivity implements
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mViewPager.setOnPageChangeListener(pageListener);
 
         /** 调用框架Adapter显示 */
         mViewPagerAdapter = new ViewPagerAdapter(context, list, items);
         mViewPager.setAdapter(mViewPagerAdapter);
+        pageListener.onPageSelected(mViewPager.getCurrentItem());
 
         // The first auto-scroll is scheduled only after the adapter is in place.
         mHandler.sendEmptyMessageDelayed(0, 3000);
