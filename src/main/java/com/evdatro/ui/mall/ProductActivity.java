@@ -126,6 +126,12 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 		initData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void initView() {
 		backActivity((ImageView)findViewById(R.id.ivBack));
 		setText((TextView)findViewById(R.id.tvTitle),R.string.mall_product_title);
@@ -242,6 +248,9 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 				PopSort.dismiss();
 			} else {
 				PopSort.showAsDropDown(mViewPager);
+				SortView.findViewById(R.id.ivRenqun).clearAnimation();
+				SortView.findViewById(R.id.ivXuqiu).clearAnimation();
+				SortView.findViewById(R.id.ivChengfen).clearAnimation();
 				
 				gone(lvRenqun);
 				gone(lvXuqiu);
@@ -276,6 +285,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 			if (lvRenqun.getVisibility()==0) {
 				initRotateAnim2(SortView.findViewById(R.id.ivRenqun));
 				gone(lvRenqun);
+				type="";
 			}else{
 				initRotateAnim1(SortView.findViewById(R.id.ivRenqun));
 				visibility(lvRenqun);
@@ -292,6 +302,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 			if (lvXuqiu.getVisibility()==0) {
 				initRotateAnim2(SortView.findViewById(R.id.ivXuqiu));
 				gone(lvXuqiu);
+				type="";
 			}else{
 				initRotateAnim1(SortView.findViewById(R.id.ivXuqiu));
 				gone(lvRenqun);
@@ -309,6 +320,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 			if (lvChengfen.getVisibility()==0) {
 				initRotateAnim2(SortView.findViewById(R.id.ivChengfen));
 				gone(lvChengfen);
+				type="";
 			}else{
 				initRotateAnim1(SortView.findViewById(R.id.ivChengfen));
 				gone(lvRenqun);
@@ -551,6 +563,16 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
         View view = getLayoutInflater().inflate(R.layout.viewpager_header, null);
         ImageView imageView1 = (ImageView)view.findViewById(R.id.viewPagerChange);    
         imageLoader.displayImage(list.get(resID).getPicUrl(), imageView1, options);
+        final int index = resID;
+        imageView1.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+			    bundle.putString("id",TopList.get(index).getId());
+				startIntentBundleClass(bundle,ProductDetailActivity.class);	
+			}
+		});
         
         return view;
     }
