@@ -124,6 +124,18 @@ public class SecuritiesActivity extends TemplateActivity {
 			lvSecurities.stopRefresh();
 			lvSecurities.stopLoadMore();
 		}
+		if(mp.activityType==1 && page>0){
+			page--;
+		}
+	}
+	
+	@Override
+	protected void parseNullData(MessageParameter mp) {
+		super.parseNullData(mp);
+		if(mp.activityType==1 && page>0){
+			page--;
+			lvSecurities.stopLoadMore();
+		}
 	}
 	
 	@Override
