@@ -95,8 +95,10 @@ public class AddressHandleActivity extends TemplateActivity implements View.OnCl
 			findViewById(R.id.btnDelete).setVisibility(View.GONE);
 			findViewById(R.id.is_default_layout).setVisibility(View.GONE);
 			// Region extras are copied only when judgeEmptySharedPreferences reports the
-			// "privince" entry as not empty. Otherwise the region stays blank until picked.
-			if(!SharedPreferenceUtil.judgeEmptySharedPreferences(context, "user", "privince")){
+			// "privince" entry as not empty and the "mProvice" extra is present. Otherwise the
+			// region stays blank until picked.
+			if(!SharedPreferenceUtil.judgeEmptySharedPreferences(context, "user", "privince")
+					&& getIntent().getStringExtra("mProvice") != null){
 				mProvice = getIntent().getStringExtra("mProvice");
 				mCity = getIntent().getStringExtra("mCity");
 				mDistrict = getIntent().getStringExtra("mDistrict");
