@@ -101,10 +101,11 @@ public class NutritionDetailActivity extends BaseWidgetActivity implements View.
 					@Override
 					public Drawable getDrawable(String source) {
 						Drawable dr = null;
+						InputStream is = null;
 						// Any failure, including a null or non-numeric ScreenWidth or an
 						// unreachable URL, makes this image getter return null for that image.
 						try {
-							InputStream is = (InputStream) new URL(source).getContent();
+							is = (InputStream) new URL(source).getContent();
 							dr = Drawable.createFromStream(is, "src");
 							// scale the image to 300/320 of the screen width, keeping its aspect ratio
 							Double scale = (double) dr.getIntrinsicHeight() / (double) dr.getIntrinsicWidth();
@@ -113,9 +114,15 @@ public class NutritionDetailActivity extends BaseWidgetActivity implements View.
 							// = 674.
 							int height = (int) (Integer.valueOf(ScreenWidth) * 300 / 320 * scale);
 							dr.setBounds(0, 0, Integer.valueOf(ScreenWidth) * 300 / 320, height);
-							is.close();
 						} catch (Exception e) {
 							return null;
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (Exception ignored) {
+								}
+							}
 						}
 						return dr;
 					}
