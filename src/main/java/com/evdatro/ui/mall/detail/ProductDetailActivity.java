@@ -286,9 +286,9 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 					productList.add(product);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("list", (Serializable)productList);
-					// list.get(0) relies on the detail response having already filled the image
-					// list.
-					bundle.putString("photo", list.get(0).getPicUrl());
+					// The first image of the detail response is sent; when the image list is
+					// empty, the raw image string is sent instead.
+					bundle.putString("photo", list.isEmpty() ? productDetail.getImage() : list.get(0).getPicUrl());
 					bundle.putString("totalMoney", totalMoney);
 					bundle.putString("money", money + "");
 					bundle.putString("healthicon", healthicon + "");
