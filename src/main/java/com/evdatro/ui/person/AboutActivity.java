@@ -33,6 +33,12 @@ public class AboutActivity extends BaseWidgetActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */
