@@ -136,6 +136,22 @@ public class HealthcoinMallActivity extends TemplateActivity
 		// stopped.
 		gvHealthcoin.stopRefresh();
 		gvHealthcoin.stopLoadMore();
+		// A failed load-more gives its page back so the next attempt requests it again.
+		if (mp.activityType == 1 && page > 0)
+		{
+			page = page - 1;
+		}
+	}
+
+	@Override
+	protected void parseNullData(MessageParameter mp)
+	{
+		super.parseNullData(mp);
+		if (mp.activityType == 1 && page > 0)
+		{
+			page = page - 1;
+			gvHealthcoin.stopLoadMore();
+		}
 	}
 
 	@Override
