@@ -163,8 +163,24 @@ public class HealthyCurrencyListActivity extends TemplateActivity implements
 	{
 		super.parseErrorData(mp);
 		ToastSingle.showToast(context, (String) mp.messageInfo);
+		if (mp.activityType == 2 && page > 0)
+		{
+			page = page - 1;
+		}
 		adapter.notifyDataSetChanged();
 		lvHerbalMedicine.stopLoadMore();
+		lvHerbalMedicine.stopRefresh();
+	}
+
+	@Override
+	protected void parseNullData(MessageParameter mp)
+	{
+		super.parseNullData(mp);
+		if (mp.activityType == 2 && page > 0)
+		{
+			page = page - 1;
+			lvHerbalMedicine.stopLoadMore();
+		}
 	}
 
 	@Override
