@@ -150,19 +150,19 @@ public class NameChangeActivity extends TemplateActivity implements android.view
 	{  
 		String urlString = null;
 		// The name update resends every other profile field from local preferences. Those values
-		// must be current, or stale ones are written back. Only the name is URL-encoded.
+		// must be current, or stale ones are written back. All values after userId are URL-encoded.
 		if (mp.activityType == 0)//修改用户信息
 		{
 			urlString = "updateUserInfo.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + 
 					"&name=" + URLEncoder.encode(getEditText(etName), "UTF-8") + "&sex=" + 
-					SharedPreferenceUtil.getSharedPreferences(context, "user", "gender") + 
-					"&medicaler=" + medicaler + "&birthday=" + 
-					SharedPreferenceUtil.getSharedPreferences(context, "user", "birthdate") + 
-					"&height=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "height") + 
-					"&weight=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "weight") + 
-					"&cellphone=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "cellphone") + 
-					"&origin=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "nativeplace") + 
-					"&tbmMarriage=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "marriageStatus");
+					encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "gender")) + 
+					"&medicaler=" + encodeValue(medicaler) + "&birthday=" + 
+					encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "birthdate")) + 
+					"&height=" + encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "height")) + 
+					"&weight=" + encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "weight")) + 
+					"&cellphone=" + encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "cellphone")) + 
+					"&origin=" + encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "nativeplace")) + 
+					"&tbmMarriage=" + encodeValue(SharedPreferenceUtil.getSharedPreferences(context, "user", "marriageStatus"));
 		}
 		else if (mp.activityType == 1)//修改用户信息
 		{
@@ -176,6 +176,11 @@ public class NameChangeActivity extends TemplateActivity implements android.view
 					"&weight=" + URLEncoder.encode(getEditText(etName), "UTF-8");
 		}
 		return urlString;
+	}
+
+	private String encodeValue(Object value) throws Exception
+	{
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 	
 }
