@@ -85,6 +85,7 @@ public class OverdueActivity extends TemplateActivity
 	
 	private void initData()
 	{
+		page = 0;
 		mp = new MessageParameter();
 		mp.activityType = 0;
 		processThread(mp, new MySecuritiesParser());
@@ -143,7 +144,15 @@ public class OverdueActivity extends TemplateActivity
 		}
 		else if (mp.activityType == 1)
 		{
-			MySecuritiesList.addAll((List<MySecurities>) mp.messageInfo);
+			List<MySecurities> more = (List<MySecurities>) mp.messageInfo;
+			MySecuritiesList.addAll(more);
+			for (MySecurities my : more)
+			{
+				if (isOverdue(my))
+				{
+					OverdueList.add(my);
+				}
+			}
 			adapter.notifyDataSetChanged();
 			lvOverdue.stopLoadMore();
 		}
@@ -160,12 +169,22 @@ public class OverdueActivity extends TemplateActivity
 	{
 		super.parseErrorData(mp);
 		ToastSingle.showToast(context, (String) mp.messageInfo);
-		// A failed fetch empties the list and stops both the refresh and load-more indicators,
-		// whichever was running.
+		// A failed load-more gives its page back and keeps the list; a failed first fetch empties
+		// it. Both pull indicators are stopped, whichever was running.
 		if (mp.activityType == 0 || mp.activityType == 1)
 		{
-			MySecuritiesList.clear();
-			OverdueList.clear();
+			if (mp.activityType == 1)
+			{
+				if (page > 0)
+				{
+					page--;
+				}
+			}
+			else
+			{
+				MySecuritiesList.clear();
+				OverdueList.clear();
+			}
 			adapter.notifyDataSetChanged();
 			lvOverdue.stopRefresh();
 			lvOverdue.stopLoadMore();
@@ -187,6 +206,24 @@ public class OverdueActivity extends TemplateActivity
 					"&preferenId=" + preferenId;
 		}
 		return urlString;
+	}
+	
+	private boolean isOverdue(MySecurities my)
+	{
+		if (!my.getStatus().equals("1"))
+		{
+			return false;
+		}
+		try
+		{
+			Date finishdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(my.getFinishTime());
+			return System.currentTimeMillis() > finishdate.getTime();
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+			return false;
+		}
 	}
 	
 	@Override
