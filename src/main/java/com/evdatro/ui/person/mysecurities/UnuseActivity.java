@@ -86,6 +86,7 @@ public class UnuseActivity extends TemplateActivity
 	
 	private void initData()
 	{
+		page = 0;
 		mp = new MessageParameter();
 		mp.activityType = 0;
 		processThread(mp, new MySecuritiesParser());
@@ -143,7 +144,23 @@ public class UnuseActivity extends TemplateActivity
 		}
 		else if (mp.activityType == 1)
 		{
-			MySecuritiesList.addAll((List<MySecurities>) mp.messageInfo);
+			List<MySecurities> more = (List<MySecurities>) mp.messageInfo;
+			MySecuritiesList.addAll(more);
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			for (MySecurities my : more)
+			{
+				try
+				{
+					if (my.getStatus().equals("1") && System.currentTimeMillis() <= sdf.parse(my.getFinishTime()).getTime())
+					{
+						UnuseList.add(my);
+					}
+				}
+				catch (ParseException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			adapter.notifyDataSetChanged();
 			lvUnuse.stopLoadMore();
 		}
@@ -160,11 +177,22 @@ public class UnuseActivity extends TemplateActivity
 	{
 		super.parseErrorData(mp);
 		ToastSingle.showToast(context, (String) mp.messageInfo);
-		// On a list error the screen is emptied, and both pull indicators are stopped.
+		// A failed load-more gives its page back and keeps the list; a failed first fetch empties
+		// it. Both pull indicators are stopped, whichever was running.
 		if (mp.activityType == 0 || mp.activityType == 1)
 		{
-			MySecuritiesList.clear();
-			UnuseList.clear();
+			if (mp.activityType == 1)
+			{
+				if (page > 0)
+				{
+					page--;
+				}
+			}
+			else
+			{
+				MySecuritiesList.clear();
+				UnuseList.clear();
+			}
 			adapter.notifyDataSetChanged();
 			lvUnuse.stopRefresh();
 			lvUnuse.stopLoadMore();
