@@ -65,6 +65,7 @@ public class UsedActivity extends TemplateActivity {
 	}
 	/**加载网络数据*/
 	private void initData() {
+		page = 0;
 		mp = new MessageParameter();
 		mp.activityType = 0;
 		processThread(mp,new MySecuritiesParser());
@@ -90,7 +91,13 @@ public class UsedActivity extends TemplateActivity {
 			adapter.notifyDataSetChanged();
 			lvUsed.stopRefresh();
 		}else if(mp.activityType==1){
-			MySecuritiesList.addAll((List<MySecurities>)mp.messageInfo);
+			List<MySecurities> moreList = (List<MySecurities>)mp.messageInfo;
+			MySecuritiesList.addAll(moreList);
+			for (MySecurities my : moreList) {
+				if(!my.getStatus().equals("1")){
+					UsedList.add(my);
+				}
+			}
 			adapter.notifyDataSetChanged();
 			lvUsed.stopLoadMore();
 		}else if(mp.activityType==2){
@@ -104,8 +111,14 @@ public class UsedActivity extends TemplateActivity {
 		super.parseErrorData(mp);
 		ToastSingle.showToast(context, (String)mp.messageInfo);
 		if (mp.activityType == 0 || mp.activityType == 1) {
-			MySecuritiesList.clear();
-			UsedList.clear();
+			if (mp.activityType == 1) {
+				if (page > 0) {
+					page--;
+				}
+			} else {
+				MySecuritiesList.clear();
+				UsedList.clear();
+			}
 			adapter.notifyDataSetChanged();
 			lvUsed.stopRefresh();
 			lvUsed.stopLoadMore();
