@@ -38,6 +38,11 @@ public class RegisterActivity extends TemplateActivity implements View.OnClickLi
 		context = this;
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	/** 初始化控件*/
 	private void initView() {
 		backActivity((RelativeLayout)findViewById(R.id.llBack));
