@@ -62,6 +62,7 @@ public class SearchDoctorActivity extends TemplateActivity implements View.OnCli
 			public void onRefresh() {
 				// 下拉刷新
 				SearchResultsList.clear();
+				doctorAdapter.notifyDataSetChanged();
 				page = 0;
 				mp = new MessageParameter();
 				mp.activityType = 0;
