@@ -60,7 +60,6 @@ public class SearchMallActivity extends TemplateActivity implements View.OnClick
 			@Override
 			public void onRefresh() {
 				// 下拉刷新
-				SearchResultsList.clear();
 				page = 0;
 				mp = new MessageParameter();
 				mp.activityType = 0;
@@ -90,7 +89,10 @@ public class SearchMallActivity extends TemplateActivity implements View.OnClick
 		
 		if(mp.activityType==0){
 			// messageInfo must be a non-null list from SearchResultsParser here. Results are
-			// appended, so a refresh depends on the earlier clear.
+			// appended, and the first page replaces the earlier results.
+			if (page == 0) {
+				SearchResultsList.clear();
+			}
 			SearchResultsList.addAll((List<SearchSpItemResults>)mp.messageInfo);
 			ShopAdapter.notifyDataSetChanged();
 			lvSearch.stopRefresh();
