@@ -365,6 +365,7 @@ public class SearchResultsActivity extends TemplateActivity implements
                 tvMerchandise.setTextColor(0xff999999);
                 llPreventionText.setTextColor(0xff999999);
                 llDiagnosisText.setTextColor(0xff999999);
+                type = 0;
                 page = 0;
                 // A fresh summary request is needed because any category tab visited before has
                 // cleared the shared lists.
@@ -599,6 +600,10 @@ public class SearchResultsActivity extends TemplateActivity implements
             // Scrolls the summary back to the top so a new keyword's results are not shown from
             // the old scroll offset.
             all.smoothScrollTo(0, 0);
+        }
+        else if (mp.activityType != type) {
+            // A category response for a tab that is no longer selected is dropped.
+            return;
         }
         else if (mp.activityType == 1) {
             if (mp.messageInfo != null) {
