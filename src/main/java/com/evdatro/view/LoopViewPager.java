@@ -1,6 +1,7 @@
 package com.evdatro.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -73,6 +74,12 @@ public class LoopViewPager extends ViewPager {
 
 		LoopAdapter(PagerAdapter real) {
 			this.real = real;
+			real.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					LoopAdapter.this.notifyDataSetChanged();
+				}
+			});
 		}
 
 		int toReal(int position) {
