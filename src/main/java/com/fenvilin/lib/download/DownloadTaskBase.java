@@ -46,6 +46,7 @@ public abstract class DownloadTaskBase implements Runnable,
 	protected void resetTask() {
 		currentSize = 0;
 		totalSize = 0;
+		progress = 0;
 		isConnectionEstablished = false;
 		File tempFile = new File(tempPath);
 		File saveFile = new File(savePath);
@@ -202,7 +203,7 @@ public abstract class DownloadTaskBase implements Runnable,
 			File tempFile = new File(tempPath);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				currentSize = 0;
-				totalSize = (int) response.getEntity().getContentLength();
+				totalSize = response.getEntity().getContentLength();
 				LogUtil.d(this, "download start" + totalSize);
 				InputStream is = new BufferedInputStream(response.getEntity()
 						.getContent());
@@ -216,9 +217,9 @@ public abstract class DownloadTaskBase implements Runnable,
 					throw new RuntimeException(
 							"invalidate http respond, 206 without content header");
 				}
-				totalSize = Integer.valueOf(contentHeader.getValue().split("/")[1]);
+				totalSize = Long.valueOf(contentHeader.getValue().split("/")[1]);
 				System.out.println("total length:" + totalSize);
-				long startIndex = Integer.valueOf(contentHeader.getValue()
+				long startIndex = Long.valueOf(contentHeader.getValue()
 						.split("-")[0].split(" ")[1]);
 				System.out.println("start index :" + startIndex);
 				if (startIndex != currentSize) {
@@ -243,19 +244,27 @@ public abstract class DownloadTaskBase implements Runnable,
 			throws IOException {
 		int size = 0;
 		byte[] temp = new byte[READ_BUFF_SIZE];
-		while (((size = is.read(temp, 0, temp.length)) != -1)
-				&& currentStatus == DownloadStatus.DOWNLOADING) {
-			bos.write(temp, 0, size);
-			currentSize += size;
-			int newProgress = (int) (currentSize * 100 / totalSize);
-			if (newProgress != progress) {
-				LogUtil.d(this, "download progress " + newProgress);
-				progress = newProgress;
-				onProgressUpdate(newProgress);
+		try {
+			while (((size = is.read(temp, 0, temp.length)) != -1)
+					&& currentStatus == DownloadStatus.DOWNLOADING) {
+				bos.write(temp, 0, size);
+				currentSize += size;
+				if (totalSize > 0) {
+					int newProgress = (int) (currentSize * 100 / totalSize);
+					if (newProgress != progress) {
+						LogUtil.d(this, "download progress " + newProgress);
+						progress = newProgress;
+						onProgressUpdate(newProgress);
+					}
+				}
 			}
+			if (size == -1 && totalSize < 0) {
+				totalSize = currentSize;
+			}
+			bos.flush();
+		} finally {
+			bos.close();
 		}
-		bos.flush();
-		bos.close();
 	}
 
 	@Override
