@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,10 +128,13 @@ public class HttpAccessor {
      * '&' is removed.
      */
     private void logUrl(String url, List<NameObjectParam> objectParams) {
+        if (!Log.isLoggable("Test", Log.DEBUG)) {
+            return;
+        }
         String requestUrl=url+ "?";
         for (NameObjectParam objectParam : objectParams) {
-            requestUrl+=objectParam.name+"="+objectParam.object.toString()+"&";
-            Log.d("Test","param:"+objectParam.name+"|value:"+objectParam.object.toString());
+            requestUrl+=objectParam.name+"="+String.valueOf(objectParam.object)+"&";
+            Log.d("Test","param:"+objectParam.name+"|value:"+String.valueOf(objectParam.object));
         }
         Log.d("Test","requestUrl:"+ requestUrl.substring(0,requestUrl.length()-1));
     }
@@ -181,7 +185,7 @@ public class HttpAccessor {
                                     new FileBody((File) objectParam.object));
                         } else {
                             multipartEntity.addPart(objectParam.name,
-                                    new StringBody(String.valueOf(objectParam.object)));
+                                    new StringBody(String.valueOf(objectParam.object), Charset.forName("UTF-8")));
                         }
                     }
                 }
@@ -248,7 +252,9 @@ public class HttpAccessor {
             List<NameObjectParam> objectParams = makeParams(params);
 
             for (NameObjectParam objectParam : objectParams) {
-                Log.d("Test","param:"+objectParam.name+"|value:"+objectParam.object.toString());
+                if (Log.isLoggable("Test", Log.DEBUG)) {
+                    Log.d("Test","param:"+objectParam.name+"|value:"+String.valueOf(objectParam.object));
+                }
             }
 
 
@@ -270,7 +276,7 @@ public class HttpAccessor {
                                 new FileBody((File) objectParam.object));
                     } else {
                         multipartEntity.addPart(objectParam.name,
-                                new StringBody(String.valueOf(objectParam.object)));
+                                new StringBody(String.valueOf(objectParam.object), Charset.forName("UTF-8")));
                     }
                 }
             }
@@ -299,6 +305,7 @@ public class HttpAccessor {
      * ensures concurrent first calls build only one client.
      */
     protected synchronized HttpClient getHttpClient() {
+        synchronized (HttpAccessor.class) {
         if (mHttpClient == null) {
             HttpParams params = new BasicHttpParams();
 
@@ -331,6 +338,7 @@ public class HttpAccessor {
             mHttpClient = new DefaultHttpClient(conMgr, params);
         }
         return mHttpClient;
+        }
     }
 
     /**
@@ -366,7 +374,7 @@ public class HttpAccessor {
             list.add(field);
         }
 
-        Class<?> superClass = (Class<?>) clazz.getGenericSuperclass();
+        Class<?> superClass = clazz.getSuperclass();
         if (superClass != null) {
             list.addAll(getFields(superClass));
         }
@@ -449,8 +457,9 @@ public class HttpAccessor {
     public static boolean checkNetworkState(Context context) throws Exception {
         ConnectivityManager cManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        NetworkInfo mobileInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState()
+                : NetworkInfo.State.DISCONNECTED;
         NetworkInfo.State wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState();
         if (mobile.equals(NetworkInfo.State.CONNECTED) || mobile.equals(NetworkInfo.State.CONNECTING)
