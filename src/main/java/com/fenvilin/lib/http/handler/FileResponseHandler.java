@@ -44,7 +44,7 @@ public class FileResponseHandler extends ResponseHandler<File> {
 			}
 
 			BufferedInputStream bis;
-			BufferedOutputStream bos;
+			BufferedOutputStream bos = null;
 			byte[] temp = new byte[8192];
 			int size;
 			// time of the last progress callback
@@ -60,6 +60,7 @@ public class FileResponseHandler extends ResponseHandler<File> {
 
 			tempFile.createNewFile();
 			bis = new BufferedInputStream(response.getEntity().getContent());
+			try {
 			bos = new BufferedOutputStream(new FileOutputStream(tempFile));
 
 			while (true) {
@@ -81,6 +82,11 @@ public class FileResponseHandler extends ResponseHandler<File> {
 						mListener.onProgress(pro, total);
 						tempPro = current;
 					}
+				}
+			}
+			} finally {
+				if (bos != null) {
+					bos.close();
 				}
 			}
 
