@@ -334,6 +334,7 @@ public class ImageLoader {
                             LogUtil.d(this, "chatimage test key:" + displayOption.getUrl() + " @@@ receive " + "loadImage create task");
                             ImageRunnable task = new ImageRunnable(displayOption);
                             task.addHolder(holder);
+                            mTaskManager.put(displayOption.getImageCacheName(), task);
                             remoteImageExecutor.execute(task);
                         }
                     }
@@ -505,7 +506,16 @@ public class ImageLoader {
                         @Override
                         public void run() {
                             LogUtil.d(this, "mem info: max : " + Runtime.getRuntime().maxMemory() + " current: " + Runtime.getRuntime().totalMemory());
-                            final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            final Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(is);
+                            } finally {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             // The bitmap is cached even if the view has since been reused, so the
                             // next request for this asset hits the cache.
                             mCache.putBitmap(imageName, bitmap);
@@ -675,10 +685,13 @@ public class ImageLoader {
             // Decoding and storing in the cache happen under returnLocker, so a lock() call pauses
             // every decode, and decodes also run one at a time across the decode pool.
             returnLocker.lock();
-            Bitmap bitmap = decodeBitmap(new File(imagePath), mDisplayOption);
-            mCache.putBitmap(mDisplayOption.getImageCacheName(), bitmap);
-            returnLocker.unlock();
-            return bitmap;
+            try {
+                Bitmap bitmap = decodeBitmap(new File(imagePath), mDisplayOption);
+                mCache.putBitmap(mDisplayOption.getImageCacheName(), bitmap);
+                return bitmap;
+            } finally {
+                returnLocker.unlock();
+            }
         }
     }
 
@@ -718,6 +731,10 @@ public class ImageLoader {
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                     onDecodeBitmapError(mDisplayOption.getImageCacheName());
+                }
+            } else {
+                synchronized (taskLocker) {
+                    mTaskManager.remove(mDisplayOption.getImageCacheName());
                 }
             }
             // Holders are notified even when the download failed, with a null bitmap, so each view
