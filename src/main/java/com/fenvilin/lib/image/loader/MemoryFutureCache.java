@@ -67,7 +67,7 @@ public class MemoryFutureCache {
      * Subtracting the old bitmap's bytes first keeps size equal to the sum of stored bitmaps, so
      * putting the same id twice is not counted twice.
      */
-    public void putBitmap(String id,Bitmap bitmap){
+    public synchronized void putBitmap(String id,Bitmap bitmap){
         try{
             if(bitmapCache.containsKey(id))
                 size -= getSizeInBytes(bitmapCache.get(id));
@@ -105,7 +105,7 @@ public class MemoryFutureCache {
                 // removed from cache below.
                 Bitmap bitmap = future.get();
                 if (bitmap != null) {
-                    size -= getSizeInBytes(bitmap);
+                    size -= getSizeInBytes(bitmapCache.remove(id));
                     bitmapCache.remove(id);
                 }
             } catch (InterruptedException e) {
@@ -117,8 +117,10 @@ public class MemoryFutureCache {
         Log.i(TAG, "cache size="+size+" length="+cache.size());
 	}
 	
-	public void clear(){
+	public synchronized void clear(){
         cache.clear();
+        bitmapCache.clear();
+        size = 0;
 	}
 
     long getSizeInBytes(Bitmap bitmap) {
