@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenvilin.lib.http.HttpAccessor;
 import com.fenvilin.lib.http.handler.FileResponseHandler;
+import com.fenvilin.lib.pdf.CodecDocument;
 import com.fenvilin.lib.pdf.CodecPage;
 import com.fenvilin.lib.util.BitmapUtils;
 import com.fenvilin.lib.util.ContextUtil;
@@ -100,18 +101,32 @@ public class PDFResolver {
         File file = new File(resolverOption.getPDFPath());
         if(file != null && file.exists()) {
             PdfContext pdf = new PdfContext();
+            CodecDocument document = null;
+            CodecPage page = null;
+            Bitmap bitmap = null;
             try {
-                CodecPage page = pdf.openDocument(file.getPath()).getPage(0);
+                document = pdf.openDocument(file.getPath());
+                page = document.getPage(0);
                 // The height keeps the page's aspect ratio at the requested width. For example,
                 // width 640 on a 612x792 page gives a scale of about 1.046 and a height of 828.
                 double scale = resolverOption.getWidth() / (double) page.getWidth();
                 double zoom = scale * page.getHeight();
-                Bitmap bitmap = page.renderBitmap(resolverOption.getWidth(),(int)zoom, new RectF(0,0,1,1));
+                bitmap = page.renderBitmap(resolverOption.getWidth(),(int)zoom, new RectF(0,0,1,1));
 
                 BitmapUtils.saveFile(bitmap,resolverOption.getPngPath());
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if(bitmap != null) {
+                    bitmap.recycle();
+                }
+                if(page != null) {
+                    page.recycle();
+                }
+                if(document != null) {
+                    document.recycle();
+                }
             }
         }
     }
