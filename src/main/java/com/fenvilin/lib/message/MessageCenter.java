@@ -97,7 +97,7 @@ public class MessageCenter {
 		Handler handler = null;
 		if(ref!=null){
 			if(ref.get()==null){
-				handlerMap.remove(key);
+				handlerMap.remove(key, ref);
 			}
 			handler = ref.get();
 		}
