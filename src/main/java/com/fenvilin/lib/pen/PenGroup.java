@@ -106,7 +106,8 @@ public class PenGroup extends PenBase {
 	}
 
 	public boolean isPathUpdated() {
-		return m_penList.size() >= 1 ? getLastPen().isPathUpdated() : false;
+		PenBase pen = getLastPen();
+		return pen != null ? pen.isPathUpdated() : false;
 	}
 
 	public synchronized Rect getDrawingRect() {
