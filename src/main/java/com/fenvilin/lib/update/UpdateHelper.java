@@ -5,6 +5,8 @@ import android.content.Context;
 import com.fenvilin.lib.http.HttpAccessor;
 import com.fenvilin.lib.message.MessageCenter;
 
+import java.math.BigInteger;
+
 /**
  * Message codes run from 300001 to 300006 (MESSAGE_BASE plus 1 to 6). New codes should continue
  * from MESSAGE_BASE + 7 so they stay unique.
@@ -98,17 +100,17 @@ public class UpdateHelper {
 		String[] a = version.split("\\.");
 		String[] b = current == null ? new String[0] : current.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length ? number(a[i]) : 0;
-			int y = i < b.length ? number(b[i]) : 0;
-			if (x != y) {
-				return x > y;
+			BigInteger x = i < a.length ? number(a[i]) : BigInteger.ZERO;
+			BigInteger y = i < b.length ? number(b[i]) : BigInteger.ZERO;
+			if (x.compareTo(y) != 0) {
+				return x.compareTo(y) > 0;
 			}
 		}
 		return false;
 	}
 
-	private static int number(String part) {
+	private static BigInteger number(String part) {
 		String digits = part.replaceAll("\\D", "");
-		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
+		return digits.length() == 0 ? BigInteger.ZERO : new BigInteger(digits);
 	}
 }
