@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,8 +49,9 @@ public class ContextUtil {
 		InputStream is = mContext.getResources().openRawResource(ressource);
 		byte[] buf = new byte[1024];
 		int len;
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(outFile);
+			out = new FileOutputStream(outFile);
 			// Copies in 1024-byte chunks until read returns -1 at the end of the resource.
 			while ((len = is.read(buf)) > 0)
 				out.write(buf, 0, len);
@@ -58,6 +60,9 @@ public class ContextUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "Couldn't install file - " + dstpath + "!";
+		} finally {
+			closeQuietly(out);
+			closeQuietly(is);
 		}
 		
 		return null;
@@ -114,6 +119,16 @@ public class ContextUtil {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(intent);
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 	
 	private static void checkInitialized() {
