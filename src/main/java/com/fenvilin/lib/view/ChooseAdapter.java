@@ -106,6 +106,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		mTextViews.add(text);
 		text.setText((CharSequence) getItem(position));//设置文本
 		text.setTag(position);
+		if(this.mOnClickListener == null)
 		this.mOnClickListener = new View.OnClickListener() {
 			
 			@Override
@@ -135,6 +136,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 							if(mMultiChooseOnChangeListener != null){
 								mMultiChooseOnChangeListener.otherChange(mOtherText,false);
 							}
+							mOtherText = "";
 						}else{
 							if(mMultiChooseOnChangeListener != null){
 								mMultiChooseOnChangeListener.selectChange(position,false);
@@ -153,6 +155,8 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 						clearBackground();
 						textView.setBackgroundResource(mSelectedBg);//选中背景颜色
 						mSingleString = getItem(position);
+						mOtherText = "";
+						mItemSelectList.clear();
 						if(mSingleChooseOnChangeListener != null){
 							mSingleChooseOnChangeListener.selectChange();
 						}
@@ -162,9 +166,12 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		};
 		text.setOnClickListener(this.mOnClickListener);
 		
-		// Recycled views lose their look, so a selected row gets its highlight back on every bind.
-		if(mItemSelectList.get(position,null) != null){
+		// Recycled views keep an old look, so every bind sets the highlight or the normal background.
+		if(mItemSelectList.get(position,null) != null
+				|| (mSingle && !"".equals(mSingleString) && mSingleString.equals(getItem(position)))){
 			text.setBackgroundResource(mSelectedBg);//选中背景颜色
+		}else{
+			text.setBackgroundResource(mNormalBg);
 		}
 		// Once other text exists, the last row shows that text instead of the label and counts as
 		// selected.
@@ -174,8 +181,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 			text.setBackgroundResource(mSelectedBg);
 			mItemSelectList.append(position, mOtherText);
 			// mOtherIndex is an index into the SparseArray, not a list position.
-			// getmItemSelectList compares it with the same iteration index to leave the other text
-			// out.
+			// getmItemSelectList leaves the other text out by its key, the last position.
 			mOtherIndex = mItemSelectList.indexOfKey(position);
 		}
 		
@@ -301,7 +307,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 	public List<String> getmItemSelectList() {
 		List<String> mSelectList = new ArrayList<String>();
 		for(int i = 0 ; i < mItemSelectList.size();i++){
-			if(mItemSelectList.valueAt(i) != null && i != mOtherIndex)
+			if(mItemSelectList.valueAt(i) != null && !(mOtherFlag && mItemSelectList.keyAt(i) == getCount() - 1))
 				mSelectList.add(mItemSelectList.valueAt(i));
 		}
 		if(mSingle){
@@ -332,7 +338,10 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		if(itemList != null){
 			if(mOtherFlag)
 				itemList.add(getContext().getResources().getString(R.string.other));
+			List<String> items = new ArrayList<String>(itemList);
 			this.clear();
+			for(String item : items)
+				super.add(item);
 			if(mItemSelectList != null)
 				mItemSelectList.clear();
 			mSingleString = "";
@@ -353,7 +362,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		//设置填写的其他项目
 		mOtherText = childOtherText;
 		//设置单选
-		if(mSingle)
+		if(mSingle && !childIds.isEmpty())
 			mSingleString = getItem(childIds.get(0));
 		notifyDataSetChanged();
 	}
