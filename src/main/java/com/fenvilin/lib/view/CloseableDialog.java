@@ -29,9 +29,13 @@ public class CloseableDialog extends Dialog
      *************************************************************************/
     public CloseableDialog(Context context , int theme)
     {
-        // No layout is inflated here, so mainLayout stays null and the setContentView overrides
-        // cannot be used.
+        // The closable layout is inflated so the setContentView overrides can add into mainLayout.
+        // The close button stays hidden.
         super(context,theme);
+        super.setContentView(R.layout.dialog_closable);
+        mainLayout = (LinearLayout)findViewById(R.id.dialog_content);
+        mCloseButton = (ImageButton)findViewById(R.id.btn_close_dialog);
+        mCloseButton.setVisibility(ViewGroup.GONE);
     }
 
     public CloseableDialog(Context context,boolean cancelFlag)
