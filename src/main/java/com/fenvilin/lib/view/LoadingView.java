@@ -104,6 +104,19 @@ public class LoadingView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(processing && refreshTimer==null)
+			startRefreshTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelTimer();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
