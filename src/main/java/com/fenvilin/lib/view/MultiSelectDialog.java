@@ -258,6 +258,7 @@ public class MultiSelectDialog extends Dialog
 	{
 		mCheckedFlag.clear();
 		mOtherCheckBoxFlag = false;
+		mResultStr = "";
 		mDialogAdapter.clear();
 		mOtherEditText.setText("");
 	}
@@ -267,6 +268,7 @@ public class MultiSelectDialog extends Dialog
 		if (itemNameArray.length != 0)
 		{
 			mOtherCheckBox.setChecked(mOtherCheckBoxFlag);
+			mDialogAdapter.clear();
 			mDialogAdapter.setmCurrentChecked(mCheckedFlag);
 			mOtherEditText.setText(mResultStr);
 			mSelectItem.clear();
