@@ -106,7 +106,7 @@ public class XmlParser {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attrs) throws SAXException {
-			// A node's value is the text gathered since the most recent start tag.
+			// A node's value is the text gathered since the most recent start or end tag.
 			currentValue.delete(0, currentValue.length());
 			XmlNode node = new XmlNode(qName, mStack.peek());
 			node.setAttributes(attrs);
@@ -123,6 +123,7 @@ public class XmlParser {
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException 
 		{
+			currentValue.delete(0, currentValue.length());
 			mStack.pop();
 		}
 	}
