@@ -258,6 +258,9 @@ public class CommunitySendActivity extends TemplateActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isDestroyed()) {
+				return;
+			}
 			pd.dismiss();
 			switch (msg.what) {
 			case 1:

@@ -181,6 +181,9 @@ public class NewReportActivity extends TemplateActivity implements View.OnClickL
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (isDestroyed()) {
+							return;
+						}
 						pd.dismiss();
 						if (uploaded == null) {
 							ToastSingle.showToast(context, "照片上传失败");
