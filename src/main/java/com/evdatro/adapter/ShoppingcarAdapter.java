@@ -216,6 +216,9 @@ public class ShoppingcarAdapter extends BaseAdapter {
 		holder.btnSubtract.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String num = holderCopy.etNum.getText().toString().trim();
+				if (num.length() == 0) {
+					num = list.get(position).getCount();
+				}
 				// At quantity 1, minus never goes to 0. In ShoppingcarActivity it asks to delete
 				// the item; elsewhere it does nothing.
 				if (Integer.valueOf(num).intValue() ==1) {
@@ -265,6 +268,9 @@ public class ShoppingcarAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				String num = holderCopy.etNum.getText().toString().trim();
+				if (num.length() == 0) {
+					num = list.get(position).getCount();
+				}
 				// Same order as minus: model first, then text. There is no upper limit, and
 				// non-numeric text throws NumberFormatException.
 				String newnum = String.valueOf((Integer.valueOf(num)
