@@ -721,7 +721,9 @@ public class RemindActivity extends TemplateActivity implements
 			if (newnum >= 3) {
 				items = 3;
 			} else if (newnum == 0 || newnum == 1) {
-				if (oldnum == 2) {
+				if (oldnum == 1) {
+					items = 1;
+				} else if (oldnum == 2) {
 					items = 2;
 				} else if (oldnum >= 3) {
 					items = 3;
@@ -733,7 +735,9 @@ public class RemindActivity extends TemplateActivity implements
 			if (oldnum >= 3) {
 				items = 3;
 			} else if (oldnum == 0 || oldnum == 1) {
-				if (newnum == 2) {
+				if (newnum == 1) {
+					items = 1;
+				} else if (newnum == 2) {
 					items = 2;
 				} else if (newnum >= 3) {
 					items = 3;
