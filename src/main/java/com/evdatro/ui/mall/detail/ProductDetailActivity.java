@@ -561,6 +561,10 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 	                        is.close();
 						} catch (Exception e) {
 							d = null;
+							try {
+								is.close();
+							} catch (Exception ignored) {
+							}
 						}  
                            return d; 
                    } 
