@@ -676,6 +676,9 @@ public class SearchResultsActivity extends TemplateActivity implements
         ToastSingle.showToast(context, (String) mp.messageInfo);
         // The pull indicators are stopped on failure too, so the list does not stay in a loading
         // state.
+        if (page > 0) {
+            page--;
+        }
         lvSearch.stopRefresh();
         lvSearch.stopLoadMore();
     }
@@ -686,6 +689,9 @@ public class SearchResultsActivity extends TemplateActivity implements
         ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
         // Covers an empty response the same way as an error: a toast, then the loading indicators
         // are stopped.
+        if (page > 0) {
+            page--;
+        }
         lvSearch.stopRefresh();
         lvSearch.stopLoadMore();
     }

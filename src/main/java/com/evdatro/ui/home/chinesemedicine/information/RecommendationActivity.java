@@ -222,6 +222,9 @@ public class RecommendationActivity extends TemplateActivity implements View.OnC
     protected void parseErrorData(MessageParameter mp) {
         super.parseErrorData(mp);
         ToastSingle.showToast(context, (String) mp.messageInfo);
+        if(page > 0){
+            page--;
+        }
         lvRecommendation.stopRefresh();
         lvRecommendation.stopLoadMore();
     }
@@ -230,6 +233,9 @@ public class RecommendationActivity extends TemplateActivity implements View.OnC
     protected void parseNullData(MessageParameter mp) {
         super.parseNullData(mp);
         ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
+        if(page > 0){
+            page--;
+        }
         lvRecommendation.stopRefresh();
         lvRecommendation.stopLoadMore();
     }
