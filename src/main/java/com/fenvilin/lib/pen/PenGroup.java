@@ -111,7 +111,8 @@ public class PenGroup extends PenBase {
 	}
 
 	public synchronized Rect getDrawingRect() {
-		return m_penList.size() >= 1 ? getLastPen().getDrawingRect() : null;
+		PenBase pen = getLastPen();
+		return pen != null ? pen.getDrawingRect() : null;
 	}
 
 	@Override
