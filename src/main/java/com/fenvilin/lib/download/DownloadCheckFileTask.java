@@ -23,7 +23,7 @@ public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 			isConnectionEstablished = response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 206;
 			if (response.getStatusLine().getStatusCode() == 200) {
 				currentSize = 0;
-				totalSize = (int) response.getEntity().getContentLength();
+				totalSize = response.getEntity().getContentLength();
 				LogUtil.d(this, "download start" + totalSize);
 				InputStream is = new BufferedInputStream(response.getEntity()
 						.getContent());
@@ -43,9 +43,9 @@ public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 					throw new RuntimeException(
 							"invalidate http respond, 206 without content header");
 				}
-				totalSize = Integer.valueOf(contentHeader.getValue().split("/")[1]);
+				totalSize = Long.valueOf(contentHeader.getValue().split("/")[1]);
 				System.out.println("total length:" + totalSize);
-				long startIndex = Integer.valueOf(contentHeader.getValue()
+				long startIndex = Long.valueOf(contentHeader.getValue()
 						.split("-")[0].split(" ")[1]);
 				System.out.println("start index :" + startIndex);
 				if (startIndex != currentSize) {
