@@ -240,5 +240,12 @@ public class CheckActivityTest {
 		assertEquals("血糖上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("empty value=5.6;", uploads());
 		assertEquals("5.6", text(activity, R.id.txEmpty2));
+		// a diabetic's 15.0 mmol/L (b[12] = 150) stays positive
+		notify(gatt, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 150, 0, 0);
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitForUploads(2);
+		assertEquals("empty value=5.6;empty value=15.0;", uploads());
+		assertEquals("15.0", text(activity, R.id.txEmpty2));
 	}
 }
