@@ -97,6 +97,12 @@ public class MassageDetailActivityTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+		TestSupport.storeUser(activity, "999", "李四");
+		post(activity, "很好");
+		TestSupport.waitForReply();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, comments(lv));
+
 		TestSupport.storeUser(activity, "1", "张三");
 		post(activity, "   ");
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -121,6 +121,13 @@ public class CommunityDetailActivityTest {
 		click(activity, R.id.tvComment);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, comments(lv));
+		// one that the server refuses toasts its answer
+		TestSupport.storeUser(activity, "999", "李四");
+		((EditText) activity.findViewById(R.id.etComment)).setText("很有用");
+		click(activity, R.id.tvComment);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, comments(lv));
+		TestSupport.storeUser(activity, "1", "张三");
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.delete).getVisibility());
 		click(activity, R.id.delete);
