@@ -73,6 +73,8 @@ public class ChineseMedicineActivityTest {
 		Intent masseur = tap(activity, lv, 2);
 		assertEquals(MassageDetailActivity.class.getName(), masseur.getComponent().getClassName());
 		assertEquals("m2", masseur.getStringExtra("id"));
+		// the header row opens nothing
+		assertNull(tap(activity, lv, 0));
 
 		// 保健产品：未登录先去登录，登录后打开商品详情
 		activity.findViewById(R.id.llArticles2).performClick();
