@@ -131,6 +131,14 @@ public class ShoppingcarActivityTest {
 		activity.findViewById(R.id.empty).performClick();// 完成
 		TestSupport.waitForReply();
 		assertEquals(3, cart.get(0).get("count").getAsInt());
+
+		// a cleared count: ticked, it adds nothing, and plus counts on from the row's count
+		activity.findViewById(R.id.empty).performClick();// 编辑
+		((TextView) row(activity, 0, R.id.etNum)).setText("");
+		row(activity, 0, R.id.cbDot).performClick();
+		assertEquals("300.0健康币", money(activity));
+		row(activity, 0, R.id.btnAdd).performClick();
+		assertEquals("4", ((TextView) row(activity, 0, R.id.etNum)).getText().toString());
 	}
 
 	@Test
