@@ -78,6 +78,7 @@ public class UpdateHelperTest {
 		assertEquals("2.1", ((UpdateBean) check("omhsc", "2.0.9").obj).getVersionNum());
 		assertEquals("2.1", ((UpdateBean) check("omhsc", "1.10").obj).getVersionNum());
 		assertNull(check("omhsc", "2.10").obj);
+		assertNull(check("omhsc", "2.12345678901").obj);
 		assertEquals(UpdateHelper.MESSAGE_QUERY_UPDATE_INFO_ERROR, check("nosuchapp", "1.0").what);
 	}
 }
