@@ -53,15 +53,16 @@ public class ForgetActivityTest {
 		activity.findViewById(R.id.btnCode).performClick();
 		TestSupport.waitFor(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		type(activity, R.id.etCode, server.account.smsFor("13800000001"));
-		type(activity, R.id.etPwd, "newpass");
-		type(activity, R.id.etPwd2, "newpass");
+		// + and & are sent as typed
+		type(activity, R.id.etPwd, "new+pass&1");
+		type(activity, R.id.etPwd2, "new+pass&1");
 		activity.findViewById(R.id.btnRegister).performClick();
 		TestSupport.waitFor(activity::isFinishing);
 
 		LoginActivity old = login("123456");
 		TestSupport.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(old.isFinishing());
-		LoginActivity now = login("newpass");
+		LoginActivity now = login("new+pass&1");
 		TestSupport.waitFor(now::isFinishing);
 	}
 
