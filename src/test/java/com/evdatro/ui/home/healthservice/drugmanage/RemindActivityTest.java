@@ -6,6 +6,7 @@ import static com.evdatro.ui.home.healthservice.DrugScreens.text;
 import static com.evdatro.ui.home.healthservice.DrugScreens.time;
 import static com.evdatro.ui.home.healthservice.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,12 @@ public class RemindActivityTest {
 		a.findViewById(R.id.tvDelete).performClick();
 		TestSupport.waitFor(a::isFinishing);
 		assertTrue(local().isEmpty());
+
+		// delete on the records tab before a row is picked does nothing
+		a = Robolectric.setupActivity(RemindActivity.class);
+		a.findViewById(R.id.tvRecord).performClick();
+		a.findViewById(R.id.tvDelete).performClick();
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
