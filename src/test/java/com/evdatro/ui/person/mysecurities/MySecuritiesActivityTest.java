@@ -104,6 +104,27 @@ public class MySecuritiesActivityTest {
 		assertFalse(server.person.coupons("1").toString().contains("满100减10"));
 	}
 
+	@Test
+	public void aSecondPageOfUnusedCouponsJoinsTheList() {
+		for (int i = 0; i < 10; i++) {
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("tbpId", "c" + i);
+			coupon.addProperty("name", "券" + i);
+			coupon.addProperty("tbpCount", "5");
+			coupon.addProperty("finishTime", "2099-12-31 23:59:59");
+			assertTrue(server.person.receive("1", coupon));
+		}
+		try {
+			ListView unuse = open(R.id.rlUnuse, R.id.lvUnuse);
+			assertEquals(8, rows(unuse).getCount());
+			TestSupport.loadMore(unuse);
+			TestSupport.waitFor(() -> rows(unuse).getCount() == 12);
+			assertEquals("券9", text(unuse, 11, R.id.tvName));
+		} finally {
+			server.person.coupons("1").removeIf(c -> c.get("tbpId").getAsString().startsWith("c"));
+		}
+	}
+
 	/** A finish time is read on the 24-hour clock: at 06:00 a coupon ending today at 12:30 is not yet expired. */
 	@Test
 	public void aCouponEndingAtHalfPastNoonIsStillUnusedInTheMorning() {
