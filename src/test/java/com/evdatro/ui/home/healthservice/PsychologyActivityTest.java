@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdatro.OMHSC.R;
@@ -125,6 +126,9 @@ public class PsychologyActivityTest {
 		// back to page 2 and forward again, then skip page 4 by swiping
 		swipe(test, false);
 		swipe(test, false);
+		swipe(test, false);// page 1 shows its answer, 是, which scores 0 there
+		assertTrue(((RadioButton) test.findViewById(R.id.rb1)).isChecked());
+		swipe(test, true);
 		swipe(test, true);
 		swipe(test, true);
 		swipe(test, true);
