@@ -51,6 +51,8 @@ public class InstrumentActivityTest {
 
 		// the banner shown opens its product
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).findViewById(R.id.viewPagerChange).performClick();
+		assertEquals("614", started(activity, ProductDetailActivity.class).getStringExtra("id"));
 		pager.setCurrentItem(1);
 		((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(R.id.viewPagerChange).performClick();
 		assertEquals("2", started(activity, ProductDetailActivity.class).getStringExtra("id"));
