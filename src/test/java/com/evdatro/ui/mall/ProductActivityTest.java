@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -72,6 +73,10 @@ public class ProductActivityTest {
 		assertEquals(Arrays.asList("维生素C咀嚼片", "乳清蛋白粉", "褪黑素片"), names.subList(0, 3));
 		assertEquals("￥168", MallScreens.text(grid(activity), 1, R.id.tvPrice));
 		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.dot_layout)).getChildCount());
+		// the banner shown first opens its product
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).findViewById(R.id.viewPagerChange).performClick();
+		assertEquals("603", started(activity, ProductDetailActivity.class).getStringExtra("id"));
 
 		grid(activity).getAdapter().getView(1, null, grid(activity)).performClick();
 		assertEquals("603", started(activity, ProductDetailActivity.class).getStringExtra("id"));
