@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evdatro.OMHSC.R;
 import com.evdatro.TestSupport;
 import com.evdatro.entity.Address;
+import com.evdatro.util.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -106,6 +107,8 @@ public class AddressActivityTest {
 
 	@Test
 	public void addingChecksEachFieldInTurnThenSaves() {
+		// the province of the user's profile is no picked region
+		SharedPreferenceUtil.setSharedPreferences(RuntimeEnvironment.getApplication(), "user", "privince", "广东省");
 		AddressHandleActivity activity = open(AddressHandleActivity.class, new Intent().putExtra("type", "add"));
 		activity.findViewById(R.id.btnHold).performClick();
 		assertEquals("请选择您所在的省市区位置", ShadowToast.getTextOfLatestToast());
