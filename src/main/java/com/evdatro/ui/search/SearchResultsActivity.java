@@ -365,6 +365,7 @@ public class SearchResultsActivity extends TemplateActivity implements
                 tvMerchandise.setTextColor(0xff999999);
                 llPreventionText.setTextColor(0xff999999);
                 llDiagnosisText.setTextColor(0xff999999);
+                type = 0;
                 page = 0;
                 // A fresh summary request is needed because any category tab visited before has
                 // cleared the shared lists.
@@ -600,6 +601,10 @@ public class SearchResultsActivity extends TemplateActivity implements
             // the old scroll offset.
             all.smoothScrollTo(0, 0);
         }
+        else if (mp.activityType != type) {
+            // A category response for a tab that is no longer selected is dropped.
+            return;
+        }
         else if (mp.activityType == 1) {
             if (mp.messageInfo != null) {
                 bingyin.addAll((List<SearchByItemResults>) mp.messageInfo);
@@ -671,6 +676,9 @@ public class SearchResultsActivity extends TemplateActivity implements
         ToastSingle.showToast(context, (String) mp.messageInfo);
         // The pull indicators are stopped on failure too, so the list does not stay in a loading
         // state.
+        if (page > 0) {
+            page--;
+        }
         lvSearch.stopRefresh();
         lvSearch.stopLoadMore();
     }
@@ -681,6 +689,9 @@ public class SearchResultsActivity extends TemplateActivity implements
         ToastSingle.showToast(context, "当前网络较弱，请稍后再试...");
         // Covers an empty response the same way as an error: a toast, then the loading indicators
         // are stopped.
+        if (page > 0) {
+            page--;
+        }
         lvSearch.stopRefresh();
         lvSearch.stopLoadMore();
     }

@@ -106,11 +106,13 @@ public class PenGroup extends PenBase {
 	}
 
 	public boolean isPathUpdated() {
-		return m_penList.size() >= 1 ? getLastPen().isPathUpdated() : false;
+		PenBase pen = getLastPen();
+		return pen != null ? pen.isPathUpdated() : false;
 	}
 
 	public synchronized Rect getDrawingRect() {
-		return m_penList.size() >= 1 ? getLastPen().getDrawingRect() : null;
+		PenBase pen = getLastPen();
+		return pen != null ? pen.getDrawingRect() : null;
 	}
 
 	@Override
