@@ -609,11 +609,11 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
         // Only "diastolic" is checked, but "systolic" is parsed too. parseResponseData always
         // writes both keys together.
         if (SharedPreferenceUtil.getSharedPreferences(context, "user", "diastolic") != null && !SharedPreferenceUtil.getSharedPreferences(context, "user", "diastolic").equals("")) {
-            String sbp = SharedPreferenceUtil.getSharedPreferences(context, "user", "systolic");
-            String dsb = SharedPreferenceUtil.getSharedPreferences(context, "user", "diastolic");
+            String diastolic = SharedPreferenceUtil.getSharedPreferences(context, "user", "systolic");
+            String systolic = SharedPreferenceUtil.getSharedPreferences(context, "user", "diastolic");
             txDBP.setText(SharedPreferenceUtil.getSharedPreferences(context, "user", "systolic"));
             txSBP.setText(SharedPreferenceUtil.getSharedPreferences(context, "user", "diastolic"));
-            setBpPic(Double.parseDouble(sbp), Double.parseDouble(dsb));
+            setBpPic(Double.parseDouble(diastolic), Double.parseDouble(systolic));
         }
         // "target" is read unchecked. The sports click always saves it together with "step".
         if (SharedPreferenceUtil.getSharedPreferences(context, "user", "step") != null && !SharedPreferenceUtil.getSharedPreferences(context, "user", "step").equals("")) {
@@ -898,14 +898,14 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     /**
      * The first matching band wins. Values that match no band leave the icon unchanged.
      */
-    private void setBpPic(Double sbp, Double dsp) {
-        if (sbp <= 60 || dsp <= 90) {
+    private void setBpPic(Double diastolic, Double systolic) {
+        if (diastolic <= 60 || systolic <= 90) {
             ivBloodpressure.setImageDrawable(getResources().getDrawable(R.drawable.m_low));
-        } else if (60 <= sbp && sbp <= 90 && 90 < dsp && dsp <= 130) {
+        } else if (60 <= diastolic && diastolic <= 90 && 90 < systolic && systolic <= 130) {
             ivBloodpressure.setImageDrawable(getResources().getDrawable(R.drawable.m_normal));
-        } else if (85 < sbp && sbp <= 90 && 130 < dsp && dsp <= 140) {
+        } else if (85 < diastolic && diastolic <= 90 && 130 < systolic && systolic <= 140) {
             ivBloodpressure.setImageDrawable(getResources().getDrawable(R.drawable.m_litter_high));
-        } else if (90 < sbp || 140 < dsp) {
+        } else if (90 < diastolic || 140 < systolic) {
             ivBloodpressure.setImageDrawable(getResources().getDrawable(R.drawable.m_high));
         }
     }

@@ -296,8 +296,8 @@ public class MallActivity extends TemplateActivity implements View.OnClickListen
 			imageUris = new ArrayList<String>();
 			// An empty top list yields an adapter with zero pages.
 			if (mall.getTop().size() > 0) {
-				for (MallList mall : mall.getTop()) {
-					imageUris.add(mall.getImage());
+				for (MallList mallList : mall.getTop()) {
+					imageUris.add(mallList.getImage());
 				}
 			}
 			// A new adapter is set on every response. Page positions match mall.getTop() order,

@@ -58,7 +58,7 @@ public class MassageDetailActivity extends TemplateActivity implements
     private ScrollView mScrollView;
     private PtrClassicFrameLayout mPtrFrame;
     private ListView lvCommunityDetail;
-    private TextView tvName, tvAddress, tvPhone, tvType, tvdetail, commentNumber,
+    private TextView tvName, tvSex, tvPhone, tvType, tvdetail, commentNumber,
             tvzhichen;
     private EditText etComment;
     private ImageView ivHead;
@@ -124,7 +124,7 @@ public class MassageDetailActivity extends TemplateActivity implements
         findViewById(R.id.tvComment).setOnClickListener(this);
         ivHead = (ImageView) findViewById(R.id.ivHead);
         tvName = (TextView) findViewById(R.id.tvName);
-        tvAddress = (TextView) findViewById(R.id.tvsex);
+        tvSex = (TextView) findViewById(R.id.tvsex);
         tvPhone = (TextView) findViewById(R.id.tvPhone);
         tvdetail = (TextView) findViewById(R.id.tvdetail);
         tvzhichen = (TextView) findViewById(R.id.zhicheng);
@@ -228,12 +228,12 @@ public class MassageDetailActivity extends TemplateActivity implements
             if (null != massage.getSex()) {
                 // Sex arrives as a string. "false" shows 男, and any other non-null value shows 女.
                 if (massage.getSex().equals("false")) {
-                    tvAddress.setText("性别:" + "男");
+                    tvSex.setText("性别:" + "男");
                 } else {
-                    tvAddress.setText("性别:" + "女");
+                    tvSex.setText("性别:" + "女");
                 }
             } else {
-                tvAddress.setText("性别:");
+                tvSex.setText("性别:");
             }
 
             if (null != massage.getMobile()) {

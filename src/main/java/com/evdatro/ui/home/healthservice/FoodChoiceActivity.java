@@ -174,13 +174,13 @@ public class FoodChoiceActivity extends TemplateActivity implements
 
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
-		String encodeFoodItemId = null;
+		String url = null;
 		String recordid = null;
 		// Example: calorie 250 and weight 150 send foodAmount 150 and tbdrCalorie 250 * 150 / 100
 		// = 375. The (int) casts drop the fraction. Only foodName is URL-encoded.
 		if (mp.activityType == 0) {
 			// calorie is per 100 units of weight
-			encodeFoodItemId = "uploadMealResult.do?userId="
+			url = "uploadMealResult.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context, "user",
 							"id") + "&mealFlag=" + type + "&tbdrName="
 					+ URLEncoder.encode(foodName, "UTF-8") + "&foodAmount="
@@ -194,11 +194,11 @@ public class FoodChoiceActivity extends TemplateActivity implements
 			// The id stored by addRecord during upload is sent back to the server to identify the
 			// record.
 			recordid = database.searchRecord(date, "3", foodItemId);
-			encodeFoodItemId = "deleteRecords.do?userId="
+			url = "deleteRecords.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context, "user",
 							"id") + "&id=" + recordid + "&flag=" + "10";
 		}
-		return encodeFoodItemId;
+		return url;
 	}
 
 	/**

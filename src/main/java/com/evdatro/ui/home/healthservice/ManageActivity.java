@@ -347,7 +347,7 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 							"user", "id") + "&tbmrName="
 					+ URLEncoder.encode(Name, "UTF-8") + "&tbmrValue=" + Num
 					+ "&tbmrUnit=" + changUnit(Unit) + "&tbmrCount=" + times
-					+ "&tbmrDateTime=" + isSpace(Time1) + "&tbmrPeriod="
+					+ "&tbmrDateTime=" + encodeSpace(Time1) + "&tbmrPeriod="
 					+ changOpportunity(Opportunity) + "&flag=" + "fir";
 		} else if (mp.activityType == 1) {
 			return "addMedicineRecord.do?userId="
@@ -355,7 +355,7 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 							"user", "id") + "&tbmrName="
 					+ URLEncoder.encode(Name, "UTF-8") + "&tbmrValue=" + Num
 					+ "&tbmrUnit=" + changUnit(Unit) + "&tbmrCount=" + times
-					+ "&tbmrDateTime=" + isSpace(Time2) + "&tbmrPeriod="
+					+ "&tbmrDateTime=" + encodeSpace(Time2) + "&tbmrPeriod="
 					+ changOpportunity(Opportunity) + "&flag=" + "sec";
 		} else if (mp.activityType == 2) {
 			return "addMedicineRecord.do?userId="
@@ -363,7 +363,7 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 							"user", "id") + "&tbmrName="
 					+ URLEncoder.encode(Name, "UTF-8") + "&tbmrValue=" + Num
 					+ "&tbmrUnit=" + changUnit(Unit) + "&tbmrCount=" + times
-					+ "&tbmrDateTime=" + isSpace(Time3) + "&tbmrPeriod="
+					+ "&tbmrDateTime=" + encodeSpace(Time3) + "&tbmrPeriod="
 					+ changOpportunity(Opportunity) + "&flag=" + "thi";
 		} else if (mp.activityType == 3) {
 			return "addFeedback.do?userId="
@@ -420,7 +420,7 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 	 * drops anything after the minutes. For example, "yyyy-MM-dd HH:mm" becomes
 	 * "yyyy-MM-dd%20HH:mm".
 	 */
-	private String isSpace(String str) {
+	private String encodeSpace(String str) {
 		String newStr = new StringBuilder(str.substring(0, 10)).append("%20")
 				.append(str.substring(11, 16)).toString();
 		return newStr;

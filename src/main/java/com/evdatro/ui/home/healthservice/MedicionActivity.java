@@ -577,7 +577,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			   "&tbmrValue="+Value+
 			   "&tbmrUnit="+tbmrUnit+					  
 			   "&tbmrCount="+getEditText(etTimes)+
-			   "&tbmrDateTime="+isSpace(getTextView(txTime))+		//服药时间
+			   "&tbmrDateTime="+encodeSpace(getTextView(txTime))+		//服药时间
 			   "&tbmrPeriod="+tbmrPeriod+
 			   "&flag=fir";
 		}else if(mp.activityType==1){
@@ -586,7 +586,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			   "&tbmrValue="+Value+
 			   "&tbmrUnit="+tbmrUnit+					  
 			   "&tbmrCount="+getEditText(etTimes)+
-			   "&tbmrDateTime="+isSpace(getTextView(txTime2))+
+			   "&tbmrDateTime="+encodeSpace(getTextView(txTime2))+
 			   "&tbmrPeriod="+tbmrPeriod+
 			   "&flag=sec";
 		}else if(mp.activityType==2){
@@ -595,7 +595,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 				   "&tbmrValue="+Value+
 				   "&tbmrUnit="+tbmrUnit+					  
 				   "&tbmrCount="+getEditText(etTimes)+
-				   "&tbmrDateTime="+isSpace(getTextView(txTime3))+
+				   "&tbmrDateTime="+encodeSpace(getTextView(txTime3))+
 				   "&tbmrPeriod="+tbmrPeriod+
 			   	   "&flag=thi";
 		}else if(mp.activityType==3){		//change
@@ -607,7 +607,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			   	  "&tbmrCount="+getEditText(etTimes)+
 				  "&tbmrValue="+Value+
 				  "&tbmrUnit="+tbmrUnit+
-				  "&datetime="+isSpace(getTextView(txTime))+
+				  "&datetime="+encodeSpace(getTextView(txTime))+
 				  "&tbmrPeriod="+tbmrPeriod;
 		}else if(mp.activityType==4){
 			rid = db.searchRecord(date, "sec", name);
@@ -616,7 +616,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			   	  "&tbmrCount="+getEditText(etTimes)+
 				  "&tbmrValue="+Value+
 				  "&tbmrUnit="+tbmrUnit+
-				  "&datetime="+isSpace(getTextView(txTime2))+
+				  "&datetime="+encodeSpace(getTextView(txTime2))+
 				  "&tbmrPeriod="+tbmrPeriod;
 		}else if(mp.activityType==5){
 			rid = db.searchRecord(date, "thi",name);
@@ -625,7 +625,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 			   	  "&tbmrCount="+getEditText(etTimes)+
 				  "&tbmrValue="+Value+
 				  "&tbmrUnit="+tbmrUnit+
-				  "&datetime="+isSpace(getTextView(txTime3))+
+				  "&datetime="+encodeSpace(getTextView(txTime3))+
 				  "&tbmrPeriod="+tbmrPeriod;
 		}else if(mp.activityType==6){
 			rid = db.searchRecord(date, "sec", name);
@@ -891,7 +891,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 	}
 	
 	//拼接日期和时间，空格写作%20
-	private String isSpace(String time){
+	private String encodeSpace(String time){
 		 // Rebuilds the date and time for the query string: the first 10 characters, then %20 in
 		 // place of the character at index 10, then characters 11 to 15. Text shorter than 16
 		 // characters throws StringIndexOutOfBoundsException.

@@ -50,7 +50,7 @@ public class PsychologyActivity extends TemplateActivity implements
 	 * Counts the pages whose score changed from -1 to a value. The result screen opens only when
 	 * this count reaches 30.
 	 */
-	private int isResult = 0;
+	private int answeredCount = 0;
 	private GestureDetector mggd;
 
 	@Override
@@ -95,7 +95,7 @@ public class PsychologyActivity extends TemplateActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSure:
-			// Only the first unanswered page is reported. The dialog does not skip the isResult
+			// Only the first unanswered page is reported. The dialog does not skip the answeredCount
 			// check below.
 			for (int i = 0; i < Score.length; i++) {
 				if (Score[i] == -1) {
@@ -103,7 +103,7 @@ public class PsychologyActivity extends TemplateActivity implements
 					break;
 				}
 			}
-			if (isResult == Score.length) {
+			if (answeredCount == Score.length) {
 				initCount();
 			}
 			break;
@@ -195,7 +195,7 @@ public class PsychologyActivity extends TemplateActivity implements
 			ToastSingle.showToast(context, "当前页为最后一页。");
 			if (pageNo != 0 && score != -1) {
 				if (Score[pageNo - 1] == -1) {
-					isResult++;
+					answeredCount++;
 				}
 				Score[pageNo - 1] = score;
 			}
@@ -206,7 +206,7 @@ public class PsychologyActivity extends TemplateActivity implements
 			txPage.setText((pageNo + 1) + "页/" + "30" + "页");
 			if (pageNo != 0 && score != -1) {
 				if (Score[pageNo - 1] == -1) {
-					isResult++;
+					answeredCount++;
 				}
 				Score[pageNo - 1] = score;
 			}
@@ -289,11 +289,11 @@ public class PsychologyActivity extends TemplateActivity implements
 			if (data != null && data.getBundleExtra("bundle") != null) {
 				Bundle bundle = data.getBundleExtra("bundle");
 				String total = bundle.getString("total");
-				boolean ismale = bundle.getBoolean("isAnswer");
+				boolean isAnswered = bundle.getBoolean("isAnswer");
 				Intent inten = new Intent();
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("total", total);
-				bundle1.putBoolean("isAnswer", ismale);
+				bundle1.putBoolean("isAnswer", isAnswered);
 				inten.putExtra("bundle", bundle1);
 				this.setResult(2, inten);
 			}

@@ -206,10 +206,10 @@ public class SportChoiceActivity extends TemplateActivity implements View.OnClic
 			DataBase.getDbHelper(context);
 			// Reads back the server id saved with the record on upload. The flag "1" must match
 			// the one used when saving.
-			String i = d.searchRecord(date, "1", SportId);
+			String recordid = d.searchRecord(date, "1", SportId);
 			url = 	"deleteRecords.do" +
 			"?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") +
-			"&id=" + i + "&flag=1";
+			"&id=" + recordid + "&flag=1";
 		}
 		return url;
 	}

@@ -85,7 +85,7 @@ public class SportFoodActivity extends TemplateActivity implements
 	private String foodAmount;
 	private String foodtype;
 	private String calorie;
-	private String data;
+	private String copyDate;
 	
 	/**
 	 * Set once in initView, so it keeps the day the activity was built. It is static so the static
@@ -276,13 +276,13 @@ public class SportFoodActivity extends TemplateActivity implements
 				ToastSingle.showToast(context, R.string.copy_message);
 			} else {
 				// A null result means there is nothing to copy, and the chain is not started.
-				data = db.copyFoodDate();
-				if (data == null) {
+				copyDate = db.copyFoodDate();
+				if (copyDate == null) {
 					ToastSingle.showToast(context, R.string.copy_no_message);
 				} else {
 					
 					//获取上一时间的数据库
-					breakfastList = db.findFood(data, "1");
+					breakfastList = db.findFood(copyDate, "1");
 					it = breakfastList.iterator();
 					initBreakfast();
 				}
@@ -357,7 +357,7 @@ public class SportFoodActivity extends TemplateActivity implements
 			lvBreakfast.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvBreakfast);
 			
-			morningList = db.findFood(data, "4");
+			morningList = db.findFood(copyDate, "4");
 			it = morningList.iterator();
 			initMorning();
 		}
@@ -378,7 +378,7 @@ public class SportFoodActivity extends TemplateActivity implements
 			lvMorning.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvMorning);
 			
-			lunchList = db.findFood(data, "2");
+			lunchList = db.findFood(copyDate, "2");
 			it = lunchList.iterator();
 			initLunch();
 		}
@@ -400,7 +400,7 @@ public class SportFoodActivity extends TemplateActivity implements
 			lvLunch.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvLunch);
 			
-			afternoonList = db.findFood(data, "5");
+			afternoonList = db.findFood(copyDate, "5");
 			it = afternoonList.iterator();
 			initAfternoon();
 		}
@@ -420,7 +420,7 @@ public class SportFoodActivity extends TemplateActivity implements
 			adapter = new FoodAdapter(context, afternoonList);
 			lvAfternoon.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvAfternoon);
-			dinnerList = db.findFood(data, "3");
+			dinnerList = db.findFood(copyDate, "3");
 			it = dinnerList.iterator();
 			initDinner();
 		}
@@ -441,7 +441,7 @@ public class SportFoodActivity extends TemplateActivity implements
 			lvDinner.setAdapter(adapter);
 			setListViewHeightBasedOnChildren(lvDinner);
 			
-			nightList = db.findFood(data, "6");
+			nightList = db.findFood(copyDate, "6");
 			it = nightList.iterator();
 			initNight();
 		}

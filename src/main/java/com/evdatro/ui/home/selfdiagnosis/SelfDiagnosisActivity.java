@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class SelfDiagnosisActivity extends TemplateActivity implements
 		View.OnClickListener {
 	private Context context;
-	private boolean ismale = false;
+	private boolean isAnswered = false;
 	private String total;
 
 	@Override
@@ -47,7 +47,7 @@ public class SelfDiagnosisActivity extends TemplateActivity implements
 			startIntentClass(InvestigationActivity.class);
 			break;
 		case R.id.anti_anxiety:
-			if (ismale) {
+			if (isAnswered) {
 				Bundle bundle = new Bundle();
 				bundle.putString("total", total);
 				startIntentBundleForResult(bundle, ResultActivity.class,
@@ -77,7 +77,7 @@ public class SelfDiagnosisActivity extends TemplateActivity implements
 				if (data.getBundleExtra("bundle") != null) {
 					Bundle bundle = data.getBundleExtra("bundle");
 					total = bundle.getString("total");
-					ismale = bundle.getBoolean("isAnswer");
+					isAnswered = bundle.getBoolean("isAnswer");
 				}
 			}
 		}

@@ -29,7 +29,7 @@ public class BloodTypeActivity extends TemplateActivity implements View.OnClickL
 	/**血型*/
 	private String bloodtype = "A";
 	/**血型编号，提交时使用*/
-	private String pressure = "1";
+	private String bloodTypeCode = "1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class BloodTypeActivity extends TemplateActivity implements View.OnClickL
 		
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		// The listener is set before radioGroup.check. That way the initial check also sets
-		// pressure to the code matching the passed blood type.
+		// bloodTypeCode to the code matching the passed blood type.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -62,25 +62,25 @@ public class BloodTypeActivity extends TemplateActivity implements View.OnClickL
 				// The codes sent as pressure are 1 for A, 2 for B, 3 for AB, 4 for O and 5 for 不详.
 				if(checkedId==R.id.rbA){
 					bloodtype = "A";
-					pressure = "1";
+					bloodTypeCode = "1";
 				}else if(checkedId==R.id.rbB){
 					bloodtype = "B";
-					pressure = "2";
+					bloodTypeCode = "2";
 				}else if(checkedId==R.id.rbAB){
 					bloodtype = "AB";
-					pressure = "3";
+					bloodTypeCode = "3";
 				}else if(checkedId==R.id.rbO){
 					bloodtype = "O";
-					pressure = "4";
+					bloodTypeCode = "4";
 				}else if(checkedId==R.id.rbUnknow){
 					bloodtype = "不详";
-					pressure = "5";
+					bloodTypeCode = "5";
 				}
 			}
 			
 		});
 		
-		// An empty value defaults to A. A value not listed leaves no button checked and pressure
+		// An empty value defaults to A. A value not listed leaves no button checked and bloodTypeCode
 		// at its initial "1".
 		if(bloodtype.equals("")){
 			radioGroup.check(R.id.rbA);
@@ -134,7 +134,7 @@ public class BloodTypeActivity extends TemplateActivity implements View.OnClickL
 		if(mp.activityType==0){
 			url = "pressure.do?" + 
 				  "userId="+SharedPreferenceUtil.getSharedPreferences(context,"user","id")+"&"+
-				  "pressure="+pressure;
+				  "pressure="+bloodTypeCode;
 		}
 		return url;
 	}
