@@ -394,8 +394,7 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(nowDate);
 		calendar.add(Calendar.DAY_OF_MONTH, next ? 1 : -1);
-		Date newDate2 = calendar.getTime();
-		String dateOk = df.format(newDate2);
+		String dateOk = df.format(calendar.getTime());
 		// Besides returning the new date, this shows the copy button only when that date is today.
 		if (time.equals(dateOk)) {
 			txStatu.setVisibility(View.VISIBLE);
@@ -421,9 +420,8 @@ public class ManageActivity extends TemplateActivity implements View.OnClickList
 	 * "yyyy-MM-dd%20HH:mm".
 	 */
 	private String encodeSpace(String str) {
-		String newStr = new StringBuilder(str.substring(0, 10)).append("%20")
+		return new StringBuilder(str.substring(0, 10)).append("%20")
 				.append(str.substring(11, 16)).toString();
-		return newStr;
 	}
 
 	/**

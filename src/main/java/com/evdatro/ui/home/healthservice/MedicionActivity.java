@@ -895,8 +895,7 @@ public class MedicionActivity extends TemplateActivity implements View.OnClickLi
 		 // Rebuilds the date and time for the query string: the first 10 characters, then %20 in
 		 // place of the character at index 10, then characters 11 to 15. Text shorter than 16
 		 // characters throws StringIndexOutOfBoundsException.
-		 String newStr=time.substring(0, 10)+"%20"+time.substring(11, 16);
-		return newStr;
+		return time.substring(0, 10)+"%20"+time.substring(11, 16);
 	}
 	
 }

@@ -730,9 +730,8 @@ public class SportFoodActivity extends TemplateActivity implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(nowDate);
 		calendar.add(Calendar.DAY_OF_MONTH, next ? 1 : -1);
-	    Date newDate = calendar.getTime();
 	    
-		String dateOk=df.format(newDate);
+		String dateOk=df.format(calendar.getTime());
 		
 		// Same today check as the picker's confirm step, so the copy control is offered only on
 		// the current day.

@@ -128,8 +128,7 @@ public class ConsultationActivity extends TemplateActivity implements View.OnCli
 			mp1.activityType = 0;
 			processThread(mp1, new ConsultationParser() , false);
 		}else if(mp.activityType == 2){
-			LinkMan l = (LinkMan) mp.messageInfo;
-			doctorId = l.getId();
+			doctorId = ((LinkMan) mp.messageInfo).getId();
 		}
 	}
 	

@@ -57,9 +57,8 @@ public class NearActivity extends TemplateActivity implements View.OnClickListen
 	@Override
 	protected String prepareURL(MessageParameter messageParameter)
 			throws Exception {
-		String urlPath = null;
 		// No request URL is built for any activityType, so this screen never loads anything.
-		return urlPath;
+		return null;
 	}
 
 }

@@ -517,8 +517,7 @@ public class RemindActivity extends TemplateActivity implements
 	@Override
 	protected void parseErrorData(MessageParameter mp) {
 		super.parseErrorData(mp);
-		String res = (String) mp.messageInfo;
-		ToastSingle.showToast(context, res);
+		ToastSingle.showToast(context, (String) mp.messageInfo);
 	}
 
 	@Override

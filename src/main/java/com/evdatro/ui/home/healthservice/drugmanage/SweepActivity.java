@@ -69,8 +69,7 @@ public class SweepActivity extends TemplateActivity implements View.OnClickListe
 	@Override
 	protected String prepareURL(MessageParameter messageParameter)
 			throws Exception {
-		String urlPath = null;
-		return urlPath;
+		return null;
 	}
 
 	@Override
