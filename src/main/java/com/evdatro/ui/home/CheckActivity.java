@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -278,27 +279,26 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             System.out.println("newState=" + newState);
-            // These raw values match BluetoothProfile: 0 is disconnected, 1 connecting, 2
-            // connected, 3 disconnecting. On a disconnect, a scan is started both here on the
-            // callback thread and through message 7 on the handler's thread.
+            // On a disconnect, a scan is started both here on the callback thread and through
+            // message 7 on the handler's thread.
             switch (newState) {
-                case 0:
+                case BluetoothProfile.STATE_DISCONNECTED:
                     System.out.println("Robin = STATE_DISCONNECTED");
                     Message msg = new Message();
                     msg.what = 7;
                     handler.sendMessage(msg);
                     initScan();
                     break;
-                case 2:
+                case BluetoothProfile.STATE_CONNECTED:
                     System.out.println("Robin = STATE_CONNECTED");
                     // getService returns nothing until discovery finishes. The notification setup
                     // therefore waits for onServicesDiscovered.
                     gatt.discoverServices();
                     break;
-                case 1:
+                case BluetoothProfile.STATE_CONNECTING:
                     System.out.println("Robin = STATE_CONNECTING");
                     break;
-                case 3:
+                case BluetoothProfile.STATE_DISCONNECTING:
                     System.out.println("Robin = STATE_DISCONNECTING");
                     break;
                 default:
@@ -558,7 +558,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
 
         tvTitle.setText(getText(R.string.home_manage_check_title));
         // BLE needs API level 18. VERSION.SDK is a string, so it is parsed.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) < 18) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ToastSingle.showToast(context, "手机系统版本过低  无法连接设备");
         } else if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastSingle.showToast(context, "手机不支持蓝牙4.0,无法连接设备");
@@ -845,11 +845,10 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("requestCode=" + requestCode + " resultCode=" + resultCode);
-        // 0 is RESULT_CANCELED and -1 is RESULT_OK.
         if (requestCode == 0) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 ToastSingle.showToast(context, "蓝牙未开启，无法连接到设备");
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 initScan();
                 ToastSingle.showToast(context, "正在搜索设备，请稍候");
             }
@@ -913,7 +912,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 18) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (mBluetoothGatt != null) {
                 // disconnect() followed by close() releases the GATT client. The fields are nulled
                 // so no later code uses the old connection.
@@ -933,7 +932,7 @@ public class CheckActivity extends TemplateActivity implements View.OnClickListe
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 18
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2
                 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             if (mBluetoothAdapter.isEnabled()) {
