@@ -428,7 +428,7 @@ public class RemindActivity extends TemplateActivity implements
 				initJudge(newnum, oldnum);
 			} else if (mp.activityType == 8) {
 				db.deleteMedicion(date, name);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			} else if (mp.activityType == 9) {
 				initAllDeleteData1();
@@ -463,8 +463,7 @@ public class RemindActivity extends TemplateActivity implements
 					db.deleteMedicion(date, name);
 				}
 				db.addMedicion(med);
-				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		} else {
@@ -508,7 +507,7 @@ public class RemindActivity extends TemplateActivity implements
 					med.setIsStop("N");
 				}
 				db.addMedicion(med);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}
