@@ -199,7 +199,7 @@ public class ReportInformationActivity extends TemplateActivity implements
 	protected void parseResponseData(MessageParameter mp) throws JSONException {
 		// Section 0 is the first request, so it must append at index 0. If the list already held
 		// an entry, list.get(0) would read stale data.
-		if (mp.activityType == 0) {
+		if (mp.activityType == COMMONLY) {
 			list.add((ReportInformation) mp.messageInfo);
 			txHeight.setText(list.get(0).getTbzHeight() + "");
 			txWeight.setText(list.get(0).getTbzWeight() + "");
@@ -220,7 +220,7 @@ public class ReportInformationActivity extends TemplateActivity implements
 				txPressmax.setTextColor(Color.RED);
 			}
 			initData1();
-		} else if (mp.activityType == 1) {
+		} else if (mp.activityType == INTERNAL) {
 			list.add((ReportInformation) mp.messageInfo);
 			// Index 1 exists only because section 0 has already appended, either here or in
 			// parseErrorData.
@@ -229,11 +229,11 @@ public class ReportInformationActivity extends TemplateActivity implements
 			txAbdomen2.setText(list.get(1).getTbzAbdomen() + "");
 			txNeiother.setText(list.get(1).getTbzNeiother() + "");
 			initData2();
-		} else if (mp.activityType == 2) {
+		} else if (mp.activityType == NERVE) {
 			list.add((ReportInformation) mp.messageInfo);
 			txNeural.setText(list.get(2).getTbzNeural());
 			initData3();
-		} else if (mp.activityType == 3) {
+		} else if (mp.activityType == SURGERY) {
 			list.add((ReportInformation) mp.messageInfo);
 			txWaihistory.setText(list.get(3).getTbzWaihistory() + "");
 			txSkin.setText(list.get(3).getTbzSkin() + "");
@@ -249,23 +249,23 @@ public class ReportInformationActivity extends TemplateActivity implements
 			txLimbs.setText(list.get(3).getTbzLimbs() + "");
 			txWaiother.setText(list.get(3).getTbzWaiother() + "");
 			initData4();
-		} else if (mp.activityType == 4) {
+		} else if (mp.activityType == ECG) {
 			list.add((ReportInformation) mp.messageInfo);
 			txCardiogram.setText(list.get(4).getTbzCardiogram() + "");
 			initData5();
-		} else if (mp.activityType == 5) {
+		} else if (mp.activityType == ABDOMEN) {
 			list.add((ReportInformation) mp.messageInfo);
 			txUltrasound.setText(list.get(5).getTbzUltrasound() + "");
 			initData6();
-		} else if (mp.activityType == 6) {
+		} else if (mp.activityType == PROSTATE) {
 			list.add((ReportInformation) mp.messageInfo);
 			txProstate.setText(list.get(6).getTbzProstate() + "");
 			initData7();
-		} else if (mp.activityType == 7) {
+		} else if (mp.activityType == CHEST) {
 			list.add((ReportInformation) mp.messageInfo);
 			txZchest.setText(list.get(7).getTbzZchest() + "");
 			initData8();
-		} else if (mp.activityType == 8) {
+		} else if (mp.activityType == POUTINE) {
 			list.add((ReportInformation) mp.messageInfo);
 			// Fields from section 8 onward go through initText, so a missing value shows as blank
 			// rather than "null".
@@ -285,7 +285,7 @@ public class ReportInformationActivity extends TemplateActivity implements
 			initText(txXuexiaolv, list.get(8).getTbzXuexiaolv());
 			initText(txueXiaokuan, list.get(8).getTbzXuexiaokuan());
 			initData9();
-		} else if (mp.activityType == 9) {
+		} else if (mp.activityType == Zurine) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txNiaotong, list.get(9).getTbzNiaotong());
 			initText(txNiaohong, list.get(9).getTbzNiaohong());
@@ -303,31 +303,31 @@ public class ReportInformationActivity extends TemplateActivity implements
 			initText(txNiaojinguan, list.get(9).getTbNiaojinguan());
 			initText(txNiaojingguan, list.get(9).getTbzNiaojingguan());
 			initData10();
-		} else if (mp.activityType == 10) {
+		} else if (mp.activityType == LIVERFUNCTION) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txBinan, list.get(10).getTbzBinan());
 			initText(txMengdong, list.get(10).getTbzMendong());
 			initText(txGuan, list.get(10).getTbzGuan());
 			initText(txJianxin, list.get(10).getTbzJianxin());
 			initData11();
-		} else if (mp.activityType == 11) {
+		} else if (mp.activityType == RENALFUNCTION) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txJihan, list.get(11).getTbzJihan());
 			initText(txNiaosu, list.get(11).getTbzNiaosu());
 			initText(txNiaosuan, list.get(11).getTbzNiaosuan());
 			initData12();
-		} else if (mp.activityType == 12) {
+		} else if (mp.activityType == BLOODFAT) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txGanyou, list.get(12).getTbzGanyou());
 			initText(txZongdan, list.get(12).getTbzZongdan());
 			initText(txGaodan, list.get(12).getTbzGaodan());
 			initText(txDidan, list.get(12).getTbzDidan());
 			initData13();
-		} else if (mp.activityType == 13) {
+		} else if (mp.activityType == GLYCOSURIA) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txKongtang, list.get(13).getTbzKongtang());
 			initData14();
-		} else if (mp.activityType == 14) {
+		} else if (mp.activityType == BLOODSTREAM) {
 			list.add((ReportInformation) mp.messageInfo);
 			initText(txHongxueji, list.get(14).getTbzHongxueji());
 		}
@@ -342,65 +342,65 @@ public class ReportInformationActivity extends TemplateActivity implements
 	protected void parseErrorData(MessageParameter mp) {
 		// The base handling runs first, before the list is extended.
 		super.parseErrorData(mp);
-		if (mp.activityType == 0) {
+		if (mp.activityType == COMMONLY) {
 			// The placeholder's views are left untouched, so they keep whatever text the layout
 			// gave them.
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData1();
-		} else if (mp.activityType == 1) {
+		} else if (mp.activityType == INTERNAL) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData2();
-		} else if (mp.activityType == 2) {
+		} else if (mp.activityType == NERVE) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData3();
-		} else if (mp.activityType == 3) {
+		} else if (mp.activityType == SURGERY) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData4();
-		} else if (mp.activityType == 4) {
+		} else if (mp.activityType == ECG) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData5();
-		} else if (mp.activityType == 5) {
+		} else if (mp.activityType == ABDOMEN) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData6();
-		} else if (mp.activityType == 6) {
+		} else if (mp.activityType == PROSTATE) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData7();
-		} else if (mp.activityType == 7) {
+		} else if (mp.activityType == CHEST) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData8();
-		} else if (mp.activityType == 8) {
+		} else if (mp.activityType == POUTINE) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData9();
-		} else if (mp.activityType == 9) {
+		} else if (mp.activityType == Zurine) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData10();
-		} else if (mp.activityType == 10) {
+		} else if (mp.activityType == LIVERFUNCTION) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData11();
-		} else if (mp.activityType == 11) {
+		} else if (mp.activityType == RENALFUNCTION) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData12();
-		} else if (mp.activityType == 12) {
+		} else if (mp.activityType == BLOODFAT) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData13();
-		} else if (mp.activityType == 13) {
+		} else if (mp.activityType == GLYCOSURIA) {
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
 			initData14();
-		} else if (mp.activityType == 14) {
+		} else if (mp.activityType == BLOODSTREAM) {
 			// Last type, so nothing further is requested after an error here.
 			ReportInformation reportInformation = new ReportInformation();
 			list.add(reportInformation);
@@ -409,63 +409,63 @@ public class ReportInformationActivity extends TemplateActivity implements
 
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
-		if (mp.activityType == 0) {// 普通体检
+		if (mp.activityType == COMMONLY) {// 普通体检
 			return "gettbZcommonly.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 1) {// 内科
+		} else if (mp.activityType == INTERNAL) {// 内科
 			return "gettbZinternal.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 2) {// 神经系统
+		} else if (mp.activityType == NERVE) {// 神经系统
 			return "gettbZnerve.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 3) {// 外科
+		} else if (mp.activityType == SURGERY) {// 外科
 			return "gettbZsurgery.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 4) {// 心电图
+		} else if (mp.activityType == ECG) {// 心电图
 			return "gettbZecg.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 5) {// 腹部彩超
+		} else if (mp.activityType == ABDOMEN) {// 腹部彩超
 			return "gettbZabdomen.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 6) {// 前列腺彩超小
+		} else if (mp.activityType == PROSTATE) {// 前列腺彩超小
 			return "gettbZprostate.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 7) {// 胸部x光
+		} else if (mp.activityType == CHEST) {// 胸部x光
 			return "gettbZchest.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 8) {// 血常规
+		} else if (mp.activityType == POUTINE) {// 血常规
 			return "gettbZroutine.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 9) {// 尿液
+		} else if (mp.activityType == Zurine) {// 尿液
 			return "gettbZurine.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 10) {// 肝功能
+		} else if (mp.activityType == LIVERFUNCTION) {// 肝功能
 			return "gettbZliverfunction.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 11) {// 肾功能
+		} else if (mp.activityType == RENALFUNCTION) {// 肾功能
 			return "gettbZrenalfunction.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 12) {// 血脂
+		} else if (mp.activityType == BLOODFAT) {// 血脂
 			return "gettbZbloodfat.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 13) {// 尿糖
+		} else if (mp.activityType == GLYCOSURIA) {// 尿糖
 			return "gettbZglycosuria.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
-		} else if (mp.activityType == 14) {
+		} else if (mp.activityType == BLOODSTREAM) {
 			return "gettbZbloodstream.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context,
 							"user", "id") + "&physical=" + id;
