@@ -3,6 +3,7 @@ package com.evdatro.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -551,7 +552,7 @@ public class HomeActivity extends TemplateActivity implements View.OnClickListen
 		PopTelephone=new PopupWindow(TelephoneView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
 		// A background is set so that outside touches can dismiss the popup. The true flag makes
 		// the popup focusable.
-		PopTelephone.setBackgroundDrawable(new ColorDrawable(0));
+		PopTelephone.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		//点击外面的控件也可以使得PopTelephone窗口消失
 		PopTelephone.setOutsideTouchable(true);
 		//设置按钮监听器

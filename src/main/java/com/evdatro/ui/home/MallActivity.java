@@ -3,6 +3,7 @@ package com.evdatro.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -343,7 +344,7 @@ public class MallActivity extends TemplateActivity implements View.OnClickListen
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 		// A background drawable is needed for outside touches to dismiss a PopupWindow on older
 		// platform versions. A zero-colour ColorDrawable keeps the background transparent.
-		PopTelephone.setBackgroundDrawable(new ColorDrawable(0));
+		PopTelephone.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		PopTelephone.setOutsideTouchable(true);
 		TelephoneView.findViewById(R.id.btnCancle).setOnClickListener(this);
 		TelephoneView.findViewById(R.id.btnSure).setOnClickListener(this);

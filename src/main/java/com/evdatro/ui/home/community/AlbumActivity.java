@@ -41,9 +41,9 @@ public class AlbumActivity extends BaseWidgetActivity implements AdapterView.OnI
 		gridGallery.setAdapter(adapter);
 		gridGallery.setOnItemClickListener(this);
 		// 读取图片需用户允许（Android 6.0 起运行时申请）
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { permission }, 1);
 		} else {
 			loadPictures();
