@@ -2,6 +2,7 @@ package com.evdatro.connection;
 
 import com.evdatro.abstractview.JsonObjectParser;
 import com.evdatro.messages.MessageParameter;
+import com.evdatro.messages.MessageType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,26 +20,26 @@ public abstract class BaseHttpClient {
             result = Connection.requestData(url, mp.stringParams);
             System.out.println("结果---->" + result);
             // Defaults to "no reply" and is only overwritten once a non-null result arrives.
-            mp.message.what = 3;//服务器无返回
+            mp.message.what = MessageType.MESSAGE_NO_DATA;//服务器无返回
             if (result != null) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // A reply without a "success" key throws JSONException and is reported as code
-                    // 1.
+                    // A reply without a "success" key throws JSONException and is reported as
+                    // MESSAGE_NOT_JSON_OBJECT.
                     if (jsonObject.getBoolean("success")) {
 
                         mp.messageInfo = jsonParser.parse(jsonObject);
 
-                        mp.message.what = 0; //请求成功
+                        mp.message.what = MessageType.MESSAGE_OK; //请求成功
                     } else {
                         mp.messageInfo = jsonObject.getString("msg");
-                        mp.message.what = 6; // 服务器返回的错误信息
+                        mp.message.what = MessageType.MESSAGE_ERROR; // 服务器返回的错误信息
                     }
                 } catch (JSONException e) {
                     // A JSONException thrown by jsonParser.parse also lands here.
-                    mp.message.what = 1; // Json解析异常
+                    mp.message.what = MessageType.MESSAGE_NOT_JSON_OBJECT; // Json解析异常
                 }
             }else {
                 mp.errorInfo = "服务器连接异常";
@@ -47,7 +48,7 @@ public abstract class BaseHttpClient {
             // with the code.
             mp.message.obj = mp;
         } catch (Exception e) {
-            mp.message.what = 4; //连接失败
+            mp.message.what = MessageType.MESSAGE_NETWORK_FAIL; //连接失败
             mp.message.obj = mp;
         }
         return mp;
