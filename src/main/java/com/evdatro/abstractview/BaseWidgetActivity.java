@@ -237,7 +237,7 @@ public abstract class BaseWidgetActivity extends Activity {
 	public void setTranslucentStatus() {
 		// The translucent flags exist from API 19. This check keeps older devices away from them,
 		// since @TargetApi only silences lint.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);

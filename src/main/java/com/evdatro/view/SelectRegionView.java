@@ -2,6 +2,7 @@ package com.evdatro.view;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,7 @@ public class SelectRegionView extends LinearLayout {
 		popProvince = new PopupWindow(popProvinceView,
 				Screenwidth / 3, LayoutParams.WRAP_CONTENT, true);
 		// The background drawable lets the popup close when the user touches outside it.
-		popProvince.setBackgroundDrawable(new ColorDrawable(0));
+		popProvince.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popProvince.setOutsideTouchable(true);
 		// lvPlace is reassigned by every popup builder, so it always refers to the list of the
 		// popup built most recently.
@@ -149,7 +150,7 @@ public class SelectRegionView extends LinearLayout {
 				R.layout.pop_place, null);
 		popCity = new PopupWindow(popCityView, Screenwidth / 3,
 				LayoutParams.WRAP_CONTENT, true);
-		popCity.setBackgroundDrawable(new ColorDrawable(0));
+		popCity.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popCity.setOutsideTouchable(true);
 		lvPlace = (ListView) popCityView.findViewById(R.id.lvPlace);
 		cityList = provinceList.get(provinceId).getCityList();
@@ -173,7 +174,7 @@ public class SelectRegionView extends LinearLayout {
 				R.layout.pop_place, null);
 		popDistrict = new PopupWindow(popDistrictView, Screenwidth / 3,
 				LayoutParams.WRAP_CONTENT, true);
-		popDistrict.setBackgroundDrawable(new ColorDrawable(0));
+		popDistrict.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popDistrict.setOutsideTouchable(true);
 		lvPlace = (ListView) popDistrictView.findViewById(R.id.lvPlace);
 		districtList = cityList.get(cityId).getDistrictList();

@@ -43,7 +43,7 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 
 	@TargetApi(19)
 	private void initView() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			//内容延伸到导航栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -3,6 +3,7 @@ package com.evdatro.ui.mall;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,7 +211,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 		PopSort = new PopupWindow(SortView,Screenwidth/3,LinearLayout.LayoutParams.MATCH_PARENT, true);
 		// On older Android versions a popup only dismisses on outside touches or back when it has
 		// a background. Colour 0 keeps that background fully transparent.
-		PopSort.setBackgroundDrawable(new ColorDrawable(0));
+		PopSort.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		PopSort.setOutsideTouchable(true);
 		PopSort.setAnimationStyle(R.style.popWindow_anim_sort);//使用[style/popWindow_anim_sort]资源的动画效果
 
@@ -281,8 +282,8 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 			initAnim(type);
 			type="llRenqun";
 			
-			// A visibility of 0 is View.VISIBLE, so a second tap on the open section collapses it.
-			if (lvRenqun.getVisibility()==0) {
+			// A second tap on the open section collapses it.
+			if (lvRenqun.getVisibility()==View.VISIBLE) {
 				initRotateAnim2(SortView.findViewById(R.id.ivRenqun));
 				gone(lvRenqun);
 				type="";
@@ -299,7 +300,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 		case R.id.llXuqiu:
 			initAnim(type);
 			type="llXuqiu";
-			if (lvXuqiu.getVisibility()==0) {
+			if (lvXuqiu.getVisibility()==View.VISIBLE) {
 				initRotateAnim2(SortView.findViewById(R.id.ivXuqiu));
 				gone(lvXuqiu);
 				type="";
@@ -317,7 +318,7 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
 		case R.id.llChengfen:
 			initAnim(type);
 			type="llChengfen";
-			if (lvChengfen.getVisibility()==0) {
+			if (lvChengfen.getVisibility()==View.VISIBLE) {
 				initRotateAnim2(SortView.findViewById(R.id.ivChengfen));
 				gone(lvChengfen);
 				type="";

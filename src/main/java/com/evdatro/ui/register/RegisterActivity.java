@@ -119,7 +119,7 @@ public class RegisterActivity extends TemplateActivity implements View.OnClickLi
 		if (mp.activityType == 1) {
 			isGetCode=true;
 		}else if(mp.activityType==2){
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

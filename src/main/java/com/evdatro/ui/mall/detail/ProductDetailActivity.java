@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 		RemindView = LayoutInflater.from(context).inflate(
 				R.layout.pop_remind, null);
 		PopRemind = new PopupWindow(RemindView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		PopRemind.setBackgroundDrawable(new ColorDrawable(0)); // 点击外部关闭
+		PopRemind.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 点击外部关闭
 		PopRemind.setOutsideTouchable(true); // 点击外部关闭
 		PopRemind.setAnimationStyle(R.style.popWindow_anim_style); // Dialog动画效果
 		RemindView.findViewById(R.id.btnClose).setOnClickListener(this);
