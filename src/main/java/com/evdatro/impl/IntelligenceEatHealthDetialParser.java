@@ -19,7 +19,7 @@ public class IntelligenceEatHealthDetialParser implements JsonObjectParser{
 		//健康膳食详情的rows
 		String type = obj.getString("rows");
 		//将type转换为健康膳食类型
-		IntelligenceEatHealthDetial healthM = (IntelligenceEatHealthDetial)gson.fromJson(type, IntelligenceEatHealthDetial.class);
+		IntelligenceEatHealthDetial healthM = gson.fromJson(type, IntelligenceEatHealthDetial.class);
 		// A missing rows key throws JSONException above, while malformed rows text makes Gson
 		// throw an unchecked exception instead.
 		return healthM;

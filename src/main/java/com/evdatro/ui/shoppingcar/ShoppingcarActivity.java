@@ -358,9 +358,9 @@ public class ShoppingcarActivity extends TemplateActivity implements View.OnClic
             // Totals are recomputed from every entry, not patched by a delta. Rows of type "1" add
             // to healthicon and all other rows add to money.
             if (ShoppingcarList.get(j).getType().equals("1"))
-                healthicon += (double) moneyItems[j];
+                healthicon += moneyItems[j];
             else
-                money += (double) moneyItems[j];
+                money += moneyItems[j];
         }
         // For example, money 12.5 and healthicon 30 give "￥12.5 30.0健康币". When both are zero, the
         // text shows "￥0.0".
@@ -386,11 +386,11 @@ public class ShoppingcarActivity extends TemplateActivity implements View.OnClic
             // Type "0" rows are priced in money and type "1" rows in health coins. Both fill their
             // moneyItems entry, which marks them selected for settlement and delete.
             if (ShoppingcarList.get(j).getType().equals("0")) {
-                moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * (double) Double.valueOf(ShoppingcarList.get(j).getCount());
-                money += (double) Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
+                moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * Double.valueOf(ShoppingcarList.get(j).getCount());
+                money += Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
             } else if (ShoppingcarList.get(j).getType().equals("1")) {
-                moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * (double) Double.valueOf(ShoppingcarList.get(j).getCount());
-                healthicon += (double) Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
+                moneyItems[j] = Double.valueOf(ShoppingcarList.get(j).getPrice()) * Double.valueOf(ShoppingcarList.get(j).getCount());
+                healthicon += Double.valueOf(ShoppingcarList.get(j).getCount()) * Double.valueOf(ShoppingcarList.get(j).getPrice());
             }
         }
         if (money != 0 && healthicon != 0)

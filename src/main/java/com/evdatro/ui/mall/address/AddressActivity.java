@@ -19,7 +19,6 @@ import com.evdatro.messages.MessageParameter;
 import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.util.ToastSingle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class AddressActivity extends TemplateActivity implements View.OnClickLis
 				Intent intent = new Intent();
 				// The chosen Address goes back to the caller as the Serializable extra "address"
 				// with RESULT_OK, and this screen closes.
-				intent.putExtra("address", (Serializable) addressList.get(arg2));
+				intent.putExtra("address", addressList.get(arg2));
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}else{

@@ -23,7 +23,6 @@ import com.evdatro.entity.ProductDetail;
 import com.evdatro.util.SharedPreferenceUtil;
 
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +169,8 @@ public class NutritionDetailActivity extends BaseWidgetActivity implements View.
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Bundle b = new Bundle();
-			// NutritionDetail must be Serializable, or this cast throws.
-			b.putSerializable("setmeal", (Serializable) nutritionList.get(position));
+			// NutritionDetail implements Serializable, so it goes into the Bundle as is.
+			b.putSerializable("setmeal", nutritionList.get(position));
 			startIntentBundleClass(b, SetmealDetailActivity.class);
 		}
 		
