@@ -17,9 +17,9 @@ public class IntelligenceEatHealthDetialParser implements JsonObjectParser{
 	@Override
 	public Object parse(JSONObject obj) throws JSONException {
 		//健康膳食详情的rows
-		String type = obj.getString("rows");
-		//将type转换为健康膳食类型
-		IntelligenceEatHealthDetial healthM = gson.fromJson(type, IntelligenceEatHealthDetial.class);
+		String rows = obj.getString("rows");
+		//将rows转换为健康膳食类型
+		IntelligenceEatHealthDetial healthM = gson.fromJson(rows, IntelligenceEatHealthDetial.class);
 		// A missing rows key throws JSONException above, while malformed rows text makes Gson
 		// throw an unchecked exception instead.
 		return healthM;

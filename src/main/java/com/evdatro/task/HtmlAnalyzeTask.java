@@ -133,7 +133,7 @@ public class HtmlAnalyzeTask {
 			if(url.startsWith("http") && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)))
 			{
 				// 通过渲染到TextView的宽度，来对图片进行大小调整
-				Bitmap bitmap = MyImageLoader.getInstance_2().loadImage(url);
+				Bitmap bitmap = MyImageLoader.getInstance().loadImage(url);
 				
 				drawable = MyHtmlUtil.convertBitmapToTextDrawable(bitmap, targetView);
 				 

@@ -94,7 +94,7 @@ public class ZijirenApplication extends Application {
 	
 	private void initialize()
 	{
-		MyImageLoader.getInstance_2().initialize(this);
+		MyImageLoader.getInstance().initialize(this);
 		MyHtmlUtil.initialize(this);
 	}
 
@@ -179,13 +179,13 @@ public class ZijirenApplication extends Application {
 		Class<?> c = null;
 		Object obj = null;
 		Field field = null;
-		int x = 0, statusBarHeight = 0;
+		int resId = 0, statusBarHeight = 0;
 		try {
 			c = Class.forName("com.android.internal.R$dimen");
 			obj = c.newInstance();
 			field = c.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			resId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 		}
 		return statusBarHeight;

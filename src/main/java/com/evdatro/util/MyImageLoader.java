@@ -16,14 +16,14 @@ import java.io.File;
  * 图片加载：初始化 Universal Image Loader（缓存放在 Settings.FACE_PATH），并同步取图。
  */
 public class MyImageLoader {
-	private static MyImageLoader instance_2;
+	private static MyImageLoader instance;
 	private DisplayImageOptions options;
 
-	public static synchronized MyImageLoader getInstance_2() {
-		if (instance_2 == null) {
-			instance_2 = new MyImageLoader();
+	public static synchronized MyImageLoader getInstance() {
+		if (instance == null) {
+			instance = new MyImageLoader();
 		}
-		return instance_2;
+		return instance;
 	}
 
 	/** 应用启动时调用一次 */

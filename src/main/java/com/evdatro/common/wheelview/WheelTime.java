@@ -35,7 +35,7 @@ public class WheelTime {
 	public void initDateTimePicker() {
 		Calendar c = Calendar.getInstance();
 		int hours = c.get(Calendar.HOUR_OF_DAY);
-		int minutes1 = c.get(Calendar.MINUTE);
+		int minutes = c.get(Calendar.MINUTE);
 
 		// 时
 		wv_hour = (WheelView) view.findViewById(R.id.hour);
@@ -49,7 +49,7 @@ public class WheelTime {
 		wv_mim = (WheelView) view.findViewById(R.id.min);
 		wv_mim.setAdapter(new NumericWheelAdapter(0, 59));
 		wv_mim.setCyclic(true);
-		wv_mim.setCurrentItem(minutes1);
+		wv_mim.setCurrentItem(minutes);
 
 		wv_mim.TEXT_SIZE = 40;
 		wv_hour.TEXT_SIZE = 40;

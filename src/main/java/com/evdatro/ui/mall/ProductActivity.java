@@ -560,11 +560,11 @@ public class ProductActivity extends TemplateActivity implements View.OnClickLis
         	items.add(initPagerItem(i));
         }
     }
-    private View initPagerItem(int resID){
+    private View initPagerItem(int position){
         View view = getLayoutInflater().inflate(R.layout.viewpager_header, null);
         ImageView imageView1 = (ImageView)view.findViewById(R.id.viewPagerChange);    
-        imageLoader.displayImage(list.get(resID).getPicUrl(), imageView1, options);
-        final int index = resID;
+        imageLoader.displayImage(list.get(position).getPicUrl(), imageView1, options);
+        final int index = position;
         imageView1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -311,19 +311,19 @@ public class ShoppingcarActivity extends TemplateActivity implements View.OnClic
      */
     @Override
     protected String prepareURL(MessageParameter param) throws Exception {
-        String info = null;
+        String url = null;
         if (param.activityType == 0 || param.activityType == 1) {
-            info = "cartslist.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&page=" + page + "&rows=" + rows;
+            url = "cartslist.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&page=" + page + "&rows=" + rows;
         } else if (param.activityType == 2) {
-            info = "AppDeleteCartItem.do?tbciId=" + tbciId + "&userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id");
+            url = "AppDeleteCartItem.do?tbciId=" + tbciId + "&userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id");
         } else if (param.activityType == 3) {
-            info = "AppDeleteCartItems.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&chartIds=" + cancelIds;
+            url = "AppDeleteCartItems.do?userId=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&chartIds=" + cancelIds;
         } else if (param.activityType == 4) {
             // The time pattern contains a space and colons, so it is URL-encoded here. "yyyy-MM-dd
             // HH:mm:ss" puts '+' in place of the space and %3A in place of each colon.
-            info = "AppUpdateCartItem.do?tbciId=" + tbciId + "&tbciMember=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&tbciItem=" + tbciItem + "&tbciCount=" + tbciCount + "&tbciAddTime=" + URLEncoder.encode(time, "UTF-8");
+            url = "AppUpdateCartItem.do?tbciId=" + tbciId + "&tbciMember=" + SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&tbciItem=" + tbciItem + "&tbciCount=" + tbciCount + "&tbciAddTime=" + URLEncoder.encode(time, "UTF-8");
         }
-        return info;
+        return url;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AddressActivity extends TemplateActivity implements View.OnClickLis
 	private MessageParameter mp;
 	private Button btnAdd,btnDelete;
 	// true: tapping an item picks it; false: tapping an item opens it for editing
-	private boolean is = true;
+	private boolean isPickMode = true;
 	private List<Address> addressList = new ArrayList<Address>();
 	private int page = 0;
 	/**
@@ -83,14 +83,14 @@ public class AddressActivity extends TemplateActivity implements View.OnClickLis
 		// The label shows the action of the next tap: "保存" while in edit mode, "编辑" while in pick
 		// mode.
 		case R.id.tvStatu:
-			if(is){
+			if(isPickMode){
 				tvStatu.setText("保存");
 				adapter.notifyDataSetChanged();
-				is = false;
+				isPickMode = false;
 			}else{
 				tvStatu.setText("编辑");
 				adapter.notifyDataSetChanged();
-				is = true;
+				isPickMode = true;
 			}
 			break;
 		case R.id.btnAdd:
@@ -105,7 +105,7 @@ public class AddressActivity extends TemplateActivity implements View.OnClickLis
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if(is){
+			if(isPickMode){
 				Intent intent = new Intent();
 				// The chosen Address goes back to the caller as the Serializable extra "address"
 				// with RESULT_OK, and this screen closes.
@@ -144,13 +144,13 @@ public class AddressActivity extends TemplateActivity implements View.OnClickLis
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
 		// Any activityType other than 0 yields a null URL.
-		String json = null;
+		String url = null;
 		if(mp.activityType == 0){
-			json = "AppListMberAddres.do?userId="
+			url = "AppListMberAddres.do?userId="
 					+ SharedPreferenceUtil.getSharedPreferences(context, "user", "id")+ "&page="
 					+ page + "&rows=" + rows;
 		}
-		return json;
+		return url;
 	}
 	@Override
 	protected void parseErrorData(MessageParameter mp) {

@@ -172,12 +172,12 @@ public class AddressHandleActivity extends TemplateActivity implements View.OnCl
 	// activityType: 0 = save new address, 1 = update address, 2 = delete address
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
-		String json = null;
+		String url = null;
 		if(mp.activityType == 0){
 			// A new address stores region and street as one detail string, and is always sent as
 			// non-default. For example, region "A"+"B"+"C" with street "D" gives "ABCD", then
 			// UTF-8 percent-encoding.
-			json = "AppSaveMberAddres.do?tbmaMember="
+			url = "AppSaveMberAddres.do?tbmaMember="
 					+ SharedPreferenceUtil.getSharedPreferences(context, "user", "id") + "&tbmaAddessDetail="
 					+ URLEncoder.encode(mProvice + mCity + mDistrict
 							+ getEditText(etStreet),"UTF-8")+ "&tbmaName="
@@ -186,15 +186,15 @@ public class AddressHandleActivity extends TemplateActivity implements View.OnCl
 		}else if(mp.activityType == 1){
 			// An update sends only the street as detail and takes the default flag from the
 			// checkbox.
-			json = "AppUpdateMberAddres.do?tbmaId=" + id + "&tbmaMember="
+			url = "AppUpdateMberAddres.do?tbmaId=" + id + "&tbmaMember="
 					+ SharedPreferenceUtil.getSharedPreferences(context, "user", "id")
 					+ "&tbmaAddessDetail="+ URLEncoder.encode(getEditText(etStreet),"UTF-8")
 					+ "&tbmaName="+ URLEncoder.encode(getEditText(etName),"UTF-8")
 					+ "&tbmaDefault=" + isCheck(etDefault)+"&tbmaZip="+URLEncoder.encode(getEditText(etZip),"UTF-8") + "&tbmaMobile=" + getEditText(etPhone);
 		}else if(mp.activityType == 2){
-			json = "AppDeleteMberAddres.do?tbmaId="+id;
+			url = "AppDeleteMberAddres.do?tbmaId="+id;
 		}
-		return json;
+		return url;
 	}
 	
 	private int isCheck(CheckBox view){

@@ -586,14 +586,14 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 		}
 	}
 	
-	private View initPagerItem(int resID){
+	private View initPagerItem(int position){
     	
         LayoutInflater inflater = getLayoutInflater();
         
         View v=inflater.inflate(R.layout.viewpager_header, null);
 
         ImageView imageView1 = (ImageView) v.findViewById(R.id.viewPagerChange);
-		imageLoader.displayImage(list.get(resID).getPicUrl(), imageView1, options);
+		imageLoader.displayImage(list.get(position).getPicUrl(), imageView1, options);
         
         return v;
     }
