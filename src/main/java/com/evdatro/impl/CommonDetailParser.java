@@ -14,8 +14,7 @@ public class CommonDetailParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String rows = data.getString("rows");
-		CommonDetail common = gson.fromJson(rows, CommonDetail.class);
-		return common;
+		return gson.fromJson(rows, CommonDetail.class);
 	}
 
 }

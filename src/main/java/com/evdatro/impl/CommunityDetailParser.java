@@ -14,8 +14,7 @@ public class CommunityDetailParser  implements  JsonObjectParser{
 	@Override 
 	public Object parse(JSONObject data) throws JSONException {
 		String str = data.getString("map");
-		CommunityDetail mCommunityDetail =  gson.fromJson(str.toString(), CommunityDetail.class);
-		return mCommunityDetail;
+		return gson.fromJson(str.toString(), CommunityDetail.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class DeiseaseDetialParser  implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String row = data.getString("rows");
-		DeiseaseDetial deiseaseDetial = gson.fromJson(row, DeiseaseDetial.class);
-		return deiseaseDetial;
+		return gson.fromJson(row, DeiseaseDetial.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class DoctorDetailParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String map = data.getString("map");
-		DoctorDetail doctorDetail = gson.fromJson(map,DoctorDetail.class);
-		return doctorDetail;
+		return gson.fromJson(map,DoctorDetail.class);
 	}
 
 }

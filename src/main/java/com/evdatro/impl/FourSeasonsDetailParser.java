@@ -14,8 +14,7 @@ public class FourSeasonsDetailParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String map = data.getString("map");
-		FourSeasonsDetail fSeasonsDetail = gson.fromJson(map.toString(),FourSeasonsDetail.class);
-		return fSeasonsDetail;
+		return gson.fromJson(map.toString(),FourSeasonsDetail.class);
 	}
 
 

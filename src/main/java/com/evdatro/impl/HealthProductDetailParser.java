@@ -14,8 +14,7 @@ public class HealthProductDetailParser  implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String map = data.getString("map");
-		HealthProductDetail healthproductDetail = gson.fromJson(map, HealthProductDetail.class);
-		return healthproductDetail;
+		return gson.fromJson(map, HealthProductDetail.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class HealthcoinParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String row = data.getString("rows");
-		HealthcoinMall healthcoinMall = gson.fromJson(row, HealthcoinMall.class);
-		return healthcoinMall;
+		return gson.fromJson(row, HealthcoinMall.class);
 	}
 
 }

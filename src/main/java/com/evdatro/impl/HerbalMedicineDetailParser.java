@@ -14,8 +14,7 @@ public class HerbalMedicineDetailParser     implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String row = data.getString("row");
-		HerbalMedicineDetail herbal = gson.fromJson(row, HerbalMedicineDetail.class);
-		return herbal;
+		return gson.fromJson(row, HerbalMedicineDetail.class);
 	}
 
 }

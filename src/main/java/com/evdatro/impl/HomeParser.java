@@ -14,7 +14,6 @@ public class HomeParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String str = data.getString("rows");
-		Home mHome =  gson.fromJson(str.toString(), Home.class);
-		return mHome;
+		return gson.fromJson(str.toString(), Home.class);
 	}
 }

@@ -15,8 +15,7 @@ public class InstrumentParser implements JsonObjectParser {
 	@Override
 	public Object parse(JSONObject data) throws JSONException {
 		String str = data.getString("rows");
-		Instrument mInstrument =  gson.fromJson(str.toString(), Instrument.class);
-		return mInstrument;
+		return gson.fromJson(str.toString(), Instrument.class);
 	}
 
 }

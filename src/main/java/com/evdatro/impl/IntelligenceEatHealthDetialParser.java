@@ -19,10 +19,9 @@ public class IntelligenceEatHealthDetialParser implements JsonObjectParser{
 		//健康膳食详情的rows
 		String rows = obj.getString("rows");
 		//将rows转换为健康膳食类型
-		IntelligenceEatHealthDetial healthM = gson.fromJson(rows, IntelligenceEatHealthDetial.class);
 		// A missing rows key throws JSONException above, while malformed rows text makes Gson
 		// throw an unchecked exception instead.
-		return healthM;
+		return gson.fromJson(rows, IntelligenceEatHealthDetial.class);
 	}
 
 }

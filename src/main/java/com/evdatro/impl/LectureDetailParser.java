@@ -18,8 +18,7 @@ public class LectureDetailParser implements JsonObjectParser {
 	public Object parse(JSONObject object) throws JSONException 
 	{
 		String mapObj = object.getString("rows");
-		Lecture ld = gson.fromJson(mapObj,Lecture.class);
-		return ld;
+		return gson.fromJson(mapObj,Lecture.class);
 	}
 
 }
