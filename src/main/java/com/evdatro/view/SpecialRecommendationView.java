@@ -100,20 +100,16 @@ public class SpecialRecommendationView extends LinearLayout {
 					.getContext()));		
 		
 			
-			String item1=tebie.get(0).getImage();
-			imageLoader.displayImage(item1, image1, options);
+			imageLoader.displayImage(tebie.get(0).getImage(), image1, options);
 	
 			
-			String item2=tebie.get(1).getImage();
-			imageLoader.displayImage(item2, image2, options);
+			imageLoader.displayImage(tebie.get(1).getImage(), image2, options);
 			
 			
-			String item3=tebie.get(2).getImage();
-			imageLoader.displayImage(item3, image3, options);
+			imageLoader.displayImage(tebie.get(2).getImage(), image3, options);
 			
 			
-			String item4=tebie.get(3).getImage();
-			imageLoader.displayImage(item4, image4, options);
+			imageLoader.displayImage(tebie.get(3).getImage(), image4, options);
 			
 		
 	}

@@ -525,10 +525,8 @@ public class ProductDetailActivity extends TemplateActivity implements View.OnCl
 	private void initQA(String tbsiqa) {
 		// tbsiqa holds a bare JSON array, wrapped as {"rows": ...} so QuestionAnwserParser
 		// receives an object. For example, "[{...}]" becomes {"rows":[{...}]}.
-		String s = "{\"rows\":" + tbsiqa + "}";
 		try {
-			JSONObject root;
-			root = new JSONObject(s);
+			JSONObject root = new JSONObject("{\"rows\":" + tbsiqa + "}");
 		
 			JsonObjectParser jsonParser = new QuestionAnwserParser();
 			 QAlist = (List<QuestionAnwser>) jsonParser.parse(root);
