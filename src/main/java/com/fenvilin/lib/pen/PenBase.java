@@ -86,7 +86,7 @@ public abstract class PenBase {
 		} else {
 			PenPoint ptStart = null;
 			if (lastDrawnIndex == 0) {
-				ptStart = (PenPoint) m_penPoints.get(0);
+				ptStart = m_penPoints.get(0);
 				drawRect = new Rect((int) ptStart.x, (int) ptStart.y,
 						(int) ptStart.x + 1, (int) ptStart.y + 1);
 				for (int i = 0; i < count; ++i) {
@@ -97,7 +97,7 @@ public abstract class PenBase {
 				// Steps back two points so the curve that joins the already drawn part is covered;
 				// for example, lastDrawnIndex 5 starts at point 3.
 				int start = (lastDrawnIndex - 2 > 0) ? lastDrawnIndex - 2 : 0;
-				ptStart = (PenPoint) m_penPoints.get(start);
+				ptStart = m_penPoints.get(start);
 				drawRect = new Rect((int) ptStart.x, (int) ptStart.y,
 						(int) ptStart.x, (int) ptStart.y);
 				for (int i = start + 1; i < count; ++i) {

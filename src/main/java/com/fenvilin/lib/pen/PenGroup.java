@@ -63,7 +63,7 @@ public class PenGroup extends PenBase {
 
 			PenBase pen = null;
 			if (m_penList.size() > 0) {
-				pen = (PenBase) m_penList.get(m_penList.size() - 1);
+				pen = m_penList.get(m_penList.size() - 1);
 			}
 			return pen;
 		}

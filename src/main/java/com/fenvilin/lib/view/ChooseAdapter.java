@@ -104,7 +104,7 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		// Every bind adds its view, so clearBackground reaches all rows ever shown, recycled ones
 		// included. The same view can be listed more than once.
 		mTextViews.add(text);
-		text.setText((CharSequence) getItem(position));//设置文本
+		text.setText(getItem(position));//设置文本
 		text.setTag(position);
 		if(this.mOnClickListener == null)
 		this.mOnClickListener = new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class ChooseAdapter extends ArrayAdapter<String> {
 		final int index = (Integer) view.getTag();
 		final EditText editText = new EditText(getContext());
 		// Prefill only when the row already shows entered text rather than the default label.
-		if(!getContext().getResources().getString(R.string.other).equals((CharSequence) view.getText()))
-			editText.setText((CharSequence) view.getText());
+		if(!getContext().getResources().getString(R.string.other).equals(view.getText()))
+			editText.setText(view.getText());
 		new AlertDialog.Builder(getContext()).setView(editText).setTitle(R.string.dialog_plese_input).
 		setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
 

@@ -30,7 +30,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
     @Override
     public void onResult(T result) {
         if (result != null) {
-            final BaseResponse baseResponse = (BaseResponse) result;
+            final BaseResponse baseResponse = result;
             if (baseResponse.getMessage() != null
                     && baseResponse.getMessage().length() > 0) {
                 mHandler.post(new Runnable() {
@@ -104,7 +104,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
 
             baos.close();
             is.close();
-            return (T) data;
+            return data;
         } else {
             return null;
         }
