@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.SocketException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,7 @@ public class BalanceJsonResponseHandler<T extends BaseResponse> extends JsonResp
 		{
 			// Any status other than 200 is thrown as a SocketException, so callers handle it like
 			// a network failure.
-			if (response.getStatusLine().getStatusCode() != 200)
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				throw new SocketException("Status Code : " + response.getStatusLine().getStatusCode());
 			}

@@ -167,9 +167,9 @@ public class ServerIpManager{
 			String ips = response.getIp();
 			if (ips != null)
 			{
-				// getClassIpType(1) always gives CN.
+				// getClassIpType(ISP_CN) always gives CN.
 				ipList.add(ServerIPPool.getInstance().getClassServerIp(ips,
-						getClassIpType(1), response.getServerId()));
+						getClassIpType(ISP_CN), response.getServerId()));
 			}
 
 			// Edge addresses are added after sorting, so they always come after the class server
@@ -235,7 +235,7 @@ public class ServerIpManager{
 			if (ips != null)
 			{
 				ipList.add(ServerIPPool.getInstance().getClassServerIp(ips,
-						getClassIpType(1), response.getServerId()));
+						getClassIpType(ISP_CN), response.getServerId()));
 			}
 
 			Collections.sort(ipList, mIpComparator);

@@ -12,6 +12,7 @@ import java.net.SocketException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 
@@ -20,8 +21,8 @@ public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 		LogUtil.d(this, "download start" + response);
 		if (response != null) {
 			File tempFile = new File(tempPath);
-			isConnectionEstablished = response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 206;
-			if (response.getStatusLine().getStatusCode() == 200) {
+			isConnectionEstablished = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK || response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT;
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				currentSize = 0;
 				totalSize = response.getEntity().getContentLength();
 				LogUtil.d(this, "download start" + totalSize);
@@ -36,7 +37,7 @@ public abstract class DownloadCheckFileTask extends DownloadTaskBase {
 					currentSize = totalSize;
 					progress = 100;
 				}
-			} else if (response.getStatusLine().getStatusCode() == 206) {
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 				Header contentHeader = response
 						.getFirstHeader("Content-Range");
 				if (contentHeader == null) {

@@ -17,6 +17,7 @@ import java.net.SocketException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public abstract class DownloadTaskBase implements Runnable,
 		IResponseHandler<File>, Serializable {
@@ -201,7 +202,7 @@ public abstract class DownloadTaskBase implements Runnable,
 		LogUtil.d(this, "download start" + response);
 		if (response != null) {
 			File tempFile = new File(tempPath);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				currentSize = 0;
 				totalSize = response.getEntity().getContentLength();
 				LogUtil.d(this, "download start" + totalSize);
@@ -210,7 +211,7 @@ public abstract class DownloadTaskBase implements Runnable,
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(tempFile));
 				writeHttpData(is, bos);
-			} else if (response.getStatusLine().getStatusCode() == 206) {
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 				Header contentHeader = response
 						.getFirstHeader("Content-Range");
 				if (contentHeader == null) {

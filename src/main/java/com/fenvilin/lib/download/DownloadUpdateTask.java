@@ -2,6 +2,7 @@ package com.fenvilin.lib.download;
 
 import com.fenvilin.lib.message.MessageCenter;
 import com.fenvilin.lib.update.UpdateBean;
+import com.fenvilin.lib.update.UpdateHelper;
 
 public class DownloadUpdateTask extends DownloadTaskBase {
 
@@ -34,13 +35,13 @@ public class DownloadUpdateTask extends DownloadTaskBase {
 	@Override
 	protected void onTaskFinished() {
 		// update download succeeded
-		MessageCenter.getInstance().sendMessage(300001,savePath);
+		MessageCenter.getInstance().sendMessage(UpdateHelper.MESSAGE_UPDATE_COMPLETE,savePath);
 	}
 
 	@Override
 	protected void onProgressUpdate(int newProgress) {
 		// update download progress
-		MessageCenter.getInstance().sendMessage(300002,newProgress,0,null);
+		MessageCenter.getInstance().sendMessage(UpdateHelper.MESSAGE_UPDATE_PROGRESS_UDPATE,newProgress,0,null);
 	}
 
 	@Override
@@ -49,7 +50,7 @@ public class DownloadUpdateTask extends DownloadTaskBase {
 		result.setVersion(version);
 		result.setVersionUrl(resUrl);
 		// update download failed
-		MessageCenter.getInstance().sendMessage(300003, result);
+		MessageCenter.getInstance().sendMessage(UpdateHelper.MESSAGE_UPDATE_FAILED, result);
 	}
 
 }

@@ -23,7 +23,7 @@ public class DisplayOption {
 	private FileResponseHandler.OnProgressListener progressListener; // 进度回调监听
 	private String imageFileName;// 图片文件完整名称
 	private String imageCacheName; // 图片缓存完整名称
-	private int roundRadius = 15;// 圆角半径
+	private int roundRadius = ImageLoader.DEFAULT_RADIUS;// 圆角半径
 	private boolean reload;// 强制重新下载新图片
 	private boolean compareTag = true;//是否启用比较Tag来判断当前ImageView是否已加载图片，默认启用
 	/**
