@@ -43,8 +43,8 @@ public class ServerIpManager{
 	private Comparator<ServerIp> mIpComparator = new Comparator<ServerIp>()
 	{
 
-		// While test is true, the entry with the higher success count sorts first.
-		boolean test = true;
+		// While descending is true, the entry with the higher success count sorts first.
+		boolean descending = true;
 
 		@Override
 		public int compare(ServerIp lhs, ServerIp rhs)
@@ -52,11 +52,11 @@ public class ServerIpManager{
 			// 先比较成功次数，再比较服务器与客户端网络类型是否一致
 			if (lhs.getSuccessCount() > rhs.getSuccessCount())
 			{
-				return !test ? 1 : -1;
+				return !descending ? 1 : -1;
 			}
 			if (lhs.getSuccessCount() < rhs.getSuccessCount())
 			{
-				return !test ? -1 : 1;
+				return !descending ? -1 : 1;
 			}
 			// Network type matters only when counts are equal. An entry whose type matches
 			// mNetworkType goes first, and two non-matching types count as equal.
@@ -164,11 +164,11 @@ public class ServerIpManager{
 		{
 			List<ClassServerIp> ipList = new ArrayList<ClassServerIp>();
 			// 获取班级服务器地址，如果有服务器地址，加入列表
-			String ips = response.getIp();
-			if (ips != null)
+			String ip = response.getIp();
+			if (ip != null)
 			{
 				// getClassIpType(ISP_CN) always gives CN.
-				ipList.add(ServerIPPool.getInstance().getClassServerIp(ips,
+				ipList.add(ServerIPPool.getInstance().getClassServerIp(ip,
 						getClassIpType(ISP_CN), response.getServerId()));
 			}
 
@@ -231,10 +231,10 @@ public class ServerIpManager{
 		{
 			List<ClassServerIp> ipList = new ArrayList<ClassServerIp>();
 			// 获取班级服务器地址，如果有服务器地址，加入列表
-			String ips = response.getIp();
-			if (ips != null)
+			String ip = response.getIp();
+			if (ip != null)
 			{
-				ipList.add(ServerIPPool.getInstance().getClassServerIp(ips,
+				ipList.add(ServerIPPool.getInstance().getClassServerIp(ip,
 						getClassIpType(ISP_CN), response.getServerId()));
 			}
 

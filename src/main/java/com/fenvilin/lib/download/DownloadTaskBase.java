@@ -164,7 +164,7 @@ public abstract class DownloadTaskBase implements Runnable,
 		}
 	}
 
-	protected abstract void onProgressUpdate(int Process);
+	protected abstract void onProgressUpdate(int progress);
 
 	protected abstract void onTaskDownloadError();
 

@@ -30,8 +30,8 @@ public class MessageCenter {
 		registerHandler(object.getClass(), mHandler);
 	}
 
-	public void registerHandler(Class<?> className, Handler handler) {
-		String name = className.getSimpleName();
+	public void registerHandler(Class<?> clazz, Handler handler) {
+		String name = clazz.getSimpleName();
 		registerHandler(name, handler);
 	}
 
@@ -46,9 +46,9 @@ public class MessageCenter {
 		removeHandler(object.getClass());
 	}
 
-	public void removeHandler(Class<?> name) {
-		String className = name.getSimpleName();
-		removeHandler(className);
+	public void removeHandler(Class<?> clazz) {
+		String name = clazz.getSimpleName();
+		removeHandler(name);
 	}
 
 	public void removeHandler(String name) {

@@ -38,13 +38,13 @@ public class XmlResponseHandler extends JsonResponseHandler<UpdateBean> {
 			while ((size = is.read(buf, 0, buf.length)) != -1) {
 				baos.write(buf, 0, size);
 			}
-			String json = baos.toString();
-			System.out.println(json);
+			String xml = baos.toString();
+			System.out.println(xml);
 
 			// <update><versionNum/><versionUrl/><forceUpdate/></update>
 			UpdateBean bean = new UpdateBean();
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(new StringReader(json));
+			parser.setInput(new StringReader(xml));
 			String tag = null;
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG) {

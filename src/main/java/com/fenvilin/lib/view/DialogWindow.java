@@ -503,8 +503,8 @@ public class DialogWindow extends Dialog {
             return this;
         }
 
-        public MyBuilder setMessage(final int rcDialogNotice) {
-            m_message = mContext.getResources().getString(rcDialogNotice);
+        public MyBuilder setMessage(final int messageResId) {
+            m_message = mContext.getResources().getString(messageResId);
             return this;
         }
 

@@ -115,8 +115,8 @@ public class XmlParser {
 		}
 
 		@Override
-		public void characters(char[] c, int start, int end) throws SAXException {
-			currentValue.append(c, start, end);
+		public void characters(char[] c, int start, int length) throws SAXException {
+			currentValue.append(c, start, length);
 			mStack.peek().setNodeValue(currentValue.toString());
 		}
 

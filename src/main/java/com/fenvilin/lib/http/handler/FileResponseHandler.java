@@ -47,8 +47,7 @@ public class FileResponseHandler extends ResponseHandler<File> {
 			BufferedOutputStream bos = null;
 			byte[] temp = new byte[8192];
 			int size;
-			// time of the last progress callback
-			long tempPro = System.currentTimeMillis();
+			long lastProgressTime = System.currentTimeMillis();
 			long pro = 0;
 			// This is -1 when the length is unknown, and listeners receive it unchanged.
 			long total = response.getEntity().getContentLength();
@@ -78,9 +77,9 @@ public class FileResponseHandler extends ResponseHandler<File> {
 					long current = System.currentTimeMillis();
 					// Throttled by interval in milliseconds. With interval 500, callbacks come at
 					// most every 500 ms, so the last bytes may go unreported.
-					if (current - tempPro >= mListener.interval) {
+					if (current - lastProgressTime >= mListener.interval) {
 						mListener.onProgress(pro, total);
-						tempPro = current;
+						lastProgressTime = current;
 					}
 				}
 			}

@@ -56,12 +56,12 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
                 || e instanceof UnknownServiceException) {
             msgId = R.string.err_network;
         }
-        final int i = msgId;
+        final int toastMsgId = msgId;
         // A Toast must be shown on the main thread; mHandler posts to the main looper.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mContext, i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, toastMsgId, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -110,8 +110,8 @@ public class PDFResolver {
                 // The height keeps the page's aspect ratio at the requested width. For example,
                 // width 640 on a 612x792 page gives a scale of about 1.046 and a height of 828.
                 double scale = resolverOption.getWidth() / (double) page.getWidth();
-                double zoom = scale * page.getHeight();
-                bitmap = page.renderBitmap(resolverOption.getWidth(),(int)zoom, new RectF(0,0,1,1));
+                double height = scale * page.getHeight();
+                bitmap = page.renderBitmap(resolverOption.getWidth(),(int)height, new RectF(0,0,1,1));
 
                 BitmapUtils.saveFile(bitmap,resolverOption.getPngPath());
 
