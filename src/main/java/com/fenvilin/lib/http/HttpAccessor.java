@@ -258,8 +258,6 @@ public class HttpAccessor {
             }
 
 
-            HttpEntity httpEntity = null;
-
             MultipartEntity multipartEntity = new CustomMultipartEntity(listener);
 
             for (NameObjectParam objectParam : objectParams) {
@@ -280,8 +278,7 @@ public class HttpAccessor {
                     }
                 }
             }
-            httpEntity = multipartEntity;
-            httpPost.setEntity(httpEntity);
+            httpPost.setEntity(multipartEntity);
 
             httpPost.setURI(new URI(url));
 

@@ -77,8 +77,6 @@ public class TouchEventUtil {
 	}
 
 	public static int getUnscaledArg(float x1, float y1) {
-		int unscaledArg;
-		unscaledArg = (int) (Math.atan(y1 / x1) / Math.PI * 180);
-		return unscaledArg;
+		return (int) (Math.atan(y1 / x1) / Math.PI * 180);
 	}
 }

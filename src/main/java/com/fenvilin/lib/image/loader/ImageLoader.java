@@ -187,10 +187,7 @@ public class ImageLoader {
      */
     public Bitmap tryLoadImageBlocked(DisplayOption displayOption) {
         // try to get from mem cache
-        Bitmap bitmap = mCache.getBitmap(displayOption.getImageCacheName());
-        // if not exists, return NULL
-        bitmap = bitmap == null ? null : bitmap;
-        return bitmap;
+        return mCache.getBitmap(displayOption.getImageCacheName());
     }
 
     /**
@@ -747,14 +744,12 @@ public class ImageLoader {
         }
 
         protected File getFile() {
-            File result;
             // The final path matches the file loadImage checks in mImageFolder, so the next
             // request for this image decodes from disk instead of downloading.
             FileResponseHandler handler = new FileResponseHandler(mContext, mTempFolder + '/' + mDisplayOption.getImageFileName(),
                     mImageFolder + '/' + mDisplayOption.getImageFileName());
             handler.setOnProgressListener(mDisplayOption.getProgressListener());
-            result = mAccessor.get(mDisplayOption.getUrl(), null, handler);
-            return result;
+            return mAccessor.get(mDisplayOption.getUrl(), null, handler);
         }
     }
 
