@@ -10,6 +10,7 @@ import com.evdatro.TestSupport;
 import com.fenvilin.lib.LibTestSupport;
 import com.fenvilin.lib.message.MessageCenter;
 import com.fenvilin.lib.update.UpdateBean;
+import com.fenvilin.lib.update.UpdateHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -115,10 +116,10 @@ public class DownloadTaskTest {
 			DownloadUpdateTask task = new DownloadUpdateTask("http://update.example/omhsc/omhsc_2.1.apk", "2.1", dir.getPath());
 			task.setStatus(DownloadTaskBase.DownloadStatus.QUEUED);
 			task.run();
-			TestSupport.waitFor(() -> !got.isEmpty() && got.get(got.size() - 1).what == 300001);
+			TestSupport.waitFor(() -> !got.isEmpty() && got.get(got.size() - 1).what == UpdateHelper.MESSAGE_UPDATE_COMPLETE);
 			assertEquals(dir + "/update_2.1.apk", got.get(got.size() - 1).obj);
 			assertEquals(65536, new File(dir, "update_2.1.apk").length());
-			assertEquals(300002, got.get(0).what);
+			assertEquals(UpdateHelper.MESSAGE_UPDATE_PROGRESS_UDPATE, got.get(0).what);
 			assertEquals(100, got.get(got.size() - 2).arg1);
 
 			got.clear();
@@ -126,7 +127,7 @@ public class DownloadTaskTest {
 			task.setStatus(DownloadTaskBase.DownloadStatus.QUEUED);
 			task.run();
 			TestSupport.waitFor(() -> !got.isEmpty());
-			assertEquals(300003, got.get(0).what);
+			assertEquals(UpdateHelper.MESSAGE_UPDATE_FAILED, got.get(0).what);
 			assertEquals("9", ((UpdateBean) got.get(0).obj).getVersion());
 			assertEquals("http://update.example/omhsc/omhsc_9.apk", ((UpdateBean) got.get(0).obj).getVersionUrl());
 			assertFalse(new File(dir, "update_9.apk").exists());

@@ -81,6 +81,6 @@ public class UtilsTest {
 		assertTrue(TouchEventUtil.isActionZoom(1, 0, -1, 0));
 		assertFalse(TouchEventUtil.isActionZoom(1, 1, 1, 1.2f));
 		assertTrue(TouchEventUtil.isTouchMoving(0, 0, 5, 5, 3));
-		assertTrue(TouchEventUtil.isTouchMoving(0, 0, 0, 11));
+		assertTrue(TouchEventUtil.isTouchMoving(0, 0, 0, TouchEventUtil.WAIT_DIST + 1));
 	}
 }

@@ -3,6 +3,7 @@ package com.evdatro.ui.home.selfdiagnosis;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,7 +49,7 @@ public class SelfDiagnosisActivityTest {
 		ShadowActivity.IntentForResult test = shadow.getNextStartedActivityForResult();
 		assertEquals(PsychologyActivity.class.getName(), test.intent.getComponent().getClassName());
 		// a test left without a result keeps nothing: the entry opens the test again
-		shadow.receiveResult(test.intent, 0, null);
+		shadow.receiveResult(test.intent, Activity.RESULT_CANCELED, null);
 		activity.findViewById(R.id.anti_anxiety).performClick();
 		test = shadow.getNextStartedActivityForResult();
 		assertEquals(PsychologyActivity.class.getName(), test.intent.getComponent().getClassName());
