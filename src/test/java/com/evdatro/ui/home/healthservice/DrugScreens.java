@@ -3,7 +3,6 @@ package com.evdatro.ui.home.healthservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public final class DrugScreens {
 
 	/** Taps an item of the popup now showing (unit or occasion). */
 	public static void choose(int id) {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(id).performClick();
 	}
 
