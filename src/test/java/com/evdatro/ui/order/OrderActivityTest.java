@@ -144,8 +144,7 @@ public class OrderActivityTest {
 	public void aRowOpensItsOrderDetailWhoseItemsOpenTheirProducts() throws Exception {
 		String no = buy(server, "1,3", "2,1");
 		OrderActivity activity = open();
-		ListView list = (ListView) activity.findViewById(R.id.lvOrder);
-		list.performItemClick(row(activity, R.id.lvOrder, 1, R.id.tvName), 1, 1);
+		((ListView) activity.findViewById(R.id.lvOrder)).performItemClick(row(activity, R.id.lvOrder, 1, R.id.tvName), 1, 1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, ((List<Order>) detail.getSerializableExtra("list")).size());

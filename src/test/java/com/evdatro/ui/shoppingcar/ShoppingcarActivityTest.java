@@ -154,7 +154,6 @@ public class ShoppingcarActivityTest {
 		row(activity, 1, R.id.btnSubtract).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ListView list = (ListView) activity.findViewById(R.id.lvShoppingcar);
 		TestSupport.waitFor(() -> rows(activity) == 1);// reloaded
 		assertEquals(1, cart.size());
 

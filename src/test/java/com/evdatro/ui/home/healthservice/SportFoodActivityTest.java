@@ -136,8 +136,7 @@ public class SportFoodActivityTest {
 		assertEquals(SportAdviceActivity.class.getName(), sports.intent.getComponent().getClassName());
 		assertEquals(day(0), sports.intent.getStringExtra("date"));
 		// a planned row opens its choice, to change or remove it
-		ListView lvSport = (ListView) plan.findViewById(R.id.lvSport);
-		lvSport.performItemClick(null, 0, 0);
+		((ListView) plan.findViewById(R.id.lvSport)).performItemClick(null, 0, 0);
 		Bundle sport = shadowOf(plan).getNextStartedActivityForResult().intent.getExtras();
 		assertEquals("Y 慢跑 30 45 12", sport.getString("isDelete") + " " + sport.getString("sportName") + " "
 				+ sport.getString("sportMin") + " " + sport.getString("CaloriePerMinute") + " " + sport.getString("SportId"));

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +54,7 @@ public class OrderSureActivityTest {
 
 	private static OrderSureActivity open(Intent extras) {
 		Intent intent = extras.setClass(RuntimeEnvironment.getApplication(), OrderSureActivity.class);
-		ActivityController<OrderSureActivity> controller = Robolectric.buildActivity(OrderSureActivity.class, intent);
-		return controller.setup().get();
+		return Robolectric.buildActivity(OrderSureActivity.class, intent).setup().get();
 	}
 
 	private static Shoppingcar line(String cartId, String productId, String price, String count, String type) {
