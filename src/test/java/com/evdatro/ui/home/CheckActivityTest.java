@@ -46,7 +46,7 @@ import server.RecordApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
-	private static final String FFF = "0000%s-0000-1000-8000-00805f9b34fb";
+	private static final String BLUETOOTH_BASE_UUID = "0000%s-0000-1000-8000-00805f9b34fb";
 	private static BackendServer server;
 	/** The seed user's uploads made before this test. */
 	private int before;
@@ -192,18 +192,18 @@ public class CheckActivityTest {
 	}
 
 	private static UUID uuid(String id) {
-		return UUID.fromString(String.format(FFF, id));
+		return UUID.fromString(String.format(BLUETOOTH_BASE_UUID, id));
 	}
 
 	/** The device notifies a value of its notifying characteristic. */
 	private static void notify(BluetoothGatt gatt, int... value) {
-		BluetoothGattCharacteristic fff4 = gatt.getServices().get(0).getCharacteristics().get(0);
+		BluetoothGattCharacteristic notifying = gatt.getServices().get(0).getCharacteristics().get(0);
 		byte[] bytes = new byte[value.length];
 		for (int i = 0; i < value.length; i++) {
 			bytes[i] = (byte) value[i];
 		}
-		fff4.setValue(bytes);
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, fff4);
+		notifying.setValue(bytes);
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifying);
 	}
 
 	@Test

@@ -183,8 +183,8 @@ public class OrderActivityTest {
 	/** Rows of one order share one footer; coin items are priced in coins; a stale action is refused by the server; paying takes the coins. */
 	@Test
 	public void oneFooterPerOrderAndAStaleActionIsRefused() throws Exception {
-		String two = buy(server, "1,3", "1,1");
-		String one = buy(server, "2", "1");
+		String oilAndCup = buy(server, "1,3", "1,1");
+		String meter = buy(server, "2", "1");
 		OrderActivity activity = open();
 		assertEquals(3, rows(activity));// newest first: the meter, then the oil and the cup
 		assertEquals(View.VISIBLE, row(activity, R.id.lvOrder, 0, R.id.llOrder).getVisibility());
@@ -194,15 +194,15 @@ public class OrderActivityTest {
 		assertEquals("300健康币", text(row(activity, R.id.lvOrder, 2, R.id.tvPrice)));
 		assertEquals("共2件商品 合计:￥39.9 300健康币", text(row(activity, R.id.lvOrder, 2, R.id.tvTransaction)));
 
-		stored(one).addProperty("tbsoPayStatus", "1");// paid meanwhile elsewhere
+		stored(meter).addProperty("tbsoPayStatus", "1");// paid meanwhile elsewhere
 		tap(activity, row(activity, R.id.lvOrder, 0, R.id.rlUnpay));
 		assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", stored(two).get("tbsoPayStatus").getAsString());
+		assertEquals("2", stored(oilAndCup).get("tbsoPayStatus").getAsString());
 
 		// the cup's 300 coins are more than user 1's 138; with 500 more, paying takes them
 		tap(activity, row(activity, R.id.lvOrder, 2, R.id.rlUnpay));
 		assertEquals("健康币不足", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", stored(two).get("tbsoPayStatus").getAsString());
+		assertEquals("2", stored(oilAndCup).get("tbsoPayStatus").getAsString());
 		server.person.addIntegral("1", "购物奖励", 500);
 		tap(activity, row(activity, R.id.lvOrder, 2, R.id.rlUnpay));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
