@@ -306,6 +306,4 @@ public final class DrugApi {
 		}
 		return null;
 	}
-
-	/** Page page (from 0) of rows items. */
 	}

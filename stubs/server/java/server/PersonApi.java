@@ -182,6 +182,4 @@ public final class PersonApi {
 		}
 		return out;
 	}
-
-	/** Page page (from 0) of rows items. */
 	}

@@ -137,8 +137,7 @@ public final class SearchApi {
 		return found;
 	}
 
-	/** Page {@code page} (from 0) of {@code rows} items. */
-	
+	/** The first {@code rows} items of {@code all} (at least one when there are any), as a new list. */
 	private static <T> List<T> firstRows(List<T> all, int rows) {
 		return new ArrayList<T>(all.subList(0, Math.min(all.size(), Math.max(1, rows))));
 	}

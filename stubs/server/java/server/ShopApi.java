@@ -211,8 +211,6 @@ public final class ShopApi {
 		});
 	}
 
-	/** The rows of one page (page counts from 0). */
-	
 	/** The price of one piece in the product's own currency: yuan (type 0) or health coins (type 1). */
 	private static String unitPrice(JsonObject p) {
 		return "1".equals(p.get("type").getAsString()) ? p.get("integral").getAsString() : p.get("price").getAsString();
@@ -267,7 +265,6 @@ public final class ShopApi {
 		return null;
 	}
 
-	/** Adds count pieces of a product to the user's cart (to its row when the product is there already); returns the row. */
 	/** The catalogue's product of this id (the record itself), or null: other areas list products from here. */
 	public JsonObject product(String id) {
 		return products.get(id);
@@ -278,6 +275,7 @@ public final class ShopApi {
 		return new ArrayList<JsonObject>(products.values());
 	}
 
+	/** Adds count pieces of a product to the user's cart (to its row when the product is there already); returns the row. */
 	public JsonObject addToCart(String userId, String productId, int count) {
 		for (JsonObject row : cart(userId)) {
 			if (row.get("productId").getAsString().equals(productId)) {

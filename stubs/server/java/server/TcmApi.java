@@ -157,8 +157,6 @@ public final class TcmApi {
 		return null;
 	}
 
-	/** One page: page counts from 0, rows per page (10 when absent). */
-	
 	/** {"success":true,"row":row} */
 	private static Map<String, Object> row(Object row) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
