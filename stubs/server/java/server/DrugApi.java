@@ -306,4 +306,4 @@ public final class DrugApi {
 		}
 		return null;
 	}
-	}
+}

@@ -144,4 +144,4 @@ public final class MallApi {
 	private static String firstImage(JsonObject p) {
 		return p.get("image").getAsString().split(",")[0].trim();
 	}
-	}
+}

@@ -182,4 +182,4 @@ public final class PersonApi {
 		}
 		return out;
 	}
-	}
+}
