@@ -3,6 +3,7 @@ package com.evdatro.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -296,8 +297,8 @@ public class MallActivity extends TemplateActivity implements View.OnClickListen
 			imageUris = new ArrayList<String>();
 			// An empty top list yields an adapter with zero pages.
 			if (mall.getTop().size() > 0) {
-				for (MallList mall : mall.getTop()) {
-					imageUris.add(mall.getImage());
+				for (MallList mallList : mall.getTop()) {
+					imageUris.add(mallList.getImage());
 				}
 			}
 			// A new adapter is set on every response. Page positions match mall.getTop() order,
@@ -343,7 +344,7 @@ public class MallActivity extends TemplateActivity implements View.OnClickListen
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 		// A background drawable is needed for outside touches to dismiss a PopupWindow on older
 		// platform versions. A zero-colour ColorDrawable keeps the background transparent.
-		PopTelephone.setBackgroundDrawable(new ColorDrawable(0));
+		PopTelephone.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		PopTelephone.setOutsideTouchable(true);
 		TelephoneView.findViewById(R.id.btnCancle).setOnClickListener(this);
 		TelephoneView.findViewById(R.id.btnSure).setOnClickListener(this);

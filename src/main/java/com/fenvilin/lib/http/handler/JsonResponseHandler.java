@@ -30,7 +30,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
     @Override
     public void onResult(T result) {
         if (result != null) {
-            final BaseResponse baseResponse = (BaseResponse) result;
+            final BaseResponse baseResponse = result;
             if (baseResponse.getMessage() != null
                     && baseResponse.getMessage().length() > 0) {
                 mHandler.post(new Runnable() {
@@ -56,12 +56,12 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
                 || e instanceof UnknownServiceException) {
             msgId = R.string.err_network;
         }
-        final int i = msgId;
+        final int toastMsgId = msgId;
         // A Toast must be shown on the main thread; mHandler posts to the main looper.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mContext, i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, toastMsgId, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -104,7 +104,7 @@ public class JsonResponseHandler<T extends BaseResponse> extends ResponseHandler
 
             baos.close();
             is.close();
-            return (T) data;
+            return data;
         } else {
             return null;
         }
