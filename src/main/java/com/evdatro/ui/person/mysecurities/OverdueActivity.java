@@ -18,7 +18,6 @@ import com.evdatro.view.AbPullListView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -113,30 +112,9 @@ public class OverdueActivity extends TemplateActivity
 			MySecuritiesList.addAll((List<MySecurities>) mp.messageInfo);
 			for (MySecurities my : MySecuritiesList) 
 			{
-				// Only status "1" is considered. A finish time that fails to parse skips that
-				// coupon, and only a stack trace records it.
-				if (my.getStatus().equals("1"))
+				if (isOverdue(my))
 				{
-					String finishtime=my.getFinishTime();
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date finishdate = null;
-					try 
-					{
-						finishdate = sdf.parse(finishtime);
-						long finish = finishdate.getTime();
-						long now = System.currentTimeMillis();
-						// Counts as overdue only when now is strictly after finish. UnuseActivity
-						// keeps now <= finish, so the two tests never overlap.
-						if (now > finish)
-						{
-							OverdueList.add(my);
-						}
-						System.out.println("finish=" + finish+" "+"now=" + now);
-					} 
-					catch (ParseException e) 
-					{
-						e.printStackTrace();
-					}
+					OverdueList.add(my);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -208,6 +186,10 @@ public class OverdueActivity extends TemplateActivity
 		return urlString;
 	}
 	
+	/**
+	 * Only status "1" is considered. A finish time that fails to parse skips that coupon, and
+	 * only a stack trace records it.
+	 */
 	private boolean isOverdue(MySecurities my)
 	{
 		if (!my.getStatus().equals("1"))
@@ -216,8 +198,12 @@ public class OverdueActivity extends TemplateActivity
 		}
 		try
 		{
-			Date finishdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(my.getFinishTime());
-			return System.currentTimeMillis() > finishdate.getTime();
+			long finish = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(my.getFinishTime()).getTime();
+			long now = System.currentTimeMillis();
+			System.out.println("finish=" + finish+" "+"now=" + now);
+			// Counts as overdue only when now is strictly after finish. UnuseActivity keeps
+			// now <= finish, so the two tests never overlap.
+			return now > finish;
 		}
 		catch (ParseException e)
 		{

@@ -18,7 +18,6 @@ import com.evdatro.view.AbPullListView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -113,30 +112,9 @@ public class UnuseActivity extends TemplateActivity
 			MySecuritiesList.addAll((List<MySecurities>) mp.messageInfo);
 			for (MySecurities my : MySecuritiesList) 
 			{
-				// Coupons with any other status are never shown here. An unparseable finish time
-				// drops the coupon.
-				if (my.getStatus().equals("1"))
+				if (isUnused(my))
 				{
-					String finishtime=my.getFinishTime();
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date finishdate = null;
-					try 
-					{
-						finishdate = sdf.parse(finishtime);
-						long finish = finishdate.getTime();
-						long now = System.currentTimeMillis();
-						// A coupon whose finish time equals now still counts as usable. Overdue
-						// requires now > finish.
-						if (now <= finish)
-						{
-							UnuseList.add(my);
-						}
-						System.out.println("finish=" + finish+" "+"now=" + now);
-					} 
-					catch (ParseException e) 
-					{
-						e.printStackTrace();
-					}
+					UnuseList.add(my);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -146,19 +124,11 @@ public class UnuseActivity extends TemplateActivity
 		{
 			List<MySecurities> more = (List<MySecurities>) mp.messageInfo;
 			MySecuritiesList.addAll(more);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			for (MySecurities my : more)
 			{
-				try
+				if (isUnused(my))
 				{
-					if (my.getStatus().equals("1") && System.currentTimeMillis() <= sdf.parse(my.getFinishTime()).getTime())
-					{
-						UnuseList.add(my);
-					}
-				}
-				catch (ParseException e)
-				{
-					e.printStackTrace();
+					UnuseList.add(my);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -214,6 +184,32 @@ public class UnuseActivity extends TemplateActivity
 					"&preferenId=" + preferenId;
 		}
 		return urlString;
+	}
+	
+	/**
+	 * Coupons with any other status than "1" are never shown here. An unparseable finish time
+	 * drops the coupon.
+	 */
+	private boolean isUnused(MySecurities my)
+	{
+		if (!my.getStatus().equals("1"))
+		{
+			return false;
+		}
+		try
+		{
+			long finish = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(my.getFinishTime()).getTime();
+			long now = System.currentTimeMillis();
+			System.out.println("finish=" + finish+" "+"now=" + now);
+			// A coupon whose finish time equals now still counts as usable. Overdue requires
+			// now > finish.
+			return now <= finish;
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+			return false;
+		}
 	}
 	
 	@Override
