@@ -101,13 +101,9 @@ public class MemoryFutureCache {
         Future<Bitmap> future = cache.get(id);
         if(future != null) {
             try {
-                // This blocks until the future completes. An interrupted or failed future is still
-                // removed from cache below.
-                Bitmap bitmap = future.get();
-                if (bitmap != null) {
-                    size -= getSizeInBytes(bitmapCache.remove(id));
-                    bitmapCache.remove(id);
-                }
+                // This blocks until the future completes, so its bitmap is counted and dropped
+                // below. An interrupted or failed future is still removed from cache.
+                future.get();
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {
             }
