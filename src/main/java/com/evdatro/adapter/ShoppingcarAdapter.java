@@ -169,7 +169,6 @@ public class ShoppingcarAdapter extends BaseAdapter {
 			// Photo holds comma-separated URLs and only the first is displayed. For example,
 			// "a.jpg, b.jpg" shows "a.jpg" after trimming.
 			String[] arrayImage = list.get(position).getPhoto().split("\\,");
-			this.listPhoto.clear();
 			for (int i = 0; i < arrayImage.length; i++) {
 				this.listPhoto.add(new ViewPagerInfo(arrayImage[i].trim(), ""));
 			}
@@ -185,11 +184,8 @@ public class ShoppingcarAdapter extends BaseAdapter {
 
 			public void onClick(View v) {
 				// When checked, the row reports price × quantity, e.g. 12.5 × 2 = 25.0. When
-				// unchecked, it reports price × 0.
-				if (holderCopy.cbDot.isChecked() && holderCopy.etNum.getText().toString().trim().length() == 0) {
-					((ShoppingcarActivity) context).setTotalMoney(position,
-							getmoneyItem(Double.valueOf(list.get(position).getPrice()), 0));
-				} else if (holderCopy.cbDot.isChecked()) {
+				// unchecked, or checked with the quantity cleared, it reports price × 0.
+				if (holderCopy.cbDot.isChecked() && holderCopy.etNum.getText().toString().trim().length() > 0) {
 					((ShoppingcarActivity) context).setTotalMoney(position,
 							getmoneyItem(Double.valueOf(list.get(position)	
 									.getPrice()), Double.valueOf(holderCopy.etNum  
