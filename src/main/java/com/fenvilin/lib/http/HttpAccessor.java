@@ -298,10 +298,10 @@ public class HttpAccessor {
 
 
     /**
-     * Created lazily once and shared by every instance through the static field. Synchronization
-     * ensures concurrent first calls build only one client.
+     * Created lazily once and shared by every instance through the static field. Locking the class
+     * ensures concurrent first calls, from any instances, build only one client.
      */
-    protected synchronized HttpClient getHttpClient() {
+    protected HttpClient getHttpClient() {
         synchronized (HttpAccessor.class) {
         if (mHttpClient == null) {
             HttpParams params = new BasicHttpParams();
