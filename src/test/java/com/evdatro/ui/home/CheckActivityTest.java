@@ -133,8 +133,10 @@ public class CheckActivityTest {
 		assertEquals(R.drawable.m_normal, level(activity, R.id.ivBloodsugar));
 		enter(activity, R.id.tvBloodpress, 4, R.id.etHeight, "120", R.id.etLow, "80", R.id.etHeartpermin, "72");
 		assertEquals(R.drawable.m_normal, level(activity, R.id.ivBloodpressure));
-		// as the screen sends them: dbp carries the first field (收缩压), sbp the second
-		assertEquals("temperature value=37.4;empty value=5.6;meal value=9.0;pressure dbp=120 sbp=80 pulse=72;", uploads());
+		// as the screen sends them: dbp carries the first field (收缩压), sbp the second; the two
+		// glucose uploads go out at once and may reach the server in either order
+		assertEquals("temperature value=37.4;empty value=5.6;meal value=9.0;pressure dbp=120 sbp=80 pulse=72;",
+				uploads().replace("meal value=9.0;empty value=5.6;", "empty value=5.6;meal value=9.0;"));
 		// steps stay on the phone: the ring shows the share of the target
 		enter(activity, R.id.sports, 0, R.id.step_numbers, "4500", R.id.target, "6000");
 		assertEquals("75%", text(activity, R.id.time));
