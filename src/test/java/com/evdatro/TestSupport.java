@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -62,6 +64,25 @@ public final class TestSupport {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			return dialog == null || !dialog.isShowing();
 		});
+	}
+
+	/** The addresses that the app calls while run runs, one a line, as BaseHttpClient prints them ("url---->..."). */
+	public static String calledUrls(Runnable run) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			run.run();
+		} finally {
+			System.setOut(out);
+		}
+		StringBuilder urls = new StringBuilder();
+		for (String line : printed.toString().split("\n")) {
+			if (line.startsWith("url---->")) {
+				urls.append(line.substring("url---->".length())).append('\n');
+			}
+		}
+		return urls.toString();
 	}
 
 	/** Pulls a pull list or grid down past its header and lets go, as the user's gesture does: a refresh. */

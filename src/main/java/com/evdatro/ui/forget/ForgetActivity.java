@@ -19,6 +19,7 @@ import com.evdatro.util.ToastSingle;
 import org.json.JSONException;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 public class ForgetActivity extends TemplateActivity implements
 		View.OnClickListener {
@@ -136,10 +137,11 @@ public class ForgetActivity extends TemplateActivity implements
 			return "getmodifySmsVal.do?cellphone="
 					+ URLEncoder.encode(getEditText(etAccount), "UTF-8");
 		} else if (mp.activityType == 2) {
+			// 密码放在 POST 表单里发送，不出现在网址中
+			mp.stringParams = Collections.singletonMap("password", getEditText(etPwd));
 			return "appModifyPassWord.do?cellphone="
 					+ URLEncoder.encode(getEditText(etAccount), "UTF-8")
-					+ "&password="
-					+ URLEncoder.encode(getEditText(etPwd), "UTF-8") + "&rand="
+					+ "&rand="
 					+ URLEncoder.encode(getEditText(etCode), "UTF-8");
 		}
 		return null;

@@ -23,6 +23,7 @@ import com.evdatro.view.SystemBarTintManager;
 import org.json.JSONException;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 public class LoginActivity extends TemplateActivity implements View.OnClickListener {
 
@@ -146,9 +147,10 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 	@Override
 	protected String prepareURL(MessageParameter mp) throws Exception {
 		if (mp.activityType == 0) {
+			// 密码放在 POST 表单里发送，不出现在网址中
+			mp.stringParams = Collections.singletonMap("userPass", getEditText(etPwd));
 			return "queryUserInfoWithUserNamePass.do" + "?srcFlag=2"
-					+ "&userName=" + URLEncoder.encode(getEditText(etAccount), "UTF-8") + "&userPass="
-					+ URLEncoder.encode(getEditText(etPwd), "UTF-8");
+					+ "&userName=" + URLEncoder.encode(getEditText(etAccount), "UTF-8");
 		}
 		return null;
 	}

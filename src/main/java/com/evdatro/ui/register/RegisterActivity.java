@@ -18,6 +18,7 @@ import com.evdatro.util.IsMobile;
 import com.evdatro.util.ToastSingle;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import org.json.JSONException;
 
@@ -138,7 +139,9 @@ public class RegisterActivity extends TemplateActivity implements View.OnClickLi
 		if (mp.activityType == 1) {
 			url = "getSmsVal.do?cellphone="+URLEncoder.encode(getEditText(etAccount), "UTF-8");
 		}else if(mp.activityType==2){
-			url = "addNewUser.do?srcFlag=2&username="+URLEncoder.encode(getEditText(etAccount), "UTF-8")+"&password="+URLEncoder.encode(getEditText(etPwd), "UTF-8")+"&rand="+URLEncoder.encode(getEditText(etCode), "UTF-8")+"&realName="+URLEncoder.encode(getEditText(et_name), "UTF-8");
+			url = "addNewUser.do?srcFlag=2&username="+URLEncoder.encode(getEditText(etAccount), "UTF-8")+"&rand="+URLEncoder.encode(getEditText(etCode), "UTF-8")+"&realName="+URLEncoder.encode(getEditText(et_name), "UTF-8");
+			// 密码放在 POST 表单里发送，不出现在网址中
+			mp.stringParams = Collections.singletonMap("password", getEditText(etPwd));
 		}
 		return url;
 	}

@@ -56,8 +56,11 @@ public class ForgetActivityTest {
 		// + and & are sent as typed
 		type(activity, R.id.etPwd, "new+pass&1");
 		type(activity, R.id.etPwd2, "new+pass&1");
-		activity.findViewById(R.id.btnRegister).performClick();
-		TestSupport.waitFor(activity::isFinishing);
+		// the password goes in the form body, not in the address
+		assertFalse(TestSupport.calledUrls(() -> {
+			activity.findViewById(R.id.btnRegister).performClick();
+			TestSupport.waitFor(activity::isFinishing);
+		}).contains("password="));
 
 		LoginActivity old = login("123456");
 		TestSupport.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package com.evdatro.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -47,9 +49,9 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordStoresTheUserAndCloses() {
-		LoginActivity activity = login("13800000001", "123456");
-		TestSupport.waitFor(activity::isFinishing);
-		SharedPreferences user = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+		// the password goes in the form body, not in the address
+		assertFalse(TestSupport.calledUrls(() -> TestSupport.waitFor(login("13800000001", "123456")::isFinishing)).contains("123456"));
+		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 		assertEquals("1", user.getString("id", ""));
 		assertEquals("张三", user.getString("name", ""));
 		assertEquals("172", user.getString("height", ""));

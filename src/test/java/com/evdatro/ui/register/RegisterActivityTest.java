@@ -1,6 +1,7 @@
 package com.evdatro.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,11 @@ public class RegisterActivityTest {
 		TestSupport.waitForReply();
 		type(activity, R.id.etCode, server.account.smsFor("13900000002"));
 		type(activity, R.id.etPwd, "secret");
-		activity.findViewById(R.id.btnRegister).performClick();
-		TestSupport.waitFor(activity::isFinishing);
+		// the password goes in the form body, not in the address
+		assertFalse(TestSupport.calledUrls(() -> {
+			activity.findViewById(R.id.btnRegister).performClick();
+			TestSupport.waitFor(activity::isFinishing);
+		}).contains("secret"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -16,7 +16,7 @@ import com.evdatro.util.MainApplication;
 import com.evdatro.util.SharedPreferenceUtil;
 import com.evdatro.util.ToastSingle;
 
-import java.net.URLEncoder;
+import java.util.HashMap;
 
 import org.json.JSONException;
 
@@ -98,7 +98,12 @@ public class ChangePWDActivity extends TemplateActivity implements View.OnClickL
 	protected String prepareURL(MessageParameter mp) throws Exception {
 		String url =null;
 		if (mp.activityType == 0) {
-			url = "AppOldPassWordModifypwd.do?userId="+SharedPreferenceUtil.getSharedPreferences(context, "user", "id")+"&oldpowd="+URLEncoder.encode(getEditText(etOld), "UTF-8")+"&userNewPwd="+URLEncoder.encode(getEditText(etNew), "UTF-8")+"&userNewPwd1="+URLEncoder.encode(getEditText(etNew2), "UTF-8");
+			url = "AppOldPassWordModifypwd.do?userId="+SharedPreferenceUtil.getSharedPreferences(context, "user", "id");
+			// 密码放在 POST 表单里发送，不出现在网址中
+			mp.stringParams = new HashMap<String, String>();
+			mp.stringParams.put("oldpowd", getEditText(etOld));
+			mp.stringParams.put("userNewPwd", getEditText(etNew));
+			mp.stringParams.put("userNewPwd1", getEditText(etNew2));
 		}
 		return url;
 	}

@@ -56,8 +56,12 @@ public class ChangePWDActivityTest {
 		assertEquals("123456", server.account.user("1").get("password").getAsString());
 
 		type(activity, R.id.etOld, "123456");
-		activity.findViewById(R.id.btnChange).performClick();
-		TestSupport.waitFor(activity::isFinishing);
+		// the passwords go in the form body, not in the address
+		String urls = TestSupport.calledUrls(() -> {
+			activity.findViewById(R.id.btnChange).performClick();
+			TestSupport.waitFor(activity::isFinishing);
+		});
+		assertFalse(urls, urls.contains("123456") || urls.contains("654321"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", ""));
 		Intent next = shadowOf(activity).getNextStartedActivity();
