@@ -55,6 +55,48 @@ public class NewDoctorActivity extends BaseWidgetActivity {
 		wvDetail.setWebChromeClient(m_chromeClient);
 		settings.setPluginState(WebSettings.PluginState.ON);// 设置视频播放
 		settings.setUseWideViewPort(true);
+		// 添加js调用的接口：在载入页面之前添加，首个页面即可调用
+		wvDetail.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void getUserID(String userid) {
+				// The value is expected as "id,type". Without a comma, param[1] throws.
+				String[] param = userid.split(",");
+				NewDoctorActivity.this.id = param[0];
+				NewDoctorActivity.this.type = param[1];
+				Log.d("text", "Android调用了js方法");
+				// The bridge method runs off the UI thread. The handler was created on the
+				// main thread, so WebView calls are posted back there.
+				handler.post(new Runnable() {
+					public void run() {
+						// jsFunc receives the user id only while the WebView is showing a page
+						// under PRE_URL.
+						String currentUrl = wvDetail.getUrl();
+						if (currentUrl == null
+								|| !currentUrl.startsWith(String.valueOf(URLFactory.PRE_URL))) {
+							return;
+						}
+						// 如果用户没有登陆，跳转到登陆界面
+							if (SharedPreferenceUtil.judgeEmptySharedPreferences(
+									context, "user", "id")) {
+								startIntentClass(LoginActivity.class);
+							} else {
+								// 参数ID和TYPE从js方法中获得
+								argument = "{\"userid\":"
+										+ jsString(String.valueOf(SharedPreferenceUtil
+												.getSharedPreferences(context,
+														"user", "id")))
+										+ ",\"ID\":" + jsString(NewDoctorActivity.this.id) + ",\"TYPE\":" + jsString(NewDoctorActivity.this.type) + "}";
+								// Calls jsFunc with an object literal, e.g.
+								// jsFunc({"userid":"42","ID":"7","TYPE":"1"}).
+								wvDetail.loadUrl("javascript:jsFunc("
+										+ argument + ")");
+
+							}
+						} 
+				});
+			}
+			// 将对象名字设为OMHSC
+		}, "OMHSC");
 		wvDetail.loadUrl(URLFactory.PRE_URL + "xhys/AppFindGoodDoctor_home.do");
 		wvDetail.setWebViewClient(new HarlanWebViewClient());
 
@@ -122,48 +164,6 @@ public class NewDoctorActivity extends BaseWidgetActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			// 添加js调用的接口
-			wvDetail.addJavascriptInterface(new Object() {
-				@JavascriptInterface
-				public void getUserID(String userid) {
-					// The value is expected as "id,type". Without a comma, param[1] throws.
-					String[] param = userid.split(",");
-					NewDoctorActivity.this.id = param[0];
-					NewDoctorActivity.this.type = param[1];
-					Log.d("text", "Android调用了js方法");
-					// The bridge method runs off the UI thread. The handler was created on the
-					// main thread, so WebView calls are posted back there.
-					handler.post(new Runnable() {
-						public void run() {
-							// jsFunc receives the user id only while the WebView is showing a page
-							// under PRE_URL.
-							String currentUrl = wvDetail.getUrl();
-							if (currentUrl == null
-									|| !currentUrl.startsWith(String.valueOf(URLFactory.PRE_URL))) {
-								return;
-							}
-							// 如果用户没有登陆，跳转到登陆界面
-								if (SharedPreferenceUtil.judgeEmptySharedPreferences(
-										context, "user", "id")) {
-									startIntentClass(LoginActivity.class);
-								} else {
-									// 参数ID和TYPE从js方法中获得
-									argument = "{\"userid\":"
-											+ jsString(String.valueOf(SharedPreferenceUtil
-													.getSharedPreferences(context,
-															"user", "id")))
-											+ ",\"ID\":" + jsString(NewDoctorActivity.this.id) + ",\"TYPE\":" + jsString(NewDoctorActivity.this.type) + "}";
-									// Calls jsFunc with an object literal, e.g.
-									// jsFunc({"userid":"42","ID":"7","TYPE":"1"}).
-									wvDetail.loadUrl("javascript:jsFunc("
-											+ argument + ")");
-
-								}
-							} 
-					});
-				}
-				// 将对象名字设为OMHSC
-			}, "OMHSC");
 		}
 
 		// 加载资源文件

@@ -71,7 +71,7 @@ public class NewDoctorActivityTest {
 		assertTrue(client.shouldOverrideUrlLoading(view, doctor));
 		assertEquals(doctor, web.getLastLoadedUrl());
 		assertTrue(page(doctor).contains("OMHSC.getUserID('1,1')"));
-		client.onPageFinished(view, doctor);
+		// the bridge is there before the page has finished loading: the first page can call it
 		// no user: the login opens; a user: the page's jsFunc gets the user, the doctor and the type
 		askForUser(web, "1,1");
 		assertEquals("com.evdatro.ui.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
