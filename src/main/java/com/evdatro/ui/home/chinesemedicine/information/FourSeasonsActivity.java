@@ -200,16 +200,17 @@ public class FourSeasonsActivity extends TemplateActivity implements View.OnClic
     @Override
     protected void parseResponseData(MessageParameter mp) throws JSONException {
         if(mp.activityType == 0){
-            if(type == 0){
+            // 应答放入发出请求时的标签页的列表（arg1 由 prepareURL 记下）
+            if(mp.message.arg1 == 0){
                 SpringList.addAll((List<FourSeasons>)mp.messageInfo);
                 SpringAdapter.notifyDataSetChanged();
-            } else if(type == 1){
+            } else if(mp.message.arg1 == 1){
                 SummerList.addAll((List<FourSeasons>)mp.messageInfo);
                 SummerAdapter.notifyDataSetChanged();
-            } else if(type == 2){
+            } else if(mp.message.arg1 == 2){
                 AutumnList.addAll((List<FourSeasons>) mp.messageInfo);
                 AutumnAdapter.notifyDataSetChanged();
-            } else if(type == 3){
+            } else if(mp.message.arg1 == 3){
                 WinterList.addAll((List<FourSeasons>)mp.messageInfo);
                 WinterAdapter.notifyDataSetChanged();
             }
@@ -245,6 +246,7 @@ public class FourSeasonsActivity extends TemplateActivity implements View.OnClic
     protected String prepareURL(MessageParameter mp) throws Exception {
         String url = null;
         if(mp.activityType == 0){
+            mp.message.arg1 = type;
             url = "AppHealthInformationHome.do?page=" + page + "&rows=" + rows + "&type=" + type;
         }
         return url;

@@ -199,16 +199,17 @@ public class RecommendationActivity extends TemplateActivity implements View.OnC
     @Override
     protected void parseResponseData(MessageParameter mp) throws JSONException {
         if(mp.activityType == 0){
-            if(type == 0){
+            // 应答放入发出请求时的标签页的列表（arg1 由 prepareURL 记下）
+            if(mp.message.arg1 == 0){
                 VegetablesList.addAll((List<Recommendation>)mp.messageInfo);
                 VegetablesAdater.notifyDataSetChanged();
-            } else if(type == 1){
+            } else if(mp.message.arg1 == 1){
                 FruitsList.addAll((List<Recommendation>)mp.messageInfo);
                 FruitsAdater.notifyDataSetChanged();
-            } else if(type == 2){
+            } else if(mp.message.arg1 == 2){
                 MeatList.addAll((List<Recommendation>)mp.messageInfo);
                 MeatAdater.notifyDataSetChanged();
-            } else if(type == 3){
+            } else if(mp.message.arg1 == 3){
                 CropList.addAll((List<Recommendation>)mp.messageInfo);
                 CropAdater.notifyDataSetChanged();
             }
@@ -244,6 +245,7 @@ public class RecommendationActivity extends TemplateActivity implements View.OnC
     protected String prepareURL(MessageParameter mp) throws Exception {
         String url = null;
         if(mp.activityType == 0){
+            mp.message.arg1 = type;
             url = "AppHealthFoodList.do?page=" + page + "&rows=" + rows + "&type=" + type;
         }
         return url;

@@ -81,7 +81,8 @@ public class FourSeasonsActivityTest {
 		assertEquals(FourSeasonsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("i5", detail.getStringExtra("id"));
 
-		// 回到春季：重新加载，不重复
+		// 回到春季：重新加载，不重复；紧接在前点的夏季，其应答不混入春季
+		activity.findViewById(R.id.tvSummer).performClick();
 		activity.findViewById(R.id.tvSpring).performClick();
 		TestSupport.waitForReply();
 		assertEquals("春季养肝正当时;春捂秋冻有道理;", titles(lv));

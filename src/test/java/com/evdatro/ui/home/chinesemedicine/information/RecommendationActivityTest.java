@@ -46,6 +46,8 @@ public class RecommendationActivityTest {
 		assertEquals("菠菜;", FourSeasonsActivityTest.titles(lv));
 		FourSeasonsActivityTest.assertTabsRead(activity, R.id.tvVegetables, R.id.tvFruits, R.id.tvMeat, R.id.tvCrop);
 
+		// 点水果又马上点肉类：水果的应答不混入肉类
+		activity.findViewById(R.id.tvFruits).performClick();
 		activity.findViewById(R.id.tvMeat).performClick();
 		TestSupport.waitForReply();
 		assertEquals("羊肉;", FourSeasonsActivityTest.titles(lv));
