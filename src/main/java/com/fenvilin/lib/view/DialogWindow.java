@@ -163,7 +163,17 @@ public class DialogWindow extends Dialog {
         removeDialogTopOfList();
         super.dismiss();
         m_isDismissCalled = false;
-        getWindow().setType(128);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+    }
+
+    /**
+     * The window was removed without dismiss(), as when its activity finished while it showed: its
+     * entry leaves the stack, so the stack neither keeps it nor pops it later.
+     */
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!m_isDismissCalled)
+            m_dialogList.remove(this);
     }
 
     /**
