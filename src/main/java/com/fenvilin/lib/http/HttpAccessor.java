@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -89,25 +90,26 @@ public class HttpAccessor {
                     }
                 } else {
                     // Every pair gets a leading '&', and the first one is swapped for '?' below.
-                    // For example, a=1 and b=2 give "&a=1&b=2", which becomes "?a=1&b=2". Values
-                    // are appended unencoded.
-                    sbUrl.append('&').append(objectParam.name).append('=')
-                            .append(String.valueOf(objectParam.object));
+                    // For example, a=1 and b=2 give "&a=1&b=2", which becomes "?a=1&b=2".
+                    // Names and values are URL-encoded as UTF-8, so "&", "=", "+", "#" and "%"
+                    // in a value arrive as given.
+                    sbUrl.append('&').append(URLEncoder.encode(objectParam.name, "UTF-8")).append('=')
+                            .append(URLEncoder.encode(String.valueOf(objectParam.object), "UTF-8"));
                 }
             }
             if (sbUrl.length() > 0) {
                 sbUrl.replace(0, 1, "?");
-                url += sbUrl.toString();
             }
 
             // Rebuilding through the multi-argument URI constructor quotes illegal characters, so
             // "a b" in the path or query becomes "a%20b" instead of failing. Passing null as the
-            // fragment drops any "#..." part.
+            // fragment drops any "#..." part. The encoded parameters are added after that, so they
+            // are not quoted a second time.
             URL strUrl = new URL(url);
             URI uri = new URI(strUrl.getProtocol(),
                     strUrl.getUserInfo(), strUrl.getHost(), strUrl.getPort(),
                     strUrl.getPath(), strUrl.getQuery(), null);
-            httpGet.setURI(uri);
+            httpGet.setURI(new URI(uri + sbUrl.toString()));
 
             HttpResponse response = this.getHttpClient().execute(httpGet);
             result = handler.handleResponse(response);

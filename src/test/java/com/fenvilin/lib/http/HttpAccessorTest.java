@@ -86,13 +86,17 @@ public class HttpAccessorTest {
 	}
 
 	@Test
-	public void getAndPostSendTheFieldsAsParametersAndTheHeadersAsHeaders() {
+	public void getAndPostSendTheFieldsAsParametersAndTheHeadersAsHeaders() throws Exception {
 		String url = server.url() + "app/queryUserInfoWithUserNamePass.do";
 		Reply reply = new HttpAccessor().get(url, new Login("123456"), new Handler<Reply>(Reply.class));
 		assertTrue(reply.getSuccess());
 		assertEquals("GET", sent.getRequestLine().getMethod());
 		assertEquals("t1", sent.getFirstHeader("X-Token").getValue());
 		assertEquals("pad", sent.getFirstHeader("X-Device").getValue());
+		// a value with & = + # and % reaches the server as given
+		new HttpAccessor().get(url, new Login("1&b=2+3#4%41"), new Handler<Reply>(Reply.class));
+		String query = sent.getRequestLine().getUri().replaceAll(".*\\?", "");
+		assertEquals("1&b=2+3#4%41", URLDecoder.decode(query.replaceAll(".*userPass=([^&]*).*", "$1"), "UTF-8"));
 
 		reply = new HttpAccessor().post(url, new Login("wrong"), new Handler<Reply>(Reply.class));
 		assertFalse(reply.getSuccess());
